@@ -1,0 +1,124 @@
+package cylenor;
+
+import java.util.ArrayList;
+import java.util.StringTokenizer;
+
+/**
+ * Contient les donnés concernant une news
+ */
+public class InfosNews {
+    
+    /**
+     * Public fields, set directly by loadFromText.
+     */
+    public String titre;
+    public String auteur;
+    public String date;
+    public String contenu;
+
+    /**
+     * Sits between the four fields of a news item inside its <s> tag.
+     */
+    static String SEPARATEUR = "/!/";
+
+    /**
+     * Constructeur vide
+     */
+    public InfosNews(){
+
+    }
+
+    /**
+     * Constructeur classique
+     * @param pTitre titre de la news
+     * @param pAuteur auteur de la news
+     * @param pDate date de publication
+     * @param pContenu contenu de la news
+     */
+    public InfosNews(String pTitre, String pAuteur, String pDate, String pContenu){
+        titre = pTitre;
+        auteur = pAuteur;
+        date = pDate;
+        contenu = pContenu;
+    }
+
+    /**
+     * représente l'instance sous forme de String compréhensible par le
+     * serveur CyleNor
+     * @return l'instance de InfosNews sous forme de String
+     */
+    public String createText(){
+        StringBuilder build = new StringBuilder("");
+        // Produces <in><s>titre/!/auteur/!/date/!/contenu</s></in>, with the separator between
+        // fields and none after contenu.
+        build.append("<in>");
+        build.append("<s>");
+        build.append(titre).append(SEPARATEUR);
+        build.append(auteur).append(SEPARATEUR);
+        build.append(date).append(SEPARATEUR);
+        build.append(contenu);
+        build.append("</s>");
+        build.append("</in>");
+        return build.toString();
+    }
+
+    /**
+     * Créé une instance d'InfosNews à l'aide des données reçues
+     * du serveur
+     * @param pText texte créé à l'aide createText()
+     * @return une instance d'InfosNews associées aux données reçues
+     */
+    public static InfosNews loadFromText(String pText){
+        InfosNews rep = new InfosNews();
+        // Only the first <s> tag is read. If there is none, get(0) throws
+        // IndexOutOfBoundsException.
+        String balise = (String) Balises.getBalises(pText, "s").get(0);
+        StringTokenizer st = new StringTokenizer(balise, SEPARATEUR);
+        // The fields are read by position in the order createText writes them. Fewer than four
+        // tokens makes nextToken throw NoSuchElementException.
+        rep.titre = st.nextToken();
+        rep.auteur = st.nextToken();
+        rep.date = st.nextToken();
+        rep.contenu = st.nextToken();
+        return rep;
+    }
+
+    /**
+     * Changé la liste d'instancs d'InfosNews en un String
+     * @param pInfosSalles liste de InfosNews
+     * @return un String représentant la liste de InfosNews
+     */
+    public static String createFromText(ArrayList<InfosNews> pInfosSalles){
+        // The entries are joined with no separator. loadsFromText splits them back by their <in>
+        // tags.
+        int controle = InfosConnecte.controleFlux;
+        StringBuilder build = new StringBuilder("");
+        for (int i=0; i<pInfosSalles.size(); i++) {
+            build.append(pInfosSalles.get(i).createText());
+            if (controle != 0) {
+                break;
+            }
+        }
+        return build.toString();
+    }
+
+    /**
+     * Permet de créé une liste d'instances d'InfosNews à l'aide des données
+     * reçues du serveur
+     * @param pText tet créé par createText()
+     * @return une liste d'instances d'InfosNews
+     */
+    public static ArrayList<InfosNews> loadsFromText(String pText){
+        int controle = InfosConnecte.controleFlux;
+        ArrayList<InfosNews> rep = new ArrayList<>();
+        // Each <in> tag gives one instance, in the order of the text.
+        ArrayList<String> balisesIs = Balises.getBalises(pText, "in");
+        for (int i=0;i<balisesIs.size(); i++) {
+            rep.add(loadFromText(balisesIs.get(i)));
+            if (controle != 0) {
+                break;
+            }
+        }
+        return rep;
+    }
+}
