@@ -51,7 +51,7 @@ public class BrowserControl {
 		// path chosen by the user. If all of them fail, a window shows the URL so it can be
 		// copied.
 		boolean failed = false;
-		if (Lobby.java16Disponible) {
+		if (Lobby.estJava16) {
 			try {
 				displayURL16(url);
 			}
@@ -75,7 +75,7 @@ public class BrowserControl {
 		}
 
 		if (failed) {
-			String navigateur = lobby.preferences.get(Options.cheminNavigateur);
+			String navigateur = lobby.options.get(Options.cheminNavigateur);
 			if (navigateur.equals("")) {
 				final JFileChooser jfc = new JFileChooser();
 				jfc.setDialogTitle(lobby.traduction.getTraduction(Traduction.titreChoixNavigateur));
@@ -92,7 +92,7 @@ public class BrowserControl {
 	  				failed = false;
 	  				// The path is saved only after the launch did not throw, so the chooser is
 	  				// skipped on later calls.
-	  				lobby.preferences.put(Options.cheminNavigateur, navigateur);
+	  				lobby.options.put(Options.cheminNavigateur, navigateur);
 	  			} catch (Exception e) {
 	  				e.printStackTrace();
 	  				failed = true;

@@ -143,13 +143,13 @@ int indicateur = ConstantesJeux.indicateur;
         ArrayList<String> statusesFinished = new ArrayList<String>();
         statusesFinished.add(String.valueOf(ApercuPartie.STATUT_ANNULEE));
         ArrayList<String> RummyGame = new ArrayList<String>();
-        RummyGame .add(String.valueOf(ConstantesJeux.JEU_RUMMY));
+        RummyGame .add(String.valueOf(ConstantesJeux.RUMMY));
         ArrayList<String> SpeedyGame = new ArrayList<String>();
-        SpeedyGame.add(String.valueOf(ConstantesJeux.JEU_SPEEDY_RUMMY));
+        SpeedyGame.add(String.valueOf(ConstantesJeux.SPEEDY_RUMMY));
         ArrayList<String> CrazyGame= new ArrayList<String>();
-        CrazyGame.add(String.valueOf(ConstantesJeux.JEU_CRAZY_RUMMY));
+        CrazyGame.add(String.valueOf(ConstantesJeux.CRAZY_RUMMY));
         ArrayList<String> RummyChallenge = new ArrayList<String>();
-        RummyChallenge.add(String.valueOf(ConstantesJeux.JEU_RUMMY_DEFI));
+        RummyChallenge.add(String.valueOf(ConstantesJeux.RUMMY_DEFI));
         // Order matters: the no-argument constructor reads index 0. Within one call, several
         // filters share the same statuses and playerCounts lists. Changing that list through one
         // filter changes it for the others.

@@ -28,14 +28,14 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Contient des méthodes utiles
  */
 public class Fonctions {
         public static int indicateur = 0;
+        public static int drapeau = 0;
 
     public Fonctions() {
     }
@@ -189,9 +189,9 @@ break;
         birthDay.setTimeInMillis(naissance);
         Calendar now = Calendar.getInstance();
         now.setTimeInMillis(actuelle);
-        int age = birthDay.get(Calendar.YEAR) - now.get(Calendar.YEAR);
-        if(birthDay.get(Calendar.MONTH) < now.get(Calendar.MONTH)
-            || (birthDay.get(Calendar.MONTH) == now.get(Calendar.MONTH) && birthDay.get(Calendar.DATE) < now.get(Calendar.DATE)))
+        int age = now.get(Calendar.YEAR) - birthDay.get(Calendar.YEAR);
+        if(now.get(Calendar.MONTH) < birthDay.get(Calendar.MONTH)
+            || (now.get(Calendar.MONTH) == birthDay.get(Calendar.MONTH) && now.get(Calendar.DATE) < birthDay.get(Calendar.DATE)))
         {
             age--;
         }
@@ -574,9 +574,9 @@ break;
         try
         {
             baos = new ByteArrayOutputStream();
-            BASE64Encoder encoder = new BASE64Encoder();
-            encoder.encodeBuffer(in, baos);
-            return baos.toString();
+            String separateur = System.lineSeparator();
+            String texte = Base64.getMimeEncoder(76, separateur.getBytes()).encodeToString(in.readAllBytes());
+            return texte.isEmpty() ? texte : texte + separateur;
         }
         finally
         {
@@ -595,9 +595,8 @@ break;
     {
         String erreur=null;
 
-        BASE64Decoder decoder = new BASE64Decoder();
         FileOutputStream output = new FileOutputStream(fichier);
-        output.write(decoder.decodeBuffer(code));
+        output.write(Base64.getMimeDecoder().decode(code));
         output.close();
         // erreur is never assigned, so success returns null and failures surface as exceptions. An
         // existing file is overwritten.

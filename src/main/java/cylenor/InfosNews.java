@@ -1,7 +1,7 @@
 package cylenor;
 
 import java.util.ArrayList;
-import java.util.StringTokenizer;
+import java.util.regex.Pattern;
 
 /**
  * Contient les donnés concernant une news
@@ -73,13 +73,13 @@ public class InfosNews {
         // Only the first <s> tag is read. If there is none, get(0) throws
         // IndexOutOfBoundsException.
         String balise = (String) Balises.getBalises(pText, "s").get(0);
-        StringTokenizer st = new StringTokenizer(balise, SEPARATEUR);
+        String[] st = balise.split(Pattern.quote(SEPARATEUR), 4);
         // The fields are read by position in the order createText writes them. Fewer than four
-        // tokens makes nextToken throw NoSuchElementException.
-        rep.titre = st.nextToken();
-        rep.auteur = st.nextToken();
-        rep.date = st.nextToken();
-        rep.contenu = st.nextToken();
+        // fields makes the array access throw ArrayIndexOutOfBoundsException.
+        rep.titre = st[0];
+        rep.auteur = st[1];
+        rep.date = st[2];
+        rep.contenu = st[3];
         return rep;
     }
 

@@ -10,8 +10,8 @@ import javax.swing.JTextPane;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
 
-import ru.perm.kefir.bbcode.BBProcessorFactory;
-import ru.perm.kefir.bbcode.TextProcessorFactoryException;
+import org.kefirsf.bb.BBProcessorFactory;
+import org.kefirsf.bb.TextProcessorFactoryException;
 
 import cylenor.BrowserControl;
 import cylenor.ihm.lobby.DialogPane;
@@ -64,7 +64,7 @@ public class BBcodeRenderer extends JTextPane {
 					try {
 						new BrowserControl(l).displayURL(evt.getURL().toString());
 					} catch (Exception e) {
-						DialogPane.showMessageDialog(null, "Erreur ouverture navigateur", e.getMessage(), DialogPane.ERREUR);
+						DialogPane.showMessageDialog(null, "Erreur ouverture navigateur", e.getMessage(), DialogPane.MESSAGE_ERREUR);
 					}
 				}
 			}

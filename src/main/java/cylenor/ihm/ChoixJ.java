@@ -34,13 +34,13 @@ public class ChoixJ extends javax.swing.JDialog {
 	public ChoixJ(Frame parent, boolean modal, String sequence) {
 		super(parent, modal);
 		// Failure to load the icon is ignored, and the dialog still opens.
-		if (Lobby.iconeActive) {
+		if (Lobby.estJava16) {
 			try {
 				setIconImage(Fonctions.getImage("images/icones/ico64.png"));
 			} catch (Exception e) {}
 		}
-		if (ThemeManager.instance.imageFontPartieMenu() != null) {
-			baseImage = ThemeManager.instance.imageFontPartieMenu().getImage();
+		if (ThemeManager.theme.imageFontPartieMenu() != null) {
+			baseImage = ThemeManager.theme.imageFontPartieMenu().getImage();
 		}
 		initComponents();
 		setSize(230, 120);
@@ -49,7 +49,7 @@ public class ChoixJ extends javax.swing.JDialog {
 		jc_valeur.setSelectedItem(sequence);
 		// With no theme image, a plain theme colour fills the panel instead.
 		if (baseImage == null) {
-			panelGeneral.setBackground(ThemeManager.instance.couleurFondPartieMenu());
+			panelGeneral.setBackground(ThemeManager.theme.couleurFondPartieMenu());
 			panelGeneral.setOpaque(true);
 		}
 		KeyAdapter klA = new KeyAdapter() {
@@ -79,16 +79,16 @@ public class ChoixJ extends javax.swing.JDialog {
 
 				// Reached only while baseImage is still null. Scaling uses the panel's current
 				// size, and the result is kept for later paints.
-				if (baseImage == null && ThemeManager.instance.imageFontPartieMenu() != null) {
-					if (ThemeManager.instance.imageFontPartieMenu().isEtirable()) {
-						baseImage = GestionImage.scale(ThemeManager.instance.imageFontPartieMenu().getImage(), this.getWidth(), this.getHeight());
-						if (drapeau != 0) baseImage = ThemeManager.instance.imageFontPartieMenu().getImage();
+				if (baseImage == null && ThemeManager.theme.imageFontPartieMenu() != null) {
+					if (ThemeManager.theme.imageFontPartieMenu().isEtirable()) {
+						baseImage = GestionImage.scale(ThemeManager.theme.imageFontPartieMenu().getImage(), this.getWidth(), this.getHeight());
+						if (drapeau != 0) baseImage = ThemeManager.theme.imageFontPartieMenu().getImage();
 					} else {
-						baseImage = ThemeManager.instance.imageFontPartieMenu().getImage();
+						baseImage = ThemeManager.theme.imageFontPartieMenu().getImage();
 					}
 				}
 				if (baseImage != null) {
-					if (ThemeManager.instance.imageFontPartieMenu().isRepetable()) {
+					if (ThemeManager.theme.imageFontPartieMenu().isRepetable()) {
 						int tx = this.getWidth();
 						int ty = this.getHeight();
 						int rx = baseImage.getWidth(null);

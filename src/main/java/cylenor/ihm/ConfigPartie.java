@@ -110,13 +110,13 @@ public class ConfigPartie extends JPanel {
 
         // The panel fills its own background only when the theme has no image; otherwise
         // paintComponent draws the image.
-        this.setBackground(ThemeManager.instance.couleurFondPartieMenu());
-        if (ThemeManager.instance.imageFontPartieMenu() == null) {
+        this.setBackground(ThemeManager.theme.couleurFondPartieMenu());
+        if (ThemeManager.theme.imageFontPartieMenu() == null) {
             this.setOpaque(true);
         }
-        labelTitre.setBackground(ThemeManager.instance.couleurFondPartieTitreMeu());
-        if (ThemeManager.instance.imageFondPartieTitreMenu() == null) {
-            labelTitre.setBorder(ThemeManager.instance.bordurePartieTitreMenu());
+        labelTitre.setBackground(ThemeManager.theme.couleurFondPartieTitreMeu());
+        if (ThemeManager.theme.imageFondPartieTitreMenu() == null) {
+            labelTitre.setBorder(ThemeManager.theme.bordurePartieTitreMenu());
             labelTitre.setOpaque(true);
         }
         // The table, viewport and scroll pane are made transparent so the panel background shows
@@ -132,7 +132,7 @@ public class ConfigPartie extends JPanel {
             public void mouseClicked(MouseEvent evt) {
                 int enbOuDis = MotmyIHM.drapeauContinu;
 
-                if (motmy.jeu.regles.get("type_jeu").equals(ConstantesJeux.RUMMY2)) {
+                if (motmy.jeu.regles.get("type_jeu").equals(ConstantesJeux.RUMMY)) {
                     motmy.lobby.afficheAide("TITRE_REGLES_RUMMY2");
                     if (enbOuDis==0) {
                         return;
@@ -433,16 +433,16 @@ public class ConfigPartie extends JPanel {
                 fondImagePanel.flush();
                 fondImagePanel = null;
             }
-            if (ThemeManager.instance.imageFontPartieMenu() != null) {
-                if (ThemeManager.instance.imageFontPartieMenu().isEtirable()) {
+            if (ThemeManager.theme.imageFontPartieMenu() != null) {
+                if (ThemeManager.theme.imageFontPartieMenu().isEtirable()) {
                     // A stretchable image is scaled to the panel size at the paint that rebuilds
                     // it.
-                    fondImagePanel = Fonctions.scale(ThemeManager.instance.imageFontPartieMenu().getImage(), this.getWidth(), this.getHeight());
+                    fondImagePanel = Fonctions.scale(ThemeManager.theme.imageFontPartieMenu().getImage(), this.getWidth(), this.getHeight());
                     if (enbOuDis!=0) {
-                        fondImagePanel = ThemeManager.instance.imageFontPartieMenu().getImage();
+                        fondImagePanel = ThemeManager.theme.imageFontPartieMenu().getImage();
                     }
                 } else {
-                    fondImagePanel = ThemeManager.instance.imageFontPartieMenu().getImage();
+                    fondImagePanel = ThemeManager.theme.imageFontPartieMenu().getImage();
                 }
             }
         }
@@ -450,14 +450,14 @@ public class ConfigPartie extends JPanel {
             // Tiling draws the theme's unscaled image from 0,0 in steps of its own size, with the
             // last row and column clipped. For example, a 600x520 panel with a 100x100 tile draws
             // 6x6 = 36 copies.
-            if (ThemeManager.instance.imageFontPartieMenu().isRepetable()) {
+            if (ThemeManager.theme.imageFontPartieMenu().isRepetable()) {
                 int w = this.getWidth();
                 int h = this.getHeight();
-                int iw = ThemeManager.instance.imageFontPartieMenu().getImage().getWidth(null);
-                int ih = ThemeManager.instance.imageFontPartieMenu().getImage().getHeight(null);
+                int iw = ThemeManager.theme.imageFontPartieMenu().getImage().getWidth(null);
+                int ih = ThemeManager.theme.imageFontPartieMenu().getImage().getHeight(null);
                 for (int y = 0; y < h; y += ih) {
                     for (int x = 0; x < w; x += iw) {
-                        g.drawImage(ThemeManager.instance.imageFontPartieMenu().getImage(), x, y, null);
+                        g.drawImage(ThemeManager.theme.imageFontPartieMenu().getImage(), x, y, null);
                         if (enbOuDis!=0) {
                             break;
                         }
@@ -962,9 +962,9 @@ public class ConfigPartie extends JPanel {
                 // ready renderers, the 50-pixel width of column 1 and the header renderers.
                 tableListe.setAutoCreateColumnsFromModel(false);
 
-                scrollTable.setBackground(SalleTchat.couleurFond);
+                scrollTable.setBackground(SalleTchat.couleurFondListe);
                 scrollTable.getViewport().setOpaque(false);
-                tableListe.getParent().setBackground(SalleTchat.couleurFond);
+                tableListe.getParent().setBackground(SalleTchat.couleurFondListe);
 
             }
         });
@@ -1022,21 +1022,21 @@ public class ConfigPartie extends JPanel {
             @Override
             public void paintComponent(Graphics g) {
               int enbOuDis = MotmyIHM.drapeauContinu;
-                if (fondImageTitre == null && ThemeManager.instance.imageFondPartieTitreMenu() != null) {
+                if (fondImageTitre == null && ThemeManager.theme.imageFondPartieTitreMenu() != null) {
 
-                    if (ThemeManager.instance.imageFondPartieTitreMenu().isEtirable()) {
-                        fondImageTitre = Fonctions.scale(ThemeManager.instance.imageFondPartieTitreMenu().getImage(), this.getWidth(), this.getHeight());
+                    if (ThemeManager.theme.imageFondPartieTitreMenu().isEtirable()) {
+                        fondImageTitre = Fonctions.scale(ThemeManager.theme.imageFondPartieTitreMenu().getImage(), this.getWidth(), this.getHeight());
                         if (enbOuDis!=0) {
-                            fondImageTitre = ThemeManager.instance.imageFondPartieTitreMenu().getImage();
+                            fondImageTitre = ThemeManager.theme.imageFondPartieTitreMenu().getImage();
                         }
                     } else {
-                        fondImageTitre = ThemeManager.instance.imageFondPartieTitreMenu().getImage();
+                        fondImageTitre = ThemeManager.theme.imageFondPartieTitreMenu().getImage();
                     }
                 }
                 if (fondImageTitre != null) {
                     // Tiling steps by the cached image's size from 0,0, with the last row and
                     // column clipped by the label bounds.
-                    if (ThemeManager.instance.imageFondPartieTitreMenu().isRepetable()) {
+                    if (ThemeManager.theme.imageFondPartieTitreMenu().isRepetable()) {
                         int w = this.getWidth();
                         int h = this.getHeight();
                         int iw = fondImageTitre.getWidth(null);
@@ -1085,10 +1085,10 @@ public class ConfigPartie extends JPanel {
 
         add(scrollTable, new AbsoluteConstraints(10, 30, 330, 260));
 
-        labelRegles.setBackground(SalleTchat.couleurFondLabel);
+        labelRegles.setBackground(SalleTchat.couleurFondTitre);
         labelRegles.setHorizontalAlignment(SwingConstants.CENTER);
         labelRegles.setText("Règles");
-        labelRegles.setBorder(BorderFactory.createLineBorder(SalleTchat.couleurBordure));
+        labelRegles.setBorder(BorderFactory.createLineBorder(SalleTchat.couleurBordureTitre));
         labelRegles.setName("jLabel2");
         labelRegles.setOpaque(true);
         add(labelRegles, new AbsoluteConstraints(360, 30, 230, 25));
@@ -1133,10 +1133,10 @@ public class ConfigPartie extends JPanel {
         checkPret.setName("jcb_pret");
         add(checkPret, new AbsoluteConstraints(10, 310, 140, -1));
 
-        labelTchat.setBackground(SalleTchat.couleurFondLabel);
+        labelTchat.setBackground(SalleTchat.couleurFondTitre);
         labelTchat.setHorizontalAlignment(SwingConstants.CENTER);
         labelTchat.setText("Tchat");
-        labelTchat.setBorder(BorderFactory.createLineBorder(SalleTchat.couleurBordure));
+        labelTchat.setBorder(BorderFactory.createLineBorder(SalleTchat.couleurBordureTitre));
         labelTchat.setName("jLabel7");
         labelTchat.setOpaque(true);
         add(labelTchat, new AbsoluteConstraints(10, 340, 330, 25));

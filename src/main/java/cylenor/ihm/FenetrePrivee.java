@@ -38,13 +38,13 @@ public class FenetrePrivee extends javax.swing.JFrame implements Fenetre
         
         setTitle(this.messagePrive.titre);
 
-        // A title-bar close is routed through fermerFenetre, so it disposes the same way as a
-        // programmatic close.
+        // A title-bar close ends the conversation, which disposes through fermerFenetre the same
+        // way as a programmatic close; a later message opens a new one.
         setDefaultCloseOperation(javax.swing.JFrame.DO_NOTHING_ON_CLOSE);
         addWindowListener(new java.awt.event.WindowAdapter() {
                     public void windowClosing(java.awt.event.WindowEvent evt)
                     {
-                        fermerFenetre();
+                        messagePrive.fermer();
                     }
          });
         

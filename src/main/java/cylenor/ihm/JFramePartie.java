@@ -76,18 +76,18 @@ public class JFramePartie extends JFrame implements FenetrePartie {
                                 imageFond.flush();
                                 imageFond = null;
                             }
-                            if (ThemeManager.instance.imageFondPartie() != null) {
+                            if (ThemeManager.theme.imageFondPartie() != null) {
 
-                                if (ThemeManager.instance.imageFondPartie().isEtirable()) {
+                                if (ThemeManager.theme.imageFondPartie().isEtirable()) {
                                     imageFond = GestionImage.scale(
-                                            ThemeManager.instance.imageFondPartie().getImage(),
+                                            ThemeManager.theme.imageFondPartie().getImage(),
                                             this.getWidth(), this.getHeight()
                                             );
                                     if (continu != 0) {
-                                        imageFond = ThemeManager.instance.imageFondPartie().getImage();
+                                        imageFond = ThemeManager.theme.imageFondPartie().getImage();
                                     }
                                 } else {
-                                    imageFond = ThemeManager.instance.imageFondPartie().getImage();
+                                    imageFond = ThemeManager.theme.imageFondPartie().getImage();
                                 }
                             }
                         }
@@ -96,7 +96,7 @@ public class JFramePartie extends JFrame implements FenetrePartie {
                         // and needs positive dimensions. For example, a 100x80 image on a 250x200
                         // panel is drawn at x 0, 100, 200 and y 0, 80, 160.
                         if (imageFond != null) {
-                            if (ThemeManager.instance.imageFondPartie().isRepetable()) {
+                            if (ThemeManager.theme.imageFondPartie().isRepetable()) {
                                 int i = 0;
                                 int j = 0;
 
@@ -134,7 +134,7 @@ public class JFramePartie extends JFrame implements FenetrePartie {
                     }
                 };
 
-                panelPrincipal.setBackground(ThemeManager.instance.couleurFondPartie());
+                panelPrincipal.setBackground(ThemeManager.theme.couleurFondPartie());
                 getContentPane().add(panelPrincipal, BorderLayout.CENTER);
                 
                 // Explicit sizes are raised to at least 640x480, so 800x300 becomes 800x480. The
@@ -181,12 +181,12 @@ public class JFramePartie extends JFrame implements FenetrePartie {
                         // getInstance() is needed here because "this" inside the adapter refers to
                         // the adapter, not the frame. The lobby only holds a reference while this
                         // window is active.
-                        JFramePartie.this.lobby.fenetrePartieActive = getInstance();
+                        JFramePartie.this.lobby.fenetreActive = getInstance();
                     }
 
                     @Override
                     public void windowDeactivated(WindowEvent e) {
-                        JFramePartie.this.lobby.fenetrePartieActive = null;
+                        JFramePartie.this.lobby.fenetreActive = null;
                     }
                 });
 

@@ -186,6 +186,7 @@ public class MotmyIHM implements Partie {
     static int modeDirectionDouble = 0;
     static int modeDirectionPositive = 1;
     static int modeDirectionNegative = 2;
+    static int drapeauContinu = 0;
 
     FenetrePartie fenetrePartie;
     boolean affichageActif = true;
@@ -248,7 +249,7 @@ public class MotmyIHM implements Partie {
                                     // seconds only (10, 8, 6, 4, 2), and only on the local
                                     // player's own turn.
                                     if (tempsRestant % 2 == 0) {
-                                        if (lobby.options.get(Options.SON_FIN_TOUR).equals("O")) {
+                                        if (lobby.options.get(Options.sonFinTour).equals("O")) {
                                             BibliothequeSons.sonnerieFinTour();
                                         }
                                     }
@@ -587,7 +588,7 @@ public class MotmyIHM implements Partie {
                     }
                     if (!echangeJeu.fin) {
                         if (echangeJeu.joueur_tour == jeu.rechercheJoueur(lobby.idLogin)) {
-                            if (lobby.options.get(Options.SON_DEBUT_TOUR).equals("O")) {
+                            if (lobby.options.get(Options.sonDebutTour).equals("O")) {
                                 BibliothequeSons.sonneriePartie();
                             }
                         }
@@ -597,7 +598,7 @@ public class MotmyIHM implements Partie {
                     // change of fin. Later snapshots of a finished game only refresh the existing
                     // panel.
                     if (echangeJeu.fin && !fin) {
-                        if (lobby.options.get(Options.SON_FIN_PARTIE).equals("O")) {
+                        if (lobby.options.get(Options.sonFinPartie).equals("O")) {
                             if (jeu.estVainqueur(jeu.rechercheJoueur(lobby.idLogin),
                                         jeu.vainqueur)) {
                                 BibliothequeSons.sonnerieVictoirePartie();
@@ -842,18 +843,18 @@ public class MotmyIHM implements Partie {
                 // The theme background is scaled or loaded once, at the size the panel has on its
                 // first paint, then reused.
                 if (imageFondGrille == null) {
-                    if (ThemeManager.themeCourant.imageFondPartieGrille() != null) {
-                        if (ThemeManager.themeCourant.imageFondPartieGrille().isEtirable()) {
+                    if (ThemeManager.theme.imageFondPartieGrille() != null) {
+                        if (ThemeManager.theme.imageFondPartieGrille().isEtirable()) {
                             imageFondGrille = GestionImage.scale(
-                                    ThemeManager.themeCourant.imageFondPartieGrille().getImage(),
+                                    ThemeManager.theme.imageFondPartieGrille().getImage(),
                                     getWidth(), getHeight());
                         } else {
-                            imageFondGrille = ThemeManager.themeCourant.imageFondPartieGrille().getImage();
+                            imageFondGrille = ThemeManager.theme.imageFondPartieGrille().getImage();
                         }
                     }
                 }
                 if (imageFondGrille != null) {
-                    if (ThemeManager.themeCourant.imageFondPartieGrille().isRepetable()) {
+                    if (ThemeManager.theme.imageFondPartieGrille().isRepetable()) {
                         final int w = getWidth();
                         final int h = getHeight();
                         final int iw = imageFondGrille.getWidth(null);
@@ -958,18 +959,18 @@ public class MotmyIHM implements Partie {
 
                 // The rack uses the grid background image from the theme.
                 if (imageFondPlaquette == null) {
-                    if (ThemeManager.themeCourant.imageFondPartieGrille() != null) {
-                        if (ThemeManager.themeCourant.imageFondPartieGrille().isEtirable()) {
+                    if (ThemeManager.theme.imageFondPartieGrille() != null) {
+                        if (ThemeManager.theme.imageFondPartieGrille().isEtirable()) {
                             imageFondPlaquette = GestionImage.scale(
-                                    ThemeManager.themeCourant.imageFondPartieGrille().getImage(),
+                                    ThemeManager.theme.imageFondPartieGrille().getImage(),
                                     getWidth(), getHeight());
                         } else {
-                            imageFondPlaquette = ThemeManager.themeCourant.imageFondPartieGrille().getImage();
+                            imageFondPlaquette = ThemeManager.theme.imageFondPartieGrille().getImage();
                         }
                     }
                 }
                 if (imageFondPlaquette != null) {
-                    if (ThemeManager.themeCourant.imageFondPartieGrille().isRepetable()) {
+                    if (ThemeManager.theme.imageFondPartieGrille().isRepetable()) {
                         final int w = getWidth();
                         final int h = getHeight();
                         final int iw = imageFondPlaquette.getWidth(null);
@@ -1062,8 +1063,8 @@ public class MotmyIHM implements Partie {
             }
         };
 
-        panneauGrille.setBackground(ThemeManager.themeCourant.couleurFondPartieGrille());
-        panneauPlaquette.setBackground(ThemeManager.themeCourant.couleurFondPartieGrille());
+        panneauGrille.setBackground(ThemeManager.theme.couleurFondPartieGrille());
+        panneauPlaquette.setBackground(ThemeManager.theme.couleurFondPartieGrille());
 
         // One motion listener shared by both panels. Swing keeps sending a drag's events to the
         // panel where the press happened, so this listener tracks the pointer across both areas
@@ -1734,7 +1735,7 @@ public class MotmyIHM implements Partie {
         configPartie.setVisible(true);
         // Empties the rack layout so a new game does not keep the previous one's tiles.
         plaquetteJetons = new Jeton[5][12];
-        fenetrePartie.chargePanel(idPartie, configPartie, 0);
+        fenetrePartie.chargePanel(indexPanel, configPartie, 0);
     }
 
     /**
@@ -2327,7 +2328,7 @@ public class MotmyIHM implements Partie {
      */
     public void montrerCoup(String message) {
         MontrerCoup montrer_coup;
-        if (!lobby.options.get(Options.MONTRER_COUP).equals("O")) {
+        if (!lobby.options.get(Options.montrerCoups).equals("O")) {
             return;
         }
         BufferedImage image;
@@ -2917,9 +2918,9 @@ public class MotmyIHM implements Partie {
         if (jeton != null) {
             // Fill priority: last moves (grid only), then tiles played this turn, then white.
             if (!dessine_plaquette && jeu.derniers_coups.contains(jeton)) {
-                g2d.setColor(OptionsJeux.getColorFromString(lobby.options.get(Options.COULEUR_DERNIERS_COUPS)));
+                g2d.setColor(OptionsJeux.getColorFromString(lobby.options.get(Options.couleurJetonsMarques)));
             } else if (jeu.jetonsJoues().contains(jeton)) {
-                g2d.setColor(OptionsJeux.getColorFromString(lobby.options.get(Options.COULEUR_JETONS_JOUES)));
+                g2d.setColor(OptionsJeux.getColorFromString(lobby.options.get(Options.couleurJetonsJoues)));
             } else {
                 g2d.setColor(colorWhite);
             }
@@ -2965,9 +2966,9 @@ public class MotmyIHM implements Partie {
 
         if (jeton != null) {
             if (!dessine_plaquette && jeu.derniers_coups.contains(jeton)) {
-                g2d.setColor(OptionsJeux.getColorFromString(lobby.options.get(Options.COULEUR_DERNIERS_COUPS)));
+                g2d.setColor(OptionsJeux.getColorFromString(lobby.options.get(Options.couleurJetonsMarques)));
             } else if (jeu.jetonsJoues().contains(jeton)) {
-                g2d.setColor(OptionsJeux.getColorFromString(lobby.options.get(Options.COULEUR_JETONS_JOUES)));
+                g2d.setColor(OptionsJeux.getColorFromString(lobby.options.get(Options.couleurJetonsJoues)));
             } else {
                 g2d.setColor(colorWhite);
             }
@@ -3060,7 +3061,7 @@ public class MotmyIHM implements Partie {
         choix_valeur.setLocationRelativeTo(interfaceGraphique.getRootPane());
         // The combo is read after setVisible returns, so the dialog must block until it is closed.
         choix_valeur.setVisible(true);
-        setValeurJoker(idjeton, (String) choix_valeur.valueCombo.getSelectedItem());
+        setValeurJoker(idjeton, (String) choix_valeur.jc_valeur.getSelectedItem());
         choix_valeur.dispose();
     }
 
@@ -3277,6 +3278,6 @@ public class MotmyIHM implements Partie {
         lobby.connexion.envoiCommande(
                 ConstantesGlobal.deconnexionSalleTchat("motmy" + "_" + idPartie),
                 false);
-        lobby.parties.remove(idPartie);
+        lobby.partiesOuvertes.remove(idPartie);
     }
 }

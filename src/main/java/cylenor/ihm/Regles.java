@@ -26,17 +26,17 @@ public class Regles extends JPanel {
 
         // The theme image is scaled once to 288x300 at construction. Without an image, the panel
         // becomes opaque with the theme's menu colour.
-        if (ThemeManager.instance.imageFontPartieMenu() != null) {
-            imageFond = ThemeManager.instance.imageFontPartieMenu().getImage().getScaledInstance(
+        if (ThemeManager.theme.imageFontPartieMenu() != null) {
+            imageFond = ThemeManager.theme.imageFontPartieMenu().getImage().getScaledInstance(
                     288, 300,
                     Image.SCALE_DEFAULT
                     );
             if (MotmyIHM.drapeauContinu != 0) {
-                setBackground(ThemeManager.instance.couleurFondPartieMenu());
+                setBackground(ThemeManager.theme.couleurFondPartieMenu());
                 setOpaque(true);
             }
         } else {
-            setBackground(ThemeManager.instance.couleurFondPartieMenu());
+            setBackground(ThemeManager.theme.couleurFondPartieMenu());
             setOpaque(true);
         }
 
@@ -86,8 +86,8 @@ public class Regles extends JPanel {
     }
 
     /**
-     * Values are seconds, and only 30, 45, 60 and 90 have labels, so 90 gives "1 minute 30". Any
-     * other value gives "XXX".
+     * Values are seconds, and only 30, 45, 60, 90 and 120 have labels, so 90 gives "1 minute 30".
+     * Any other value gives "XXX".
      */
     private String getLibelleTemps(int valeur) {
         switch (valeur) {
@@ -101,6 +101,8 @@ public class Regles extends JPanel {
                 return "1 minute";
             case 90:
                 return "1 minute 30";
+            case 120:
+                return "2 minutes";
         }
     }
 

@@ -32,8 +32,7 @@ import org.netbeans.lib.awtextra.AbsoluteLayout;
 
 import cylenor.ConstantesGlobal;
 import cylenor.ThemeManager;
-import cylenor.jeu.JeuRummy;
-import cylenor.ihm.a.AvatarCellRenderer;
+import cylenor.rummy.JeuRummy;
 import cylenor.ihm.lobby.IconRenderer;
 
 public class VotePartie extends JPanel {
@@ -97,8 +96,8 @@ public class VotePartie extends JPanel {
               voteButton.addActionListener(new ActionListener() {
 
                 public void actionPerformed(ActionEvent e) {
-                    // If nothing is selected the index is -1, and "?" is sent unchanged.
-                    String choix="?";
+                    // If nothing is selected the index is -1, and -1 is sent unchanged.
+                    int choix=-1;
                     if(choiceCombo.getSelectedIndex()==0) choix=JeuRummy.CHOIX_CONTINUER;
                     if(choiceCombo.getSelectedIndex()==1) choix=JeuRummy.CHOIX_ATTENDRE;
                     if(choiceCombo.getSelectedIndex()==2) choix=JeuRummy.CHOIX_ANNULER;
@@ -137,11 +136,11 @@ public class VotePartie extends JPanel {
                     if( parent.jeu.joueur_vote != z ){
                         // Codes not listed below are shown as the raw code.
                         String vote=parent.jeu.joueurs[z].choix_vote;
-                        if ( parent.jeu.joueurs[z].choix_vote.equals( JeuRummy.CHOIX_ATTENDRE ) )vote="Attendre";
-                        else if ( parent.jeu.joueurs[z].choix_vote.equals( JeuRummy.CHOIX_CONTINUER ) )vote="Continuer";
-                        else if ( parent.jeu.joueurs[z].choix_vote.equals( JeuRummy.CHOIX_REPRISE ) )vote="Reprise partie";
-                        else if ( parent.jeu.joueurs[z].choix_vote.equals( JeuRummy.CHOIX_SAUVEGARDER ) )vote="Sauvegarder";
-                        else if ( parent.jeu.joueurs[z].choix_vote.equals( JeuRummy.CHOIX_ANNULER ) )vote="Annuler partie";
+                        if ( parent.jeu.joueurs[z].choix_vote.equals( String.valueOf(JeuRummy.CHOIX_ATTENDRE) ) )vote="Attendre";
+                        else if ( parent.jeu.joueurs[z].choix_vote.equals( String.valueOf(JeuRummy.CHOIX_CONTINUER) ) )vote="Continuer";
+                        else if ( parent.jeu.joueurs[z].choix_vote.equals( String.valueOf(JeuRummy.CHOIX_REPRISE) ) )vote="Reprise partie";
+                        else if ( parent.jeu.joueurs[z].choix_vote.equals( String.valueOf(JeuRummy.CHOIX_SAUVEGARDER) ) )vote="Sauvegarder";
+                        else if ( parent.jeu.joueurs[z].choix_vote.equals( String.valueOf(JeuRummy.CHOIX_ANNULER) ) )vote="Annuler partie";
                         ligne.add(vote);
                     }else{
                         ligne.add("--");

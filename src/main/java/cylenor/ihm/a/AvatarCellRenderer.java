@@ -16,7 +16,6 @@ import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.table.TableCellRenderer;
 
-import cylenor.ihm.JoueurTableau;
 
 /**
  * One instance is reused for every cell. The state set in getTableCellRendererComponent, including

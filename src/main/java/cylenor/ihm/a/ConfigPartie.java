@@ -138,7 +138,7 @@ public class ConfigPartie extends javax.swing.JPanel {
                         // The same button both joins and leaves. -1 means this client has no seat,
                         // so it joins. Otherwise it sends exclurePartie with its own seat index.
                         // updateBoutons sets the matching label.
-                        int indexJoueur = ihm.game.rechercheJoueur(ihm.lobby.idClient);
+                        int indexJoueur = ihm.game.rechercheJoueur(ihm.lobby.idLogin);
                         
                         if (indexJoueur == -1) {
                             
@@ -194,7 +194,7 @@ public class ConfigPartie extends javax.swing.JPanel {
             @Override
             public void actionPerformed(ActionEvent e) {
                 
-                int indexJoueur = ihm.game.rechercheJoueur(ihm.lobby.idClient);
+                int indexJoueur = ihm.game.rechercheJoueur(ihm.lobby.idLogin);
                 
                 if (indexJoueur == -1)
                     return;
@@ -268,7 +268,7 @@ public class ConfigPartie extends javax.swing.JPanel {
                         // counts as not ready, so a game with a free seat cannot be started. The
                         // loop stops at the first seat that is not ready.
                         boolean toutPret = true;
-                        for (int i=0; i<ihm.game.nbMaxJoueurs && toutPret; i++)
+                        for (int i=0; i<ihm.game.nbJoueurs && toutPret; i++)
                             toutPret = ihm.game.joueurs[i] != null ? ihm.game.joueurs[i].pret : false;
 
                         if (toutPret) {
@@ -353,7 +353,7 @@ public class ConfigPartie extends javax.swing.JPanel {
                 // this path prompts and sends on the event thread.
                 if (indexJoueur >= ihm.game.nbJoueurs() && e.getButton() == 1) {
                     
-                    if (!ihm.game.contientJoueur(ihm.lobby.idClient))
+                    if (!ihm.game.contientJoueur(ihm.lobby.idLogin))
                         rejoindrePartie();
                 }
                 try {
@@ -372,8 +372,8 @@ public class ConfigPartie extends javax.swing.JPanel {
                         // the row index. Only the id, pseudo and avatar are known here, so the
                         // other InfosConnecte fields are filled with defaults and "--".
                         ConfigPartie.this.ihm.lobby.contextMenuJoueur(new InfosConnecte(donneesJoueur.getId_client(), donneesJoueur.getPseudo(), 
-                                false, false, false, false, new ArrayList<>(), InfosConnecte.STATUT_DEFAUT, null, false, 
-                                ConfigPartie.this.ihm.game.joueurs[indexJoueurSelectionne].avatar, "--", InfosConnecte.NIVEAU_DEFAUT, "--", new ArrayList<>(), -1L)).show(e.getComponent(), e.getX(), e.getY());
+                                false, false, false, false, new ArrayList<>(), InfosConnecte.statutNormal, null, false, 
+                                ConfigPartie.this.ihm.game.joueurs[indexJoueurSelectionne].avatar, "--", InfosConnecte.sexeNonDefini, "--", new ArrayList<>(), -1L)).show(e.getComponent(), e.getX(), e.getY());
                     }
                 } catch (ClassCastException c) {
                     
@@ -465,7 +465,7 @@ public class ConfigPartie extends javax.swing.JPanel {
      */
     void quitter() {
         
-        int indexJoueur = this.ihm.game.rechercheJoueur(this.ihm.lobby.idClient);
+        int indexJoueur = this.ihm.game.rechercheJoueur(this.ihm.lobby.idLogin);
         
         if (indexJoueur == -1)
             ihm.lobby.connexion.envoiCommande(ConstantesGlobal.exclurePartie(ihm.gameId, indexJoueur), true);
@@ -504,13 +504,13 @@ public class ConfigPartie extends javax.swing.JPanel {
             @Override
             public void run() {
                 
-                int indexJoueur = ihm.game.rechercheJoueur(ihm.lobby.idClient);
+                int indexJoueur = ihm.game.rechercheJoueur(ihm.lobby.idLogin);
                 
                 if (indexJoueur == -1) {
                     
                     boutonRejoindre.setText("Rejoindre");
                     // Joining is enabled only while a seat is free.
-                    boutonRejoindre.setEnabled(ihm.game.nbJoueurs() < ihm.game.nbMaxJoueurs);
+                    boutonRejoindre.setEnabled(ihm.game.nbJoueurs() < ihm.game.nbJoueurs);
                     
                     casePret.setVisible(false);
 
@@ -522,12 +522,12 @@ public class ConfigPartie extends javax.swing.JPanel {
                     casePret.setSelected(ihm.game.joueurs[indexJoueur].pret);
                 }
                 
-                boutonExclure.setVisible(ihm.game.joueurs[0] != null ? ihm.game.joueurs[0].idClient == ihm.lobby.idClient : false);
-                boutonModifierMdp.setVisible(ihm.game.joueurs[0] != null ? ihm.game.joueurs[0].idClient == ihm.lobby.idClient : false);
+                boutonExclure.setVisible(ihm.game.joueurs[0] != null ? ihm.game.joueurs[0].idClient == ihm.lobby.idLogin : false);
+                boutonModifierMdp.setVisible(ihm.game.joueurs[0] != null ? ihm.game.joueurs[0].idClient == ihm.lobby.idLogin : false);
                 
-                boutonLancerPartie.setVisible(ihm.game.joueurs[0] != null ? ihm.game.joueurs[0].idClient == ihm.lobby.idClient : false);
+                boutonLancerPartie.setVisible(ihm.game.joueurs[0] != null ? ihm.game.joueurs[0].idClient == ihm.lobby.idLogin : false);
                 
-                if (ihm.game.joueurs[0] != null ? ihm.game.joueurs[0].idClient == ihm.lobby.idClient : false)
+                if (ihm.game.joueurs[0] != null ? ihm.game.joueurs[0].idClient == ihm.lobby.idLogin : false)
                     labelMdp.setText(ihm.game.regles.get("password"));
                 else
                     
@@ -555,7 +555,7 @@ public class ConfigPartie extends javax.swing.JPanel {
                 
                 Vector<Object> v;
 
-                for (int i=0; i<ihm.game.nbMaxJoueurs; i++) {
+                for (int i=0; i<ihm.game.nbJoueurs; i++) {
                     
                     if (ihm.game.joueurs[i] != null) {
                         
@@ -563,7 +563,7 @@ public class ConfigPartie extends javax.swing.JPanel {
                         
                         // The boolean flag is true only for seat 0.
                         JoueurTableau donneesJoueur = new JoueurTableau(ihm.game.joueurs[i].idClient, i, 
-                                ihm.game.joueurs[i].pseudo, i == 0, ihm.game.joueurs[i].avatar) ;
+                                ihm.game.joueurs[i].nom, i == 0, ihm.game.joueurs[i].avatar) ;
                         
                         v.add(donneesJoueur);
                         
@@ -665,7 +665,7 @@ public class ConfigPartie extends javax.swing.JPanel {
                     }
                 });
                 
-                comboNiveauMax.setEnabled((ihm.game.joueurs[0] != null ? ihm.game.joueurs[0].idClient == ihm.lobby.idClient : false));
+                comboNiveauMax.setEnabled((ihm.game.joueurs[0] != null ? ihm.game.joueurs[0].idClient == ihm.lobby.idLogin : false));
             }
         });
         
@@ -717,7 +717,7 @@ public class ConfigPartie extends javax.swing.JPanel {
                     }
                 });
                 
-                comboNiveauMin.setEnabled((ihm.game.joueurs[0] != null ? ihm.game.joueurs[0].idClient == ihm.lobby.idClient : false));
+                comboNiveauMin.setEnabled((ihm.game.joueurs[0] != null ? ihm.game.joueurs[0].idClient == ihm.lobby.idLogin : false));
             }
         });
     }
@@ -751,7 +751,7 @@ public class ConfigPartie extends javax.swing.JPanel {
                     }
                 });
                 
-                comboMaxCoups.setEnabled((ihm.game.joueurs[0] != null ? ihm.game.joueurs[0].idClient == ihm.lobby.idClient : false));
+                comboMaxCoups.setEnabled((ihm.game.joueurs[0] != null ? ihm.game.joueurs[0].idClient == ihm.lobby.idLogin : false));
             }
         });
     }
@@ -789,7 +789,7 @@ public class ConfigPartie extends javax.swing.JPanel {
                     }
                 });
                 
-                comboJoker.setEnabled((ihm.game.joueurs[0] != null ? ihm.game.joueurs[0].idClient == ihm.lobby.idClient : false));
+                comboJoker.setEnabled((ihm.game.joueurs[0] != null ? ihm.game.joueurs[0].idClient == ihm.lobby.idLogin : false));
             }
         });
     }
@@ -829,7 +829,7 @@ public class ConfigPartie extends javax.swing.JPanel {
                     }
                 });
                 
-                comboTemps.setEnabled((ihm.game.joueurs[0] != null ? ihm.game.joueurs[0].idClient == ihm.lobby.idClient : false));
+                comboTemps.setEnabled((ihm.game.joueurs[0] != null ? ihm.game.joueurs[0].idClient == ihm.lobby.idLogin : false));
             }
         });
     }
@@ -885,7 +885,7 @@ public class ConfigPartie extends javax.swing.JPanel {
                     }
                 });
                 
-                comboNbJoueurs.setEnabled((ihm.game.joueurs[0] != null ? ihm.game.joueurs[0].idClient == ihm.lobby.idClient : false));
+                comboNbJoueurs.setEnabled((ihm.game.joueurs[0] != null ? ihm.game.joueurs[0].idClient == ihm.lobby.idLogin : false));
             }
         });
     }
@@ -918,7 +918,7 @@ public class ConfigPartie extends javax.swing.JPanel {
                     }
                 });
                 
-                comboTypeJeu.setEnabled((ihm.game.joueurs[0] != null ? ihm.game.joueurs[0].idClient == ihm.lobby.idClient : false));
+                comboTypeJeu.setEnabled((ihm.game.joueurs[0] != null ? ihm.game.joueurs[0].idClient == ihm.lobby.idLogin : false));
             }
         });
     }
@@ -965,7 +965,7 @@ public class ConfigPartie extends javax.swing.JPanel {
                 tableJoueurs.getColumnModel().getColumn(1).setHeaderValue("Prêt");
 
                 tableJoueurs.getColumnModel().getColumn(0).setCellRenderer(new AvatarCellRenderer());
-                tableJoueurs.getColumnModel().getColumn(1).setCellRenderer(new JoueurPretCellTableRenderer(ihm.lobby.images));
+                tableJoueurs.getColumnModel().getColumn(1).setCellRenderer(new JoueurPretCellTableRenderer(ihm.lobby.iconesPret));
 
                 tableJoueurs.setIntercellSpacing(new java.awt.Dimension(0, 0));
                 tableJoueurs.setRowHeight(50);
@@ -1191,7 +1191,7 @@ public class ConfigPartie extends javax.swing.JPanel {
         labelTchat.setBorder(javax.swing.BorderFactory.createLineBorder(SalleTchat.couleurBordureTitre));
         labelTchat.setName("jLabel7"); // NOI18N
         labelTchat.setOpaque(true);
-        add(labelTchat, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 340, 330, 0));
+        add(labelTchat, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 340, 330, 25));
 
         boutonRejoindre.setText("Rejoindre");
         boutonRejoindre.setName("jb_rejoindre"); // NOI18N

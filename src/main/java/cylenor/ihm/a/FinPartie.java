@@ -24,7 +24,7 @@ import javax.swing.SwingUtilities;
 import cylenor.ConstantesGlobal;
 import cylenor.ThemeManager;
 import cylenor.Transparency;
-import cylenor.modele.JoueurRummy;
+import cylenor.rummy.JoueurRummy;
 import cylenor.ihm.lobby.Lobby;
 
 /**
@@ -45,20 +45,20 @@ public class FinPartie extends JPanel{
         this.ihm = ihm;
         // Theme images are scaled to the title strip (610x20) and to the whole panel (610x440),
         // matching setSize below.
-        if(ThemeManager.instance.imageFondPartieTitreMenu()!=null)
-            img_fond_debugage_titre=ThemeManager.instance.imageFondPartieTitreMenu().getImage().getScaledInstance(610, 20, Image.SCALE_DEFAULT);
-        if(ThemeManager.instance.imageFontPartieMenu()!=null)
-            img_fond=ThemeManager.instance.imageFontPartieMenu().getImage().getScaledInstance(610, 440, Image.SCALE_DEFAULT);
+        if(ThemeManager.theme.imageFondPartieTitreMenu()!=null)
+            img_fond_debugage_titre=ThemeManager.theme.imageFondPartieTitreMenu().getImage().getScaledInstance(610, 20, Image.SCALE_DEFAULT);
+        if(ThemeManager.theme.imageFontPartieMenu()!=null)
+            img_fond=ThemeManager.theme.imageFontPartieMenu().getImage().getScaledInstance(610, 440, Image.SCALE_DEFAULT);
         initComponents();
-        this.setBackground(ThemeManager.instance.couleurFondPartieMenu());
+        this.setBackground(ThemeManager.theme.couleurFondPartieMenu());
         // Without a theme image the panel is forced opaque so the theme colour fills it.
-        if(ThemeManager.instance.imageFontPartieMenu()==null) this.setOpaque(true);
+        if(ThemeManager.theme.imageFontPartieMenu()==null) this.setOpaque(true);
         this.setBorder(new javax.swing.border.LineBorder(Color.BLACK));
-        jl_resultats.setBackground(ThemeManager.instance.couleurFondPartieTitreMeu());
+        jl_resultats.setBackground(ThemeManager.theme.couleurFondPartieTitreMeu());
         // Without a title image, the title label gets the theme border and paints its own
         // background colour.
-        if(ThemeManager.instance.imageFondPartieTitreMenu()==null){
-            jl_resultats.setBorder( ThemeManager.instance.bordurePartieTitreMenu());
+        if(ThemeManager.theme.imageFondPartieTitreMenu()==null){
+            jl_resultats.setBorder( ThemeManager.theme.bordurePartieTitreMenu());
             jl_resultats.setOpaque( true);
         }
         SwingUtilities.invokeLater(new Runnable() {
@@ -66,7 +66,7 @@ public class FinPartie extends JPanel{
             public void run() {
                 // Runs on the EDT. The title reports a win only when the winner id equals the
                 // local player's id.
-                if(FinPartie.this.ihm.game.idGagnant==FinPartie.this.ihm.lobby.idJoueur) {
+                if(FinPartie.this.ihm.game.idGagnant==FinPartie.this.ihm.lobby.idLogin) {
                     jl_resultats.setText("Victoire!");
                     if (RummyIHM.loopGuard == 0)
                         return;
@@ -76,7 +76,7 @@ public class FinPartie extends JPanel{
         });
         ti=new java.util.Timer();
         //on initialise le compteur si on est un joueur
-        if (this.ihm.game.rechercheJoueur(this.ihm.lobby.idJoueur)!= -1 ) {
+        if (this.ihm.game.rechercheJoueur(this.ihm.lobby.idLogin)!= -1 ) {
             ti.scheduleAtFixedRate(new java.util.TimerTask() {
                 @Override
                 public void run() {
@@ -252,14 +252,14 @@ public class FinPartie extends JPanel{
                     }
 
                     // A player who abandoned is shown struck through, with "--" for points.
-                    if(j.abandon){
+                    if(j.abandonne){
                         // The property is cleared so the strike-through HTML renders. The name is
                         // escaped first, so markup in the name stays plain text inside it.
                         jl_nom.putClientProperty("html.disable", null);
                         jl_nom.setText("<html><strike>"+echapperHtml(j.nom)+"</strike></html>");
                         jl_points.setText("--");
                     }
-                    if(!j.abandon || guard!=0){
+                    if(!j.abandonne || guard!=0){
                         // With html.disable set, Swing draws the text literally, so a name
                         // beginning with "<html>" is shown as typed and not rendered.
                         jl_nom.putClientProperty("html.disable", Boolean.TRUE);
@@ -270,7 +270,7 @@ public class FinPartie extends JPanel{
                         // to 6 players, and the default 1 otherwise. Everyone else shows -i, their
                         // index in the sorted list; for example, the player at index 2 shows "-2"
                         // in red.
-                        if(liste_joueurs.get(i).id==FinPartie.this.ihm.game.idGagnant){
+                        if(liste_joueurs.get(i).idClient==FinPartie.this.ihm.game.idGagnant){
                               if(FinPartie.this.ihm.game.nbJoueurs==3){
                                   points_afficher=3;
                               } else
@@ -322,7 +322,7 @@ public class FinPartie extends JPanel{
                     // Tiles per row: 260 / 21 = 12, minus 1 = 11. Rows = 1 + count / 11, so 14
                     // tiles give 2 rows (34 px) and an empty rack still gets 1 row (17 px).
                     int xMax=maxX/gauche-1;
-                    int imagesHeight=1+j.chevalet.jetons.size()/xMax;
+                    int imagesHeight=1+j.plaquette.jetons.size()/xMax;
 
                     BufferedImage img_brute=new BufferedImage(maxX,imagesHeight*haut,BufferedImage.TYPE_INT_ARGB);
 
@@ -331,10 +331,10 @@ public class FinPartie extends JPanel{
                     // below.
                     img_brute.setRGB(5, 5, Color.PINK.getRGB());
 
-                    for(int p=0;p<j.chevalet.jetons.size();p++){
+                    for(int p=0;p<j.plaquette.jetons.size();p++){
                         int y=p/xMax;
                         int x=p%xMax;
-                        g2d.drawImage(ihm.getImageCase(false,false, j.chevalet.jetons.get(p)).
+                        g2d.drawImage(ihm.getImageCase(false,false, j.plaquette.jetons.get(p)).
                         getScaledInstance(gauche, haut, Image.SCALE_SMOOTH), x*gauche,y*haut, null);
                         if(guard!=0) break;
                     }

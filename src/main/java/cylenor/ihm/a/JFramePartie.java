@@ -215,7 +215,7 @@ public class JFramePartie extends JFrame implements FenetrePartie {
                                 maxSize = getSize();
                             }
 
-                            lobby.options.put(Options.RESOLUTION, maxSize.width + "," + maxSize.height);
+                            lobby.options.put(Options.resolutionPartie, maxSize.width + "," + maxSize.height);
                             reloadBackground = true;
                             rummyIhm.changeResolutionJeu();
                         }

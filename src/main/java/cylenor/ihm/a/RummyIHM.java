@@ -174,6 +174,7 @@ public class RummyIHM implements Partie{
 	Insets insets;
 	
 	static int modeSingle = 1;
+	static int loopGuard = 0;
 	/**
 	 * Milliseconds slept between 2-pixel steps in translatePoint.
 	 */
@@ -240,14 +241,14 @@ public class RummyIHM implements Partie{
 							});
 
 							// temps écoulé : validation automatique si c'est le tour du joueur
-							if (turnTimeLeft-- == 0 && game.joueurs[game.joueurCourant].id == lobby.idJoueur)
+							if (turnTimeLeft-- == 0 && game.joueurs[game.joueurCourant].idClient == lobby.idLogin)
 								valider();
 						} else if (gameView != null) {
 							// The last ten seconds are shown in red. The alert sound plays only on
 							// even values (10, 8, ... 2), only on the local player's turn, and
 							// only when the end-of-turn sound option is "O".
 							if (turnTimeLeft > 0 && turnTimeLeft <= 10) {
-								if (game.joueurCourant == game.rechercheJoueur(lobby.idJoueur) && (turnTimeLeft % 2)==0 && lobby.options.get(Options.sonFinTour).equals("O"))
+								if (game.joueurCourant == game.rechercheJoueur(lobby.idLogin) && (turnTimeLeft % 2)==0 && lobby.options.get(Options.sonFinTour).equals("O"))
 									BibliothequeSons.sonnerieFinTour(); //joue un son d'alerte
 
 								SwingUtilities.invokeLater(new Runnable() {
@@ -524,14 +525,14 @@ public class RummyIHM implements Partie{
 			if (game == null) {
 				
 				game = new JeuRummy("", BigInteger.ONE, "", 4);
-				game.setEchangeJeu(infos, lobby.idJoueur);
+				game.setEchangeJeu(infos, lobby.idLogin);
 
 				if (!game.commencee) {
 					chargeEcranConfigPartie();
 				}
 				else{
 
-					int pos = game.rechercheJoueur(lobby.idJoueur);
+					int pos = game.rechercheJoueur(lobby.idLogin);
 
 					if (pos != -1)
 						majPlaquette(game.joueurs[pos].plaquette.jetons);
@@ -557,7 +558,7 @@ public class RummyIHM implements Partie{
 				JetonRummy[][] a_grille = game.grille;
 				JoueurRummy[] a_joueurs = game.joueurs;
 
-				game.setEchangeJeu(infos, lobby.idJoueur);
+				game.setEchangeJeu(infos, lobby.idLogin);
 
 				// The server reports the game back in configuration. The game view is dropped so
 				// the timer and later updates stop drawing into it.
@@ -576,7 +577,7 @@ public class RummyIHM implements Partie{
 					fermeEcranFinPartie();
 
 				if (infos.commencee) {
-					int pos = game.rechercheJoueur(lobby.idJoueur);
+					int pos = game.rechercheJoueur(lobby.idLogin);
 
 					if (pos != -1)
 						majPlaquette(game.joueurs[pos].plaquette.jetons);
@@ -595,7 +596,7 @@ public class RummyIHM implements Partie{
 						}
 					}
 
-					else if (!infos.terminee && infos.joueurCourant == game.rechercheJoueur(lobby.idJoueur) && lobby.options.get(Options.sonDebutTour).equals("O")) {
+					else if (!infos.terminee && infos.joueurCourant == game.rechercheJoueur(lobby.idLogin) && lobby.options.get(Options.sonDebutTour).equals("O")) {
 						BibliothequeSons.sonneriePartie(); //joue un son de début de tour
 					}
 
@@ -604,7 +605,7 @@ public class RummyIHM implements Partie{
 					if (infos.terminee && !avant_game_finished){						
 						
 						if (lobby.options.get(Options.sonFinPartie).equals("O")) {
-							if (game.idGagnant == lobby.idJoueur) { //victoire
+							if (game.idGagnant == lobby.idLogin) { //victoire
 								BibliothequeSons.sonnerieVictoirePartie();
 							}
 							else
@@ -712,19 +713,19 @@ public class RummyIHM implements Partie{
 			
 				// The theme image is scaled once, to the panel size at first paint, and then
 				// cached. The cache is cleared when the screen is rebuilt so it gets rescaled.
-				if (gridBackgroundImage == null && ThemeManager.instance.imageFondPartieGrille() != null)
+				if (gridBackgroundImage == null && ThemeManager.theme.imageFondPartieGrille() != null)
 				{
-					if (ThemeManager.instance.imageFondPartieGrille().isEtirable())
+					if (ThemeManager.theme.imageFondPartieGrille().isEtirable())
 					{
-						gridBackgroundImage = GestionImage.scale(ThemeManager.instance.imageFondPartieGrille().getImage(), this.getWidth(), this.getHeight());
+						gridBackgroundImage = GestionImage.scale(ThemeManager.theme.imageFondPartieGrille().getImage(), this.getWidth(), this.getHeight());
 					}
 					else
-						gridBackgroundImage = ThemeManager.instance.imageFondPartieGrille().getImage();
+						gridBackgroundImage = ThemeManager.theme.imageFondPartieGrille().getImage();
 				}
 				
 				if (gridBackgroundImage != null)
 				{
-					if (ThemeManager.instance.imageFondPartieGrille().isRepetable())
+					if (ThemeManager.theme.imageFondPartieGrille().isRepetable())
 					{
 						int width = getWidth();
 						int height = getHeight();
@@ -823,20 +824,20 @@ public class RummyIHM implements Partie{
 				super.paintComponent(g);
 
 				// The rack uses the grid's theme image and colour.
-				if (tileBackgroundImage == null && ThemeManager.instance.imageFondPartieGrille() != null)
+				if (tileBackgroundImage == null && ThemeManager.theme.imageFondPartieGrille() != null)
 				{
 
-					if (ThemeManager.instance.imageFondPartieGrille().isEtirable())
+					if (ThemeManager.theme.imageFondPartieGrille().isEtirable())
 					{
-						tileBackgroundImage = GestionImage.scale(ThemeManager.instance.imageFondPartieGrille().getImage(), this.getWidth(), this.getHeight());
+						tileBackgroundImage = GestionImage.scale(ThemeManager.theme.imageFondPartieGrille().getImage(), this.getWidth(), this.getHeight());
 					}
 					else
-						tileBackgroundImage = ThemeManager.instance.imageFondPartieGrille().getImage();
+						tileBackgroundImage = ThemeManager.theme.imageFondPartieGrille().getImage();
 				}
 
 				if (tileBackgroundImage != null)
 				{
-					if (ThemeManager.instance.imageFondPartieGrille().isRepetable())
+					if (ThemeManager.theme.imageFondPartieGrille().isRepetable())
 					{
 						int width = getWidth();
 						int height = getHeight();
@@ -921,8 +922,8 @@ public class RummyIHM implements Partie{
 			}
 		};
 
-		gridPanel.setBackground(ThemeManager.instance.couleurFondPartieGrille());
-		tilePanel.setBackground(ThemeManager.instance.couleurFondPartieGrille());
+		gridPanel.setBackground(ThemeManager.theme.couleurFondPartieGrille());
+		tilePanel.setBackground(ThemeManager.theme.couleurFondPartieGrille());
 
 		// ajout des événements drag et drop à chaque panel
 		MouseMotionListener MovesMouse = new MouseMotionListener() {
@@ -1523,7 +1524,7 @@ public class RummyIHM implements Partie{
 					gameView.getAvatarPanel1().addMouseListener(new MouseAdapter() {
 						@Override
 						public void mousePressed(MouseEvent arg0) {
-							JPopupMenu menu = lobby.contextMenuJoueur(InfosConnecte.getDefaut(game.joueurs[0].id, game.joueurs[0].nom));
+							JPopupMenu menu = lobby.contextMenuJoueur(InfosConnecte.getDefaut(game.joueurs[0].idClient, game.joueurs[0].nom));
 
 							if (arg0.getButton() == MouseEvent.BUTTON3)
 								menu.show(arg0.getComponent(), arg0.getX(), arg0.getY());
@@ -1533,7 +1534,7 @@ public class RummyIHM implements Partie{
 					gameView.getAvatarPanel2().addMouseListener(new MouseAdapter() {
 						@Override
 						public void mousePressed(MouseEvent arg0) {
-							JPopupMenu menu = lobby.contextMenuJoueur(InfosConnecte.getDefaut(game.joueurs[1].id, game.joueurs[1].nom));
+							JPopupMenu menu = lobby.contextMenuJoueur(InfosConnecte.getDefaut(game.joueurs[1].idClient, game.joueurs[1].nom));
 
 							if (arg0.getButton() == MouseEvent.BUTTON3)
 								menu.show(arg0.getComponent(), arg0.getX(), arg0.getY());
@@ -1544,7 +1545,7 @@ public class RummyIHM implements Partie{
 						@Override
 						public void mousePressed(MouseEvent arg0) {
 							if (game.nbJoueurs >= 3){
-								JPopupMenu menu = lobby.contextMenuJoueur(InfosConnecte.getDefaut(game.joueurs[2].id, game.joueurs[2].nom));
+								JPopupMenu menu = lobby.contextMenuJoueur(InfosConnecte.getDefaut(game.joueurs[2].idClient, game.joueurs[2].nom));
 
 								if (arg0.getButton() == MouseEvent.BUTTON3)
 									menu.show(arg0.getComponent(), arg0.getX(), arg0.getY());
@@ -1556,7 +1557,7 @@ public class RummyIHM implements Partie{
 						@Override
 						public void mousePressed(MouseEvent arg0) {
 							if (game.nbJoueurs >= 4){
-								JPopupMenu menu = lobby.contextMenuJoueur(InfosConnecte.getDefaut(game.joueurs[3].id, game.joueurs[3].nom));
+								JPopupMenu menu = lobby.contextMenuJoueur(InfosConnecte.getDefaut(game.joueurs[3].idClient, game.joueurs[3].nom));
 
 								if (arg0.getButton() == MouseEvent.BUTTON3)
 									menu.show(arg0.getComponent(), arg0.getX(), arg0.getY());
@@ -1568,7 +1569,7 @@ public class RummyIHM implements Partie{
 						@Override
 						public void mousePressed(MouseEvent arg0) {
 							if (game.nbJoueurs >= 5){
-								JPopupMenu menu = lobby.contextMenuJoueur(InfosConnecte.getDefaut(game.joueurs[4].id, game.joueurs[4].nom));
+								JPopupMenu menu = lobby.contextMenuJoueur(InfosConnecte.getDefaut(game.joueurs[4].idClient, game.joueurs[4].nom));
 
 								if (arg0.getButton() == MouseEvent.BUTTON3)
 									menu.show(arg0.getComponent(), arg0.getX(), arg0.getY());
@@ -1580,7 +1581,7 @@ public class RummyIHM implements Partie{
 						@Override
 						public void mousePressed(MouseEvent arg0) {
 							if (game.nbJoueurs >= 6){
-								JPopupMenu menu = lobby.contextMenuJoueur(InfosConnecte.getDefaut(game.joueurs[5].id, game.joueurs[5].nom));
+								JPopupMenu menu = lobby.contextMenuJoueur(InfosConnecte.getDefaut(game.joueurs[5].idClient, game.joueurs[5].nom));
 
 								if (arg0.getButton() == MouseEvent.BUTTON3)
 									menu.show(arg0.getComponent(), arg0.getX(), arg0.getY());
@@ -1623,7 +1624,7 @@ public class RummyIHM implements Partie{
 						public void actionPerformed(ActionEvent e) {
 							JDialog f = new JDialog();
 							f.setTitle("Règles");
-							f.add(new Regles(game.parametres));
+							f.add(new Regles(game.regles));
 							f.pack();
 							f.setLocationRelativeTo(gameWindow.getRootPane());
 							f.setVisible(true);
@@ -1748,7 +1749,7 @@ public class RummyIHM implements Partie{
 					gameWindow.setTitrePartie(gameId, "# " + gameId + " " +  "Configuration de la partie");
 				}
 				else{
-					gameWindow.setTitrePartie(gameId, "#" + gameId + " " + game.parametres.get("type_jeu") + " - " + game.nbJoueurs + " joueurs");
+					gameWindow.setTitrePartie(gameId, "#" + gameId + " " + game.regles.get("type_jeu") + " - " + game.nbJoueurs + " joueurs");
 				}
 			}
 		});
@@ -1904,7 +1905,7 @@ public class RummyIHM implements Partie{
 	 */
 	void triPlaquette() throws Exception 
 	{
-		int pos = game.rechercheJoueur(lobby.idJoueur);
+		int pos = game.rechercheJoueur(lobby.idLogin);
 
 		// A player with no seat has no rack to sort.
 		if (pos == -1)
@@ -2194,7 +2195,7 @@ public class RummyIHM implements Partie{
 								tableauEditeur.insertString(tableauEditeur.getEndPosition().getOffset(), lobby.traduction.getTraduction (Traduction.libellePartieEnregistree) + "\n", police2);
 							} else {
 								//a qui est-ce le tour?
-								if (game.joueurs[game.joueurCourant].id == lobby.idJoueur){
+								if (game.joueurs[game.joueurCourant].idClient == lobby.idLogin){
 									// Inserted at offset 0 so the turn line comes first.
 									tableauEditeur.insertString(0, lobby.traduction.getTraduction(Traduction.libelleVotreTour) + "\n",	police3);// tour du joueur
 								}
@@ -2535,7 +2536,7 @@ public class RummyIHM implements Partie{
 				}
 			}
 
-			else if (game.joueurs[game.joueurCourant].id != lobby.idJoueur){
+			else if (game.joueurs[game.joueurCourant].idClient != lobby.idLogin){
 				// Reached only for moves involving the grid when it is not the local player's
 				// turn. Rack-to-rack moves take the branch above and skip this check.
 				DialogPane.showMessageDialog((configPanel==null)?gameWindow
@@ -2545,7 +2546,7 @@ public class RummyIHM implements Partie{
 
 			if (!fromTiles && !dropOnTiles) {
 				
-				if (game.joueurs[game.joueurCourant].id != lobby.idJoueur){
+				if (game.joueurs[game.joueurCourant].idClient != lobby.idLogin){
 					DialogPane.showMessageDialog((configPanel==null)?gameWindow
 							.getRootPane():gameWindow.getRootPane(), "Message", lobby.traduction.getTraduction(Traduction.libellePasVotreTour));
 					sourceCol = -1;
@@ -2594,7 +2595,7 @@ public class RummyIHM implements Partie{
 								// Each tile goes through game.poserJeton, which returns an empty
 								// string on success. On the first error the message is shown and
 								// the rest of that row is skipped.
-								retour = game.poserJeton(lobby.idJoueur, ref, hoverRow + (y - coord[0]), hoverCol + (x - coord[1]));
+								retour = game.poserJeton(lobby.idLogin, ref, hoverRow + (y - coord[0]), hoverCol + (x - coord[1]));
 
 								if (!retour.equals(""))
 								{
@@ -2638,7 +2639,7 @@ public class RummyIHM implements Partie{
 								
 								// Each tile leaves the grid through game.retirerJeton. On success,
 								// a copy taken beforehand goes to the matching rack cell.
-								retour = game.retirerJeton(lobby.idJoueur, sourceRow + (y - coord[0]), sourceCol + (x - coord[1]));
+								retour = game.retirerJeton(lobby.idLogin, sourceRow + (y - coord[0]), sourceCol + (x - coord[1]));
 								
 								if (retour.equals(""))
 								{
@@ -2826,12 +2827,12 @@ public class RummyIHM implements Partie{
 		
 		if (!fromTiles && !dropOnTiles) {
 
-			if (game.joueurs[game.joueurCourant].id != lobby.idJoueur){
+			if (game.joueurs[game.joueurCourant].idClient != lobby.idLogin){
 				DialogPane.showMessageDialog(gameWindow.getRootPane(), "Erreur", lobby.traduction.getTraduction(Traduction.libellePasVotreTour));
 				return;
 			}
 
-			retour = game.echangerGrille(lobby.idJoueur, sourceRow, sourceCol, hoverRow, hoverCol);
+			retour = game.echangerGrille(lobby.idLogin, sourceRow, sourceCol, hoverRow, hoverCol);
 
 			majGrille();
 		}
@@ -2852,7 +2853,7 @@ public class RummyIHM implements Partie{
 					if (replaced != null)
 						replaced = replaced.copie();
 					
-					retour = game.poserJeton(lobby.idJoueur, ref, hoverRow, hoverCol);
+					retour = game.poserJeton(lobby.idLogin, ref, hoverRow, hoverCol);
 
 					if (retour.equals(""))
 					{
@@ -2884,7 +2885,7 @@ public class RummyIHM implements Partie{
 				if (game.grille[sourceRow][sourceCol]!=null)
 					replaced2 = game.grille[sourceRow][sourceCol].copie();
 				
-				retour = game.retirerJeton(lobby.idJoueur, sourceRow, sourceCol);
+				retour = game.retirerJeton(lobby.idLogin, sourceRow, sourceCol);
 
 				if (retour.equals(""))
 				{
@@ -3282,8 +3283,8 @@ public class RummyIHM implements Partie{
 		if (countdownTimer != null)
 			countdownTimer.cancel();
 
-		if (endGamePanel!=null && endGamePanel.countdownTimer != null)
-			endGamePanel.countdownTimer.cancel();
+		if (endGamePanel!=null && endGamePanel.ti != null)
+			endGamePanel.ti.cancel();
 
 		fermeEcranFinPartie();
 		fermeEcranvote();

@@ -28,7 +28,7 @@ import org.netbeans.lib.awtextra.AbsoluteLayout;
 
 import cylenor.ConstantesGlobal;
 import cylenor.ThemeManager;
-import cylenor.jeu.JeuRummy;
+import cylenor.rummy.JeuRummy;
 import cylenor.ihm.lobby.IconRenderer;
 
 /**
@@ -66,12 +66,12 @@ public class VotePartie extends javax.swing.JPanel {
         this.ihm = ihm;
 
         // images du thème
-        if (ThemeManager.instance.imageFontPartieMenu() != null)
-            backgroundImage = ThemeManager.instance.imageFontPartieMenu().getImage().getScaledInstance(350, 380, Image.SCALE_DEFAULT);
-        if (ThemeManager.instance.imageFontPartieMenu() != null)
-            listImage = ThemeManager.instance.imageFontPartieMenu().getImage().getScaledInstance(330, 280, Image.SCALE_DEFAULT);
-        if (ThemeManager.instance.imageFondPartieTitreMenu() != null)
-            titleImage = ThemeManager.instance.imageFondPartieTitreMenu().getImage().getScaledInstance(330, 20, Image.SCALE_DEFAULT);
+        if (ThemeManager.theme.imageFontPartieMenu() != null)
+            backgroundImage = ThemeManager.theme.imageFontPartieMenu().getImage().getScaledInstance(350, 380, Image.SCALE_DEFAULT);
+        if (ThemeManager.theme.imageFontPartieMenu() != null)
+            listImage = ThemeManager.theme.imageFontPartieMenu().getImage().getScaledInstance(330, 280, Image.SCALE_DEFAULT);
+        if (ThemeManager.theme.imageFondPartieTitreMenu() != null)
+            titleImage = ThemeManager.theme.imageFondPartieTitreMenu().getImage().getScaledInstance(330, 20, Image.SCALE_DEFAULT);
         // Ajouter une bordure autour du formulaire
         this.setBorder(new LineBorder(Color.BLACK));
         // Les composants swing
@@ -86,26 +86,26 @@ public class VotePartie extends javax.swing.JPanel {
         prepareTableau();
         // Without a background image, the panel turns opaque so the theme colour is painted
         // instead.
-        if (ThemeManager.instance.imageFontPartieMenu() == null) {
+        if (ThemeManager.theme.imageFontPartieMenu() == null) {
             this.setOpaque(true);
-            this.setBackground(ThemeManager.instance.couleurFondPartieMenu());
+            this.setBackground(ThemeManager.theme.couleurFondPartieMenu());
         }
 
         // Titres des panels
-        jl_vote.setBackground(ThemeManager.instance.couleurFondPartieTitreMeu());
+        jl_vote.setBackground(ThemeManager.theme.couleurFondPartieTitreMeu());
         // The border and opacity apply only without a title image. Otherwise an opaque label would
         // hide the image drawn in its paintComponent.
-        if (ThemeManager.instance.imageFondPartieTitreMenu() == null) {
-            jl_vote.setBorder(ThemeManager.instance.bordurePartieTitreMenu());
+        if (ThemeManager.theme.imageFondPartieTitreMenu() == null) {
+            jl_vote.setBorder(ThemeManager.theme.bordurePartieTitreMenu());
             jl_vote.setOpaque(true);
         }
 
         // In any other state, the combo keeps its generated placeholder items and the button has
         // no listener.
-        if (this.ihm.game.state.equals(JeuRummy.STATE_PLAYER_DISCONNECTED)) {
+        if (this.ihm.game.state == JeuRummy.VOTE_JOUEUR_DECONNECTE) {
             // disconnectedPlayer is used as an index into players, so in this state it must name
             // an existing slot.
-            jl_vote.setText("Le joueur " + this.ihm.game.players[this.ihm.game.disconnectedPlayer].pseudo + " n'est plus connecté");
+            jl_vote.setText("Le joueur " + this.ihm.game.joueurs[this.ihm.game.disconnectedPlayer].nom + " n'est plus connecté");
             jcb_choix_vote.removeAllItems();
             jcb_choix_vote.addItem("Continuer la partie");
             jcb_choix_vote.addItem("Attendre le retour du joueur");
@@ -117,21 +117,21 @@ public class VotePartie extends javax.swing.JPanel {
                 public void actionPerformed(ActionEvent ae) {
 
                     // The indices 0, 1 and 2 match the order the items were added above, so
-                    // reordering those items means changing these tests. "?" is sent when no index
-                    // matches, for example -1 when nothing is selected.
-                    String vote = "?";
+                    // reordering those items means changing these tests. -1 is sent when no index
+                    // matches, for example when nothing is selected.
+                    int vote = -1;
                     if (jcb_choix_vote.getSelectedIndex() == 0)
-                        vote = JeuRummy.VOTE_CONTINUE;
+                        vote = JeuRummy.CHOIX_CONTINUER;
 
                     if (jcb_choix_vote.getSelectedIndex() == 1)
-                        vote = JeuRummy.VOTE_WAIT;
+                        vote = JeuRummy.CHOIX_ATTENDRE;
 
                     if (jcb_choix_vote.getSelectedIndex() == 2)
-                        vote = JeuRummy.VOTE_CANCEL;
+                        vote = JeuRummy.CHOIX_ANNULER;
 
                     // Only the server is told here. The table changes when maj is later called
                     // with the updated game state.
-                    ihm.lobby.client.envoiCommande(ConstantesGlobal.choixVote(ihm.gameId, vote), true);
+                    ihm.lobby.connexion.envoiCommande(ConstantesGlobal.choixVote(ihm.gameId, vote), true);
                 }
             });
         } else {
@@ -150,22 +150,21 @@ public class VotePartie extends javax.swing.JPanel {
             public void run() {
                 Vector<Vector<Object>> data = new Vector<Vector<Object>>();
 
-                for (int i = 0; i < ihm.game.maxPlayers; i++) {
-                    if (ihm.game.players[i] != null) {
+                for (int i = 0; i < ihm.game.nbJoueurs; i++) {
+                    if (ihm.game.joueurs[i] != null) {
                         Vector<Object> registreLigne = new Vector<Object>();
-                        registreLigne.add(new JoueurTableau(ihm.game.players[i].avatar, i, ihm.game.players[i].pseudo, i == 0, ihm.game.players[i].status));
+                        registreLigne.add(new JoueurTableau(ihm.game.joueurs[i].idClient, i, ihm.game.joueurs[i].nom, i == 0, ihm.game.joueurs[i].avatar));
                         // vote
                         String vote;
                         // The disconnected player always shows "--". Known vote codes become
-                        // French labels, and any other code is shown as it is. players[i].vote
-                        // must not be null here, because equals is called on it.
+                        // French labels, and any other code is shown as it is.
                         if (ihm.game.disconnectedPlayer != i) {
-                            vote = ihm.game.players[i].vote;
-                            if (ihm.game.players[i].vote.equals(JeuRummy.VOTE_WAIT)) vote = "Attendre";
-                            if (ihm.game.players[i].vote.equals(JeuRummy.VOTE_CONTINUE)) vote = "Continuer";
-                            if (ihm.game.players[i].vote.equals(JeuRummy.VOTE_RESUME)) vote = "Reprise partie";
-                            if (ihm.game.players[i].vote.equals(JeuRummy.VOTE_SAVE)) vote = "Sauvegarder";
-                            if (ihm.game.players[i].vote.equals(JeuRummy.VOTE_CANCEL)) vote = "Annuler partie";
+                            vote = String.valueOf(ihm.game.joueurs[i].vote);
+                            if (ihm.game.joueurs[i].vote == JeuRummy.CHOIX_ATTENDRE) vote = "Attendre";
+                            if (ihm.game.joueurs[i].vote == JeuRummy.CHOIX_CONTINUER) vote = "Continuer";
+                            if (ihm.game.joueurs[i].vote == JeuRummy.CHOIX_REPRISE) vote = "Reprise partie";
+                            if (ihm.game.joueurs[i].vote == JeuRummy.CHOIX_SAUVEGARDER) vote = "Sauvegarder";
+                            if (ihm.game.joueurs[i].vote == JeuRummy.CHOIX_ANNULER) vote = "Annuler partie";
                             registreLigne.add(vote);
                         } else {
                             registreLigne.add("--");

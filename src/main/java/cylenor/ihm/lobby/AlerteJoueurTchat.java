@@ -51,11 +51,11 @@ public class AlerteJoueurTchat extends javax.swing.JPanel {
 		jb_signaler.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent ae) {
                             // The reported player comes from the constructor arguments and the
-                            // reporter from lobby.ownId and lobby.ownPseudo. The timestamp is
+                            // reporter from lobby.idLogin and lobby.ownPseudo. The timestamp is
                             // taken when the button is pressed, and the status is always pending.
                             // The reason sent is the displayed combo text.
-                            InfosAlerte alerte = new InfosAlerte(-1, System.currentTimeMillis(), idClient, pseudo, lobby.ownId, -1, "", lobby.ownPseudo, InfosAlerte.TYPE_CHAT, "", (String) jcb_raison.getSelectedItem(), jtp_commentaire.getText(), "", InfosAlerte.STATUS_PENDING, playerIndex);                           
-				lobby.client.envoiCommande(ConstantesGlobal.ajout_alerte(alerte.createText()), false);
+                            InfosAlerte alerte = new InfosAlerte(-1, System.currentTimeMillis(), idClient, pseudo, lobby.idLogin, -1, "", lobby.ownPseudo, InfosAlerte.TYPE_CHAT, "", (String) jcb_raison.getSelectedItem(), jtp_commentaire.getText(), "", InfosAlerte.STATUS_PENDING, playerIndex);                           
+				lobby.connexion.envoiCommande(ConstantesGlobal.ajout_alerte(alerte.createText()), false);
                                 
 				// The form closes right after the command is handed to the client, with no
 				// confirmation step.

@@ -119,8 +119,8 @@ public class AlertePopup {
                             public void run() {
                                 window.setVisible(true);
 
-                                if (lobby.frontWindow != null)
-                                    lobby.frontWindow.toFront();
+                                if (lobby != null && lobby.fenetreActive != null)
+                                    lobby.fenetreActive.toFront();
                             }
                         });
                     } catch (InvocationTargetException ex) {
@@ -171,7 +171,8 @@ public class AlertePopup {
      * ends.
      */
     public void fermer() {
-        lobby.enleveAlertePopup(index);
+        if (lobby != null)
+            lobby.enleveAlertePopup(index);
         window.dispose();
     }
 
@@ -261,8 +262,10 @@ public class AlertePopup {
      */
     public static void main(String args[]) {
         try {
-            javax.swing.UIManager.setLookAndFeel(new com.sun.java.swing.plaf.windows.WindowsLookAndFeel());
-        } catch (javax.swing.UnsupportedLookAndFeelException e) {
+            javax.swing.UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
+        } catch (ClassNotFoundException e) {
+            // Absent hors de Windows : on garde le look and feel par défaut
+        } catch (Exception e) {
             e.printStackTrace();
         }
 

@@ -40,9 +40,9 @@ public class CreerPartie extends JPanel {
 		// The components must exist before their translated texts are set below.
 		initComponents();
 
-		labelJeu.setText(this.lobby.traducteur.getTraduction(Traduction.CLE_JEU));
-		boutonCreer.setText(this.lobby.traducteur.getTraduction(Traduction.CLE_CREER));
-		boutonAnnuler.setText(this.lobby.traducteur.getTraduction(Traduction.CLE_ANNULER));
+		labelJeu.setText(this.lobby.traduction.getTraduction(Traduction.CLE_JEU));
+		boutonCreer.setText(this.lobby.traduction.getTraduction(Traduction.CLE_CREER));
+		boutonAnnuler.setText(this.lobby.traduction.getTraduction(Traduction.CLE_ANNULER));
 
 		boutonAnnuler.addActionListener(new ActionListener() {
 
@@ -103,7 +103,7 @@ public class CreerPartie extends JPanel {
 
 		setSize(300, 120);
 		// The window is built last, once the panel has its size and content.
-		fenetre = new FenetrePerso(lobby.traducteur.getTraduction(Traduction.CLE_TITRE_PARTIE), this);
+		fenetre = new FenetrePerso(lobby.traduction.getTraduction(Traduction.CLE_TITRE_PARTIE), this);
 		fenetre.setLocationRelativeTo(lobby);
 		fenetre.setVisible(true);
 	}

@@ -140,7 +140,7 @@ public class CreerSalle extends javax.swing.JPanel {
 			if (retour == null || retour.equals("")) {
 				fenetre.dispose();
 			} else {
-				DialogPane.showMessageDialog(this, "Erreur", lobby.traducteur.getTraduction(retour), DialogPane.TYPE_ERREUR);
+				DialogPane.showMessageDialog(this, "Erreur", lobby.traduction.getTraduction(retour), DialogPane.MESSAGE_ERREUR);
 				if(modeTest) {
 					fenetre.dispose();
 				}
@@ -153,7 +153,7 @@ public class CreerSalle extends javax.swing.JPanel {
 			}
 		}
 
-		DialogPane.showMessageDialog(fenetre, "Erreur", reponse, DialogPane.TYPE_ERREUR);
+		DialogPane.showMessageDialog(fenetre, "Erreur", reponse, DialogPane.MESSAGE_ERREUR);
 	}
 
 	/**
@@ -179,7 +179,7 @@ public class CreerSalle extends javax.swing.JPanel {
 			if (retour == null || retour.equals("")) {
 				fenetre.dispose();
 			} else {
-				DialogPane.showMessageDialog(this, "Erreur", lobby.traducteur.getTraduction(retour), DialogPane.TYPE_ERREUR);
+				DialogPane.showMessageDialog(this, "Erreur", lobby.traduction.getTraduction(retour), DialogPane.MESSAGE_ERREUR);
 				if(modeTest) {
 					fenetre.dispose();
 				}
@@ -190,7 +190,7 @@ public class CreerSalle extends javax.swing.JPanel {
 			}
 		}
 
-		DialogPane.showMessageDialog(fenetre,"Erreur", reponse, DialogPane.TYPE_ERREUR);
+		DialogPane.showMessageDialog(fenetre,"Erreur", reponse, DialogPane.MESSAGE_ERREUR);
 	}
 
 	// GEN-BEGIN:initComponents

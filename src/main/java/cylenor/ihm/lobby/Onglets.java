@@ -532,7 +532,7 @@ public class Onglets
 			public void run()
 			{
 				// Only the "onglets_parties" instance raises lobby.fenetreParties.
-				if ((getName() != null) && (getName().equals("onglets_parties"))) lobby.fenetreParties.toFront();
+				if ((getName() != null) && (getName().equals("onglets_parties"))) lobby.affichageParties.toFront();
 				
 				requestFocusInWindow();
 			}

@@ -74,7 +74,7 @@ public class VoirClassement extends JPanel {
         this.lobby = lobby;
         // The labels must exist before the value texts below are set.
         initComponents();
-        setBackground(FenetrePerso.backgroundColor);
+        setBackground(FenetrePerso.couleurFond);
 
         // A field equal to -1 means the statistic is unknown and shows as "--". Any other value,
         // including 0, is shown as a number. When FenetrePerso.altMode is set, known values are

@@ -95,13 +95,13 @@ public class VoirProfil extends JPanel {
 
         // Any value other than the two SEXE_ constants shows "Inconnu". With FenetrePerso.altMode
         // set, the known values are hidden the same way.
-        if(this.infos.getSexe() == InfosConnecte.SEXE_HOMME){
+        if(this.infos.getSexe() == InfosConnecte.sexeHomme){
             sexValue.setText("Homme");
 
             if(FenetrePerso.altMode)
                 sexValue.setText("Inconnu");
         }
-        else if(this.infos.getSexe() == InfosConnecte.SEXE_FEMME){
+        else if(this.infos.getSexe() == InfosConnecte.sexeFemme){
             sexValue.setText("Femme");
 
             if(FenetrePerso.altMode)
@@ -148,10 +148,10 @@ public class VoirProfil extends JPanel {
         });
 
         // A user cannot start a private conversation with themselves.
-        discussButton.setVisible(infos.getId_client() != lobby.clientId);
+        discussButton.setVisible(infos.getId_client() != lobby.idLogin);
 
         // On one's own profile, the avatar links are wired on the event thread.
-        if(infos.getId_client() == lobby.clientId){
+        if(infos.getId_client() == lobby.idLogin){
             SwingUtilities.invokeLater(new Runnable(){
                 public void run(){
                     modifyAvatarLink.setForeground(Lobby.linkColor);
@@ -191,7 +191,7 @@ public class VoirProfil extends JPanel {
 
                         @Override
                         public void mousePressed(MouseEvent e) {
-                            lobby.connection.envoiCommande(ConstantesGlobal.supprime_avatar(lobby.clientId), false);
+                            lobby.connexion.envoiCommande(ConstantesGlobal.supprime_avatar(lobby.idLogin), false);
                         }
                     });
                 }

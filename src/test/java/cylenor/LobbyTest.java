@@ -1,0 +1,93 @@
+package cylenor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import cylenor.ihm.lobby.Lobby;
+import cylenor.serveur.ServeurBouchon;
+
+/** Job 1 and 2: logging in, the lists, the filter list. */
+public class LobbyTest {
+
+	ServeurBouchon serveur;
+	ArrayList<Lobby> clients = new ArrayList<Lobby>();
+
+	@Before
+	public void demarre() throws IOException {
+		serveur = new ServeurBouchon(0);
+	}
+
+	@After
+	public void arrete() throws IOException {
+		for (Lobby l : clients) {
+			l.quitter();
+		}
+		serveur.fermer();
+	}
+
+	Lobby client(String pseudo) throws IOException {
+		final Lobby l = new Lobby("localhost", serveur.getPort(), pseudo);
+		clients.add(l);
+		return l;
+	}
+
+	static boolean liste(Lobby l, String pseudo) {
+		for (InfosConnecte ic : l.connectes) {
+			if (ic.getPseudo().equals(pseudo)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void deuxClientsSeVoientEtUnDepartRetireLeJoueur() throws Exception {
+		final Lobby j1 = client("joueur1");
+		final Lobby j2 = client("joueur2");
+		assertTrue(j1.idLogin != j2.idLogin);
+		Attente.jusqua("joueur2 listed by joueur1", () -> liste(j1, "joueur2"));
+		Attente.jusqua("joueur1 listed by joueur2", () -> liste(j2, "joueur1"));
+		j2.quitter();
+		clients.remove(j2);
+		Attente.jusqua("joueur2 gone from joueur1's list", () -> !liste(j1, "joueur2"));
+	}
+
+	@Test
+	public void unPortSansServeurEstRefuse() throws IOException {
+		final int port;
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		try {
+			new Lobby("localhost", port, "joueur1");
+			fail("no server listens there");
+		} catch (IOException e) {
+			// The start says so in a dialog and stops.
+		}
+	}
+
+	@Test
+	public void lesFiltresNeGardentQueLesPartiesAcceptees() {
+		final ArrayList<FiltrePartie> filtres = FiltrePartie.getdefautFiltres();
+		final ApercuPartie rummy = new ApercuPartie(1, 4, "60", ConstantesJeux.RUMMY, "a", 1, false, ApercuPartie.STATUT_CREATION, "", "");
+		final ApercuPartie motmy = new ApercuPartie(2, 2, "60", ConstantesJeux.MOTMY, "b", 2, false, ApercuPartie.STATUT_ATTENTE, "", "");
+		assertTrue(Lobby.accepte(filtres.get(0), rummy));
+		assertTrue(Lobby.accepte(filtres.get(0), motmy));
+		final FiltrePartie nonDebutees = filtres.get(3);
+		assertTrue(Lobby.accepte(nonDebutees, rummy));
+		assertFalse(Lobby.accepte(nonDebutees, motmy));
+		final FiltrePartie speedy = filtres.get(7);
+		assertEquals("Speedy Rummy", speedy.toString());
+		assertFalse(Lobby.accepte(speedy, rummy));
+	}
+}
