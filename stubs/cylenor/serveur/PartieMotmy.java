@@ -405,7 +405,7 @@ public class PartieMotmy extends PartieServeur {
 		final String maxCoups = jeu.regles.get("max_coups");
 		final int max = ServeurBouchon.entier(maxCoups);
 		if ((pioche.isEmpty() && main.isEmpty()) || (max > 0 && jeu.nb_tours >= max * jeu.nb_joueurs)) {
-			finPartie();
+			finPartie(-1);
 		} else {
 			tourSuivant();
 		}
@@ -435,12 +435,15 @@ public class PartieMotmy extends PartieServeur {
 		}
 	}
 
-	/** Ends the game: the player with most points wins; each result goes to the ranking. */
-	void finPartie() {
+	/**
+	 * Ends the game: the given seat wins, or with -1 the player with most points; each result goes
+	 * to the ranking.
+	 */
+	void finPartie(final int vainqueur) {
 		jeu.fin = true;
 		jeu.vote_en_cours = false;
-		jeu.vainqueur = -1;
-		for (int i = 0; i < jeu.nb_joueurs; i++) {
+		jeu.vainqueur = vainqueur;
+		for (int i = 0; i < jeu.nb_joueurs && vainqueur == -1; i++) {
 			if (jeu.joueurs[i] != null && (jeu.vainqueur == -1 || jeu.joueurs[i].points > jeu.joueurs[jeu.vainqueur].points)) {
 				jeu.vainqueur = i;
 			}
@@ -506,10 +509,15 @@ public class PartieMotmy extends PartieServeur {
 
 	/**
 	 * The vote chose to go on without the player: he loses, his tiles go back to the bag, and the
-	 * seats after his move up. A single player left wins.
+	 * seats after his move up. In a game of two the other player wins; the seats stay, since the
+	 * game screen always shows two players.
 	 */
 	void retirerJoueur(final int place) {
 		final Joueur parti = jeu.joueurs[place];
+		if (jeu.nb_joueurs <= 2) {
+			finPartie(1 - place);
+			return;
+		}
 		serveur.enregistreResultat(jeu.regles.get("type_jeu"), parti.id_login, parti.points, false);
 		pioche.addAll(parti.plaquette.tab_jetons);
 		Collections.shuffle(pioche);
@@ -529,9 +537,7 @@ public class PartieMotmy extends PartieServeur {
 		jeu.nb_joueurs = joueurs.length;
 		jeu.regles.put("nb_joueurs", String.valueOf(jeu.nb_joueurs));
 		jeu.info = parti.login + " a quitté la partie";
-		if (jeu.nb_joueurs < 2) {
-			finPartie();
-		} else if (sonTour && jeu.joueurs[jeu.joueur_tour].deconnecte) {
+		if (sonTour && jeu.joueurs[jeu.joueur_tour].deconnecte) {
 			tourSuivant();
 		}
 		serveur.majParties();

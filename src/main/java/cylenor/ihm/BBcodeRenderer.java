@@ -34,6 +34,7 @@ public class BBcodeRenderer extends JTextPane {
 	 */
 	public BBcodeRenderer(Lobby l, String newText) {
 		super();
+		this.l = l;
 		// The HTML content type is set before any setText, so the markup is rendered rather than
 		// shown as source.
 		setContentType("text/html;");

@@ -2142,21 +2142,21 @@ public class MotmyIHM implements Partie {
                 public void run() {
                     try {
                         if (!jeu.debutee) {
-                            doc.insertString(doc.getEndPosition().getOffset(),
+                            doc.insertString(doc.getLength(),
                                     lobby.traduction.getTraduction(Traduction.ATTENTE_DEBUT_PARTIE)
                                     + "\n" + jeu.info,
                                     message);
                             return;
                         }
                         if (jeu.fin) {
-                            doc.insertString(doc.getEndPosition().getOffset(),
+                            doc.insertString(doc.getLength(),
                                     jeu.info + "\n" + jeu.nb_tours
                                     + " " + lobby.traduction.getTraduction(Traduction.TOURS)
                                     + "\n", message);
                             return;
                         }
                         if (jeu.sauvegarde) {
-                            doc.insertString(doc.getEndPosition().getOffset(),
+                            doc.insertString(doc.getLength(),
                                     lobby.traduction.getTraduction(Traduction.PARTIE_SAUVEGARDEE)
                                     + "\n", message);
                         } else {
@@ -2170,17 +2170,17 @@ public class MotmyIHM implements Partie {
                                         + "\n", message);
                             }
                             if (!jeu.info.equals("")) {
-                                doc.insertString(doc.getEndPosition().getOffset(),
+                                doc.insertString(doc.getLength(),
                                         lobby.traduction.getTraduction(Traduction.INFORMATIONS)
                                         + "\n", souligne);
 
-                                doc.insertString(doc.getEndPosition().getOffset(),
+                                doc.insertString(doc.getLength(),
                                         jeu.info + "\n", message);
                             }
                         }
                         // The empty-pile notice is added in any running game, saved or not.
                         if (jeu.tour_pioche_vide > 0) {
-                            doc.insertString(doc.getEndPosition().getOffset(),
+                            doc.insertString(doc.getLength(),
                                     "\n" + lobby.traduction.getTraduction(Traduction.PIOCHE_VIDE)
                                     + "\n", message);
                         }

@@ -264,7 +264,7 @@ public class ConfigPartie extends javax.swing.JPanel {
                             }
                         });
                         
-                        // Every seat up to nbMaxJoueurs must be occupied and ready. An empty seat
+                        // Every seat up to nbJoueurs must be occupied and ready. An empty seat
                         // counts as not ready, so a game with a free seat cannot be started. The
                         // loop stops at the first seat that is not ready.
                         boolean toutPret = true;
@@ -540,7 +540,7 @@ public class ConfigPartie extends javax.swing.JPanel {
     }
     
     /**
-     * Builds one row per seat from 0 to nbMaxJoueurs-1, so a row index equals its seat position.
+     * Builds one row per seat from 0 to nbJoueurs-1, so a row index equals its seat position.
      * Column 1 holds "1" for ready, "0" for not ready and "-1" for a free seat. These strings are
      * what the Prêt column renderer receives.
      */

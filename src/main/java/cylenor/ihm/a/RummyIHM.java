@@ -2186,13 +2186,13 @@ public class RummyIHM implements Partie{
 				{
 					try {
 						if (!game.commencee)
-							tableauEditeur.insertString(tableauEditeur.getEndPosition().getOffset(), lobby.traduction.getTraduction(Traduction.libellePartieNonCommencee) + "\n" + game.message, police2);
+							tableauEditeur.insertString(tableauEditeur.getLength(), lobby.traduction.getTraduction(Traduction.libellePartieNonCommencee) + "\n" + game.message, police2);
 						else if (game.terminee) 
-							tableauEditeur.insertString(tableauEditeur.getEndPosition().getOffset(), 
+							tableauEditeur.insertString(tableauEditeur.getLength(), 
 									game.message + "\n" + game.texteResultat +" " + lobby.traduction.getTraduction (Traduction.libellePartieTerminee) + "\n", police2);
 						else {
 							if (game.enregistree) {
-								tableauEditeur.insertString(tableauEditeur.getEndPosition().getOffset(), lobby.traduction.getTraduction (Traduction.libellePartieEnregistree) + "\n", police2);
+								tableauEditeur.insertString(tableauEditeur.getLength(), lobby.traduction.getTraduction (Traduction.libellePartieEnregistree) + "\n", police2);
 							} else {
 								//a qui est-ce le tour?
 								if (game.joueurs[game.joueurCourant].idClient == lobby.idLogin){
@@ -2205,13 +2205,13 @@ public class RummyIHM implements Partie{
 								}
 								
 								if (!game.message.equals("")) {
-									tableauEditeur.insertString(tableauEditeur.getEndPosition().getOffset(), lobby.traduction.getTraduction(Traduction.libelleInformations) + "\n", police4);
-									tableauEditeur.insertString(tableauEditeur.getEndPosition().getOffset(), game.message + "\n", police2);
+									tableauEditeur.insertString(tableauEditeur.getLength(), lobby.traduction.getTraduction(Traduction.libelleInformations) + "\n", police4);
+									tableauEditeur.insertString(tableauEditeur.getLength(), game.message + "\n", police2);
 								}
 							}
 								
 							if (game.compteurAlerte > 0)
-								tableauEditeur.insertString(tableauEditeur.getEndPosition().getOffset(), "\n" + lobby.traduction.getTraduction(Traduction.libelleAlerte) + "\n", police2);
+								tableauEditeur.insertString(tableauEditeur.getLength(), "\n" + lobby.traduction.getTraduction(Traduction.libelleAlerte) + "\n", police2);
 						}
 						
 					} catch (Exception e) {

@@ -157,9 +157,10 @@ public class VotePartie extends javax.swing.JPanel {
                         // vote
                         String vote;
                         // The disconnected player always shows "--". Known vote codes become
-                        // French labels, and any other code is shown as it is.
+                        // French labels, no vote yet (0) shows nothing, and any other code is shown as it
+                        // is.
                         if (ihm.game.disconnectedPlayer != i) {
-                            vote = String.valueOf(ihm.game.joueurs[i].vote);
+                            vote = ihm.game.joueurs[i].vote == 0 ? "" : String.valueOf(ihm.game.joueurs[i].vote);
                             if (ihm.game.joueurs[i].vote == JeuRummy.CHOIX_ATTENDRE) vote = "Attendre";
                             if (ihm.game.joueurs[i].vote == JeuRummy.CHOIX_CONTINUER) vote = "Continuer";
                             if (ihm.game.joueurs[i].vote == JeuRummy.CHOIX_REPRISE) vote = "Reprise partie";

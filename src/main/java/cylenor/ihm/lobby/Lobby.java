@@ -356,9 +356,10 @@ public class Lobby extends JFrame {
 			} else if (commande.equals(ConstantesGlobal.CMD_MONTRER_COUP)) {
 				partie.montrerCoup(donnees);
 			} else if (commande.equals(ConstantesGlobal.CMD_ERREUR_VALIDATION)) {
-				partie.erreurValidation(donnees);
+				// Le message s'affiche dans un dialogue modal : la lecture des trames continue.
+				new Thread(() -> partie.erreurValidation(donnees)).start();
 			} else if (commande.equals(ConstantesGlobal.CMD_ERREUR_PARTIE)) {
-				partie.messageErreur(traduction.decode(donnees));
+				new Thread(() -> partie.messageErreur(traduction.decode(donnees))).start();
 			}
 		}
 	}
@@ -467,7 +468,8 @@ public class Lobby extends JFrame {
 	}
 
 	/**
-	 * Ouvre la fenêtre d'une partie : MotmyIHM ou RummyIHM selon le jeu. La partie est
+	 * Ouvre la fenêtre d'une partie : MotmyIHM ou RummyIHM selon le jeu, dans sa fenêtre ou dans
+	 * un onglet de PartiesOnglets (dont l'onglet porte l'identifiant de la partie). La partie est
 	 * enregistrée, et son conteneur prêt, avant que son premier état soit traité.
 	 *
 	 * @param jeu Nom du jeu (ConstantesJeux).
@@ -487,21 +489,20 @@ public class Lobby extends JFrame {
 				affichageParties = po;
 				ongletsParties = po.onglets;
 			}
-			final int index = enOnglets ? ongletsParties.getNextIndexOnglet() : id;
 			final Partie partie;
 			if (jeu.equals(ConstantesJeux.MOTMY)) {
 				final MotmyIHM ihm = new MotmyIHM(this, id);
-				ihm.indexPanel = index;
+				ihm.indexPanel = id;
 				ihm.setConteneur(enOnglets ? (PartiesOnglets) affichageParties : new cylenor.ihm.JFramePartie(this, dimension, ihm));
 				partie = ihm;
 			} else {
-				final RummyIHM ihm = new RummyIHM(this, id, index);
+				final RummyIHM ihm = new RummyIHM(this, id, id);
 				ihm.setConteneur(enOnglets ? (PartiesOnglets) affichageParties : new cylenor.ihm.a.JFramePartie(this, dimension, ihm));
 				partie = ihm;
 			}
 			if (enOnglets) {
-				((PartiesOnglets) affichageParties).ajoutPartie(index, jeu + " " + id, partie);
-				((PartiesOnglets) affichageParties).ouvrirPartie(index);
+				((PartiesOnglets) affichageParties).ajoutPartie(id, jeu + " " + id, partie);
+				((PartiesOnglets) affichageParties).ouvrirPartie(id);
 			}
 			attendreInterface();
 			partiesOuvertes.put(id, partie);
