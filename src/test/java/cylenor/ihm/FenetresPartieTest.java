@@ -1,0 +1,82 @@
+package cylenor.ihm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Dimension;
+import java.util.Arrays;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import cylenor.Attente;
+import cylenor.Balises;
+import cylenor.ConstantesGlobal;
+import cylenor.ConstantesJeux;
+import cylenor.Options;
+import cylenor.ihm.lobby.Lobby;
+import cylenor.ihm.lobby.PartiesOnglets;
+import cylenor.serveur.ServeurBouchon;
+
+/** Job 23: games in one tab window, and the size of a game window kept in the options. */
+public class FenetresPartieTest {
+
+	ServeurBouchon serveur;
+	Lobby lobby;
+
+	@Before
+	public void demarre() throws Exception {
+		serveur = new ServeurBouchon(0);
+		lobby = new Lobby("localhost", serveur.getPort(), "joueur1");
+	}
+
+	@After
+	public void arrete() throws Exception {
+		lobby.quitter();
+		serveur.fermer();
+	}
+
+	MotmyIHM ouvre() throws Exception {
+		lobby.connexion.envoiCommande(ConstantesGlobal.creer_partie(ConstantesJeux.MOTMY, "joueur1"), true);
+		final int id = Integer.parseInt(Balises.getValeurBalise(
+				lobby.connexion.attendreAcquittement(ConstantesGlobal.CODE_ACQUITTEMENT_PARTIE, 10), ConstantesGlobal.BALISE_ID_PARTIE));
+		lobby.ouvrirPartie(ConstantesJeux.MOTMY, id);
+		final MotmyIHM m = (MotmyIHM) lobby.partiesOuvertes.get(id);
+		Attente.jusqua("configuration screen", () -> m.configPartie != null);
+		return m;
+	}
+
+	@Test
+	public void deuxPartiesPartagentLaFenetreAOngletsEtLeChangementDOngletCacheLAutre() throws Exception {
+		lobby.options.put(Options.partiesOnglets, "O");
+		final MotmyIHM m1 = ouvre();
+		final MotmyIHM m2 = ouvre();
+		assertTrue(m1.fenetrePartie instanceof PartiesOnglets);
+		assertSame(m1.fenetrePartie, m2.fenetrePartie);
+		final PartiesOnglets po = (PartiesOnglets) m1.fenetrePartie;
+		assertEquals(Arrays.asList(m1.idPartie, m2.idPartie), po.onglets.listeIdOnglets());
+		po.onglets.ouvrirOnglet(m1.idPartie);
+		assertTrue(m1.affichageActif);
+		assertFalse(m2.affichageActif);
+		po.onglets.ouvrirOnglet(m2.idPartie);
+		assertFalse(m1.affichageActif);
+		assertTrue(m2.affichageActif);
+		m2.fermerPartie();
+		assertEquals(Arrays.asList(m1.idPartie), po.onglets.listeIdOnglets());
+	}
+
+	@Test
+	public void uneFenetreRedimensionneeGardeSaTailleDansLesOptions() throws Exception {
+		lobby.options.put(Options.partiesOnglets, "N");
+		final MotmyIHM m = ouvre();
+		final JFrame fenetre = (JFrame) m.fenetrePartie;
+		SwingUtilities.invokeAndWait(() -> fenetre.setSize(new Dimension(900, 700)));
+		Attente.jusqua("size kept", () -> lobby.options.get(Options.resolutionPartie).equals("900,700"));
+	}
+}
