@@ -65,7 +65,6 @@ public class VotePartie extends JPanel {
 }
           setBorder(new LineBorder(Color.BLACK));
           initComponents();
-          this.titleLabel.prepareImage(titleImage, titleLabel);
           this.setSize(350, 380);
 
           this.repaint();
