@@ -223,6 +223,17 @@ public class MotmyTest {
 
 
 	@Test
+	public void unJoueurQuiPartOuvreLeVoteEtContinuerTermineLaPartieADeux() throws Exception {
+		final MotmyIHM[] m = lance(null);
+		edt(() -> m[1].fermerPartie());
+		Attente.jusqua("vote panel", () -> m[0].jeu.vote_en_cours && m[0].panneauVote != null);
+		edt(() -> trouve(m[0].panneauVote, JComboBox.class, "jcb_choix_vote").setSelectedIndex(0));
+		clic(m[0].panneauVote, "jb_choix1");
+		Attente.jusqua("game over, won by the one who stayed", () -> !m[0].jeu.vote_en_cours && m[0].jeu.fin
+				&& m[0].jeu.estVainqueur(m[0].jeu.rechercheJoueur(m[0].lobby.idLogin), m[0].jeu.vainqueur));
+	}
+
+	@Test
 	public void unePartieJoueeJusquAuBoutMontreLeVainqueur() throws Exception {
 		final MotmyIHM[] m = lance("5");
 		final MotmyIHM gagnant = aSonTour(m);
