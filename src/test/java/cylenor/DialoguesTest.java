@@ -1,12 +1,8 @@
 package cylenor;
 
-import static cylenor.TchatTest.dialogue;
-import static cylenor.TchatTest.edt;
 import static cylenor.TchatTest.fenetre;
-import static cylenor.TchatTest.fermeDialogue;
 import static cylenor.TchatTest.menu;
 import static cylenor.TchatTest.presse;
-import static cylenor.TchatTest.trouve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,8 +24,6 @@ import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import cylenor.ihm.BBcodeRenderer;
@@ -37,19 +31,7 @@ import cylenor.ihm.lobby.Lobby;
 import cylenor.ihm.lobby.OptionsAffichage;
 
 /** Jobs 4, 5, 7 to 10, 13 and 14: the lobby's dialogs against the stand-in. */
-public class DialoguesTest {
-
-	final TchatTest t = new TchatTest();
-
-	@Before
-	public void demarre() throws Exception {
-		t.demarre();
-	}
-
-	@After
-	public void arrete() throws Exception {
-		t.arrete();
-	}
+public class DialoguesTest extends AvecServeur {
 
 	/** Opens the profile of a player from the player menu. */
 	static Window profil(Lobby l, int id) throws Exception {
@@ -63,8 +45,8 @@ public class DialoguesTest {
 
 	@Test
 	public void uneSalleCreeeArriveChezLesAutresEtUnNomDeTroisLettresEstRefuse() throws Exception {
-		final Lobby j1 = t.client("joueur1");
-		final Lobby j2 = t.client("joueur2");
+		final Lobby j1 = client("joueur1");
+		final Lobby j2 = client("joueur2");
 		edt(() -> trouve(j1.getJMenuBar().getMenu(0).getPopupMenu(), JMenuItem.class, "Créer une salle").doClick());
 		final Window w = fenetre("Créer une salle");
 		final JTextField nom = trouve(w, JTextField.class, "jtf_nom_salle");
@@ -91,22 +73,22 @@ public class DialoguesTest {
 
 	@Test
 	public void unAmiAjouteSurLeProfilLeResteApresUneNouvelleConnexion() throws Exception {
-		final Lobby j1 = t.client("joueur1");
-		final int id2 = t.client("joueur2").idLogin;
+		final Lobby j1 = client("joueur1");
+		final int id2 = client("joueur2").idLogin;
 		Attente.jusqua("joueur2 listed", () -> j1.getConnecte(id2) != null);
 		final Window w = profil(j1, id2);
 		edt(() -> trouve(w, JCheckBox.class, "jcb_ami").doClick());
 		Attente.jusqua("friend", () -> j1.estAmi(id2));
 		j1.quitter();
-		t.clients.remove(j1);
-		final Lobby j1bis = t.client("joueur1");
+		clients.remove(j1);
+		final Lobby j1bis = client("joueur1");
 		Attente.jusqua("still a friend", () -> j1bis.estAmi(id2));
 		assertTrue(trouve(profil(j1bis, id2), JCheckBox.class, "jcb_ami").isSelected());
 	}
 
 	@Test
 	public void unAvatarEnvoyeDevientCeluiDuJoueurEtSupprimerRemetLeDefaut() throws Exception {
-		final Lobby j1 = t.client("joueur1");
+		final Lobby j1 = client("joueur1");
 		final File image = File.createTempFile("avatar", ".png");
 		Files.write(image.toPath(), new byte[] { (byte) 0x89, 'P', 'N', 'G', 0, 13, 10 });
 		final Window w = profil(j1, j1.idLogin);
@@ -126,8 +108,8 @@ public class DialoguesTest {
 
 	@Test
 	public void leClassementCompteLesPartiesTermineesEtMontreDesTiretsSansPartie() throws Exception {
-		final Lobby j1 = t.client("joueur1");
-		t.serveur.enregistreResultat(ConstantesJeux.MOTMY, j1.idLogin, 120, true);
+		final Lobby j1 = client("joueur1");
+		serveur.enregistreResultat(ConstantesJeux.MOTMY, j1.idLogin, 120, true);
 		menu(j1.contextMenuJoueur(j1.getConnecte(j1.idLogin)), "Classement");
 		final Window motmy = fenetre("Classement " + ConstantesJeux.MOTMY);
 		assertEquals("1", texte(motmy, "jl_pos_general"));
@@ -139,8 +121,8 @@ public class DialoguesTest {
 
 	@Test
 	public void uneAlerteArriveAuServeurAvecSaRaisonEtSonCommentaire() throws Exception {
-		final Lobby j1 = t.client("joueur1");
-		final int id2 = t.client("joueur2").idLogin;
+		final Lobby j1 = client("joueur1");
+		final int id2 = client("joueur2").idLogin;
 		Attente.jusqua("joueur2 listed", () -> j1.getConnecte(id2) != null);
 		menu(j1.contextMenuJoueur(j1.getConnecte(id2)), "Avertir la modération");
 		final Window w = fenetre("Avertir la modération");
@@ -150,8 +132,8 @@ public class DialoguesTest {
 			trouve(w, JTextPane.class, "jtp_commentaire").setText("insultes");
 			trouve(w, JButton.class, "jb_signaler").doClick();
 		});
-		Attente.jusqua("alert stored", () -> t.serveur.alertes.size() == 1);
-		final InfosAlerte a = t.serveur.alertes.get(0);
+		Attente.jusqua("alert stored", () -> serveur.alertes.size() == 1);
+		final InfosAlerte a = serveur.alertes.get(0);
 		assertEquals(raison.getItemAt(raison.getItemCount() - 1), a.raison);
 		assertEquals("insultes", a.commentaire);
 		assertEquals(id2, a.idJoueur);
@@ -160,7 +142,7 @@ public class DialoguesTest {
 
 	@Test
 	public void lesOptionsChoisiesSontGardees() throws Exception {
-		final Lobby j1 = t.client("joueur1");
+		final Lobby j1 = client("joueur1");
 		j1.options.put(Options.messagesPrivesOnglets, "N");
 		new Thread(() -> j1.afficheOptions(j1)).start();
 		final JDialog d = dialogue(OptionsAffichage.class);
@@ -177,7 +159,7 @@ public class DialoguesTest {
 
 	@Test
 	public void lAideMontreLesReglesDuJeu() throws Exception {
-		final Lobby j1 = t.client("joueur1");
+		final Lobby j1 = client("joueur1");
 		new Thread(() -> j1.afficheAide("TITRE_REGLES_MOTMY")).start();
 		assertTrue(fermeDialogue().startsWith("Motmy : "));
 	}

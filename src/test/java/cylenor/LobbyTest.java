@@ -9,37 +9,13 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import cylenor.ihm.lobby.Lobby;
-import cylenor.serveur.ServeurBouchon;
 
 /** Job 1 and 2: logging in, the lists, the filter list. */
-public class LobbyTest {
+public class LobbyTest extends AvecServeur {
 
-	ServeurBouchon serveur;
-	ArrayList<Lobby> clients = new ArrayList<Lobby>();
-
-	@Before
-	public void demarre() throws IOException {
-		serveur = new ServeurBouchon(0);
-	}
-
-	@After
-	public void arrete() throws IOException {
-		for (Lobby l : clients) {
-			l.quitter();
-		}
-		serveur.fermer();
-	}
-
-	Lobby client(String pseudo) throws IOException {
-		final Lobby l = new Lobby("localhost", serveur.getPort(), pseudo);
-		clients.add(l);
-		return l;
-	}
 
 	static boolean liste(Lobby l, String pseudo) {
 		for (InfosConnecte ic : l.connectes) {

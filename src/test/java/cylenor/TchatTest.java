@@ -13,87 +13,24 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
-import java.io.File;
-import java.io.IOException;
-import java.util.ArrayList;
 
-import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
-import javax.swing.SwingUtilities;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import cylenor.ihm.CloseAndMaxTabbedPane;
 import cylenor.ihm.MessagePrive;
 import cylenor.ihm.lobby.FenetrePerso;
 import cylenor.ihm.lobby.Lobby;
-import cylenor.serveur.ServeurBouchon;
 
 /** Jobs 6, 11 and 12: room chat, private messages, notifications. */
-public class TchatTest {
+public class TchatTest extends AvecServeur {
 
-	ServeurBouchon serveur;
-	ArrayList<Lobby> clients = new ArrayList<Lobby>();
-
-	@Before
-	public void demarre() throws IOException {
-		serveur = new ServeurBouchon(0);
-	}
-
-	@After
-	public void arrete() throws Exception {
-		for (Lobby l : clients) {
-			l.quitter();
-		}
-		serveur.fermer();
-		edt(() -> {
-			for (Window w : Window.getWindows()) {
-				w.dispose();
-			}
-		});
-		if (System.getProperty("cylenor.options") != null) {
-			new File(System.getProperty("cylenor.options")).delete();
-		}
-	}
-
-	Lobby client(String pseudo) throws Exception {
-		final Lobby l = new Lobby("localhost", serveur.getPort(), pseudo);
-		clients.add(l);
-		Attente.jusqua(pseudo + " listed", () -> l.getConnecte(l.idLogin) != null && l.getJMenuBar() != null);
-		return l;
-	}
-
-	static void edt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
-	}
-
-	/** The first component of that class, with that name or label text when one is given. */
-	@SuppressWarnings("unchecked")
-	static <T extends Component> T trouve(Container c, Class<T> classe, String nom) {
-		for (Component e : c.getComponents()) {
-			if (classe.isInstance(e) && (nom == null || nom.equals(e.getName())
-					|| e instanceof JLabel && nom.equals(((JLabel) e).getText())
-					|| e instanceof AbstractButton && nom.equals(((AbstractButton) e).getText()))) {
-				return (T) e;
-			}
-			if (e instanceof Container) {
-				final T t = trouve((Container) e, classe, nom);
-				if (t != null) {
-					return t;
-				}
-			}
-		}
-		return null;
-	}
 
 	/** Clicks an entry of a player menu. */
 	static void menu(JPopupMenu menu, String entree) throws Exception {
@@ -112,27 +49,6 @@ public class TchatTest {
 			return w[0] != null;
 		});
 		return w[0];
-	}
-
-	/** The modal dialog holding a component of that class, once it is shown. */
-	static JDialog dialogue(Class<? extends Component> classe) throws Exception {
-		final JDialog[] d = new JDialog[1];
-		Attente.jusqua("dialog with " + classe.getSimpleName(), () -> {
-			for (Window f : Window.getWindows()) {
-				if (f instanceof JDialog && f.isShowing() && trouve((JDialog) f, classe, null) != null) {
-					d[0] = (JDialog) f;
-				}
-			}
-			return d[0] != null;
-		});
-		return d[0];
-	}
-
-	/** Closes the message box that is shown and returns its message. */
-	static String fermeDialogue() throws Exception {
-		final JOptionPane op = trouve(dialogue(JOptionPane.class), JOptionPane.class, null);
-		edt(() -> op.setValue(JOptionPane.OK_OPTION));
-		return String.valueOf(op.getMessage());
 	}
 
 	/** Types a line in the field of a chat panel and sends it. */

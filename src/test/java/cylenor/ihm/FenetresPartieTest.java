@@ -11,35 +11,26 @@ import java.util.Arrays;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import cylenor.Attente;
+import cylenor.AvecServeur;
 import cylenor.Balises;
 import cylenor.ConstantesGlobal;
 import cylenor.ConstantesJeux;
 import cylenor.Options;
 import cylenor.ihm.lobby.Lobby;
 import cylenor.ihm.lobby.PartiesOnglets;
-import cylenor.serveur.ServeurBouchon;
 
 /** Job 23: games in one tab window, and the size of a game window kept in the options. */
-public class FenetresPartieTest {
+public class FenetresPartieTest extends AvecServeur {
 
-	ServeurBouchon serveur;
 	Lobby lobby;
 
 	@Before
-	public void demarre() throws Exception {
-		serveur = new ServeurBouchon(0);
-		lobby = new Lobby("localhost", serveur.getPort(), "joueur1");
-	}
-
-	@After
-	public void arrete() throws Exception {
-		lobby.quitter();
-		serveur.fermer();
+	public void connecte() throws Exception {
+		lobby = client("joueur1");
 	}
 
 	MotmyIHM ouvre() throws Exception {

@@ -2,29 +2,20 @@ package cylenor.ihm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
-import java.io.File;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import cylenor.Attente;
+import cylenor.AvecServeur;
 import cylenor.ConstantesGlobal;
 import cylenor.ConstantesJeux;
 import cylenor.Jeton;
@@ -32,82 +23,15 @@ import cylenor.Jeu;
 import cylenor.Joueur;
 import cylenor.ihm.lobby.CreerPartie;
 import cylenor.ihm.lobby.Lobby;
-import cylenor.serveur.ServeurBouchon;
 
 /** Jobs 3 and 15 to 18, and the double-click of job 2: the word game against the stand-in. */
-public class MotmyTest {
+public class MotmyTest extends AvecServeur {
 
-	ServeurBouchon serveur;
-	ArrayList<Lobby> clients = new ArrayList<Lobby>();
 
 	@Before
-	public void demarre() throws Exception {
-		serveur = new ServeurBouchon(0);
+	public void sansAnimation() {
 		// The other clients' moves are played out without waiting for the animation.
 		MotmyIHM.delaiAnimation = 0;
-	}
-
-	@After
-	public void arrete() throws Exception {
-		for (Lobby l : clients) {
-			l.quitter();
-		}
-		serveur.fermer();
-		edt(() -> {
-			for (Window w : Window.getWindows()) {
-				w.dispose();
-			}
-		});
-		if (System.getProperty("cylenor.options") != null) {
-			new File(System.getProperty("cylenor.options")).delete();
-		}
-	}
-
-	Lobby client(String pseudo) throws Exception {
-		final Lobby l = new Lobby("localhost", serveur.getPort(), pseudo);
-		clients.add(l);
-		Attente.jusqua(pseudo + " listed", () -> l.getConnecte(l.idLogin) != null && l.getJMenuBar() != null);
-		return l;
-	}
-
-	static void edt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
-	}
-
-	/** The first component of that class, with that name when one is given. */
-	@SuppressWarnings("unchecked")
-	static <T extends Component> T trouve(Container c, Class<T> classe, String nom) {
-		for (Component e : c.getComponents()) {
-			if (classe.isInstance(e) && (nom == null || nom.equals(e.getName()))) {
-				return (T) e;
-			}
-			if (e instanceof Container) {
-				final T t = trouve((Container) e, classe, nom);
-				if (t != null) {
-					return t;
-				}
-			}
-		}
-		return null;
-	}
-
-	static void clic(Container c, String nom) throws Exception {
-		edt(() -> trouve(c, AbstractButton.class, nom).doClick());
-	}
-
-	/** Closes the message dialog that shows and returns its text. */
-	static String fermeDialogue() throws Exception {
-		final JOptionPane[] op = new JOptionPane[1];
-		Attente.jusqua("message dialog", () -> {
-			for (Window f : Window.getWindows()) {
-				if (f instanceof JDialog && f.isShowing() && trouve((JDialog) f, JOptionPane.class, null) != null) {
-					op[0] = trouve((JDialog) f, JOptionPane.class, null);
-				}
-			}
-			return op[0] != null;
-		});
-		edt(() -> op[0].setValue(JOptionPane.OK_OPTION));
-		return String.valueOf(op[0].getMessage());
 	}
 
 	/** Creates a game through CreerPartie's button and returns its open window's game. */

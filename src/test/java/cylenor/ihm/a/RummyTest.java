@@ -6,26 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
-import java.io.File;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import cylenor.Attente;
+import cylenor.AvecServeur;
 import cylenor.Balises;
 import cylenor.ConstantesGlobal;
 import cylenor.ConstantesJeux;
@@ -34,90 +27,14 @@ import cylenor.rummy.JetonRummy;
 import cylenor.rummy.JeuRummy;
 import cylenor.rummy.JoueurRummy;
 import cylenor.rummy.PiocheRummy;
-import cylenor.serveur.ServeurBouchon;
 
 /** Jobs 19 to 22: a rummy game between two clients and the stand-in; then JeuRummy's rules. */
-public class RummyTest {
+public class RummyTest extends AvecServeur {
 
-	ServeurBouchon serveur;
-	ArrayList<Lobby> clients = new ArrayList<Lobby>();
 	Lobby hote;
 	Lobby invite;
 	RummyIHM ihmHote;
 	RummyIHM ihmInvite;
-
-	@Before
-	public void demarre() throws Exception {
-		serveur = new ServeurBouchon(0);
-	}
-
-	@After
-	public void arrete() throws Exception {
-		for (Lobby l : clients) {
-			l.quitter();
-		}
-		serveur.fermer();
-		edt(() -> {
-			for (Window w : Window.getWindows()) {
-				w.dispose();
-			}
-		});
-		if (System.getProperty("cylenor.options") != null) {
-			new File(System.getProperty("cylenor.options")).delete();
-		}
-	}
-
-	Lobby client(String pseudo) throws Exception {
-		final Lobby l = new Lobby("localhost", serveur.getPort(), pseudo);
-		clients.add(l);
-		Attente.jusqua(pseudo + " listed", () -> l.getConnecte(l.idLogin) != null);
-		return l;
-	}
-
-	static void edt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
-	}
-
-	/** The first component of that class with that name (any name when null). */
-	@SuppressWarnings("unchecked")
-	static <T extends Component> T trouve(Container c, Class<T> classe, String nom) {
-		for (Component e : c.getComponents()) {
-			if (classe.isInstance(e) && (nom == null || nom.equals(e.getName()))) {
-				return (T) e;
-			}
-			if (e instanceof Container) {
-				final T t = trouve((Container) e, classe, nom);
-				if (t != null) {
-					return t;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** Clicks the button of that name once it is shown, enabled and listened to. */
-	static void clic(Container c, String nom) throws Exception {
-		Attente.jusqua(nom + " ready", () -> {
-			final AbstractButton b = trouve(c, AbstractButton.class, nom);
-			return b != null && b.isShowing() && b.isEnabled() && b.getActionListeners().length > 0;
-		});
-		edt(() -> trouve(c, AbstractButton.class, nom).doClick());
-	}
-
-	/** Closes the message box shown and returns its message. */
-	static String fermeDialogue() throws Exception {
-		final JOptionPane[] op = new JOptionPane[1];
-		Attente.jusqua("message box", () -> {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isShowing() && trouve((JDialog) w, JOptionPane.class, null) != null) {
-					op[0] = trouve((JDialog) w, JOptionPane.class, null);
-				}
-			}
-			return op[0] != null;
-		});
-		edt(() -> op[0].setValue(JOptionPane.OK_OPTION));
-		return String.valueOf(op[0].getMessage());
-	}
 
 	static List<Object> choix(JComboBox<?> combo) {
 		final ArrayList<Object> l = new ArrayList<Object>();
