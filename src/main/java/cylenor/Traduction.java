@@ -67,7 +67,7 @@ public class Traduction {
 		textes.put(INFORMATIONS, "Informations");
 		textes.put(PAS_VOTRE_TOUR, "Ce n'est pas votre tour");
 		textes.put(VOTRE_TOUR, "C'est à votre tour de jouer");
-		textes.put(TOUR_DE, "C'est au tour de");
+		textes.put(TOUR_DE, "C'est au tour de ");
 		textes.put(DE_JOUER, "de jouer");
 		textes.put(TOURS, "tours");
 		textes.put(PIOCHE_VIDE, "La pioche est vide");

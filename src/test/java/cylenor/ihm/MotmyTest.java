@@ -74,7 +74,9 @@ public class MotmyTest extends AvecServeur {
 		Attente.jusqua("both ready", () -> hote.jeu.joueurs[0].pret && hote.jeu.joueurs[1].pret);
 		clic(hote.configPartie, "jb_lancer_partie");
 		Attente.jusqua("started at both", () -> hote.jeu.debutee && invite.jeu.debutee
-				&& hote.interfaceGraphique != null && invite.interfaceGraphique != null);
+				&& hote.interfaceGraphique != null && invite.interfaceGraphique != null
+				&& hote.contientJeton(hote.jeu.joueurs[0].plaquette.tab_jetons.get(0))
+				&& invite.contientJeton(invite.jeu.joueurs[1].plaquette.tab_jetons.get(0)));
 		return new MotmyIHM[] { hote, invite };
 	}
 
@@ -155,6 +157,38 @@ public class MotmyTest extends AvecServeur {
 		clic(m[0].panneauVote, "jb_choix1");
 		Attente.jusqua("game over, won by the one who stayed", () -> !m[0].jeu.vote_en_cours && m[0].jeu.fin
 				&& m[0].jeu.estVainqueur(m[0].jeu.rechercheJoueur(m[0].lobby.idLogin), m[0].jeu.vainqueur));
+	}
+
+	@Test
+	public void unCoupValideVaATousEtUnCoupHorsTourEstRefuse() throws Exception {
+		final MotmyIHM[] m = lance(null);
+		final MotmyIHM joueur = aSonTour(m);
+		final MotmyIHM autre = joueur == m[0] ? m[1] : m[0];
+		pose(joueur, 7);
+		Attente.jusqua("move played out at the other", () -> autre.jeu.grille[7][7] != null);
+		pose(joueur, 8);
+		final int points = joueur.jeu.grille[7][7].valeur + joueur.jeu.grille[7][8].valeur;
+		joueur.valider();
+		Attente.jusqua("grid, points and turn at both", () -> autre.jeu.nb_tours == 1 && joueur.jeu.nb_tours == 1
+				&& autre.jeu.grille[7][8] != null && aSonTour(m) == autre);
+		assertEquals(points, autre.jeu.joueurs[joueur.jeu.rechercheJoueur(joueur.lobby.idLogin)].points);
+		new Thread(joueur::valider).start();
+		assertEquals(joueur.lobby.traduction.decode(ConstantesGlobal.ERREUR_PAS_VOTRE_TOUR), fermeDialogue());
+		// The exchange button's dialog hands its chosen tiles to valider.
+		final ArrayList<Jeton> main = autre.jeu.joueurs[autre.jeu.rechercheJoueur(autre.lobby.idLogin)].plaquette.tab_jetons;
+		autre.jetonsEchange = new ArrayList<Jeton>(main.subList(0, 3));
+		autre.valider();
+		Attente.jusqua("exchange done", () -> joueur.jeu.nb_tours == 2 && joueur.jeu.info.contains("3 jeton"));
+		assertEquals(7, autre.jeu.joueurs[autre.jeu.rechercheJoueur(autre.lobby.idLogin)].plaquette.tab_jetons.size());
+	}
+
+	@Test
+	public void unJoueurQuiPerdLaConnexionReprendSaPlace() throws Exception {
+		final MotmyIHM[] m = lance(null);
+		m[1].lobby.connexion.fermer();
+		Attente.jusqua("vote about the lost player", () -> m[0].jeu.vote_en_cours && m[0].jeu.joueurs[1].deconnecte);
+		Attente.jusqua("back in his seat, vote closed", () -> !m[0].jeu.vote_en_cours && !m[0].jeu.joueurs[1].deconnecte
+				&& !m[1].jeu.vote_en_cours);
 	}
 
 	@Test
