@@ -49,6 +49,8 @@ public class DialoguesTest extends AvecServeur {
 		final Lobby j2 = client("joueur2");
 		edt(() -> trouve(j1.getJMenuBar().getMenu(0).getPopupMenu(), JMenuItem.class, "Créer une salle").doClick());
 		final Window w = fenetre("Créer une salle");
+		// The user can type in it: a window laid out at its size, that takes the focus.
+		assertTrue(w.isFocusableWindow() && w.getHeight() > 100);
 		final JTextField nom = trouve(w, JTextField.class, "jtf_nom_salle");
 		edt(() -> {
 			nom.setText("abc");

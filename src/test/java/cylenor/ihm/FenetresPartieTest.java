@@ -21,6 +21,7 @@ import cylenor.ConstantesGlobal;
 import cylenor.ConstantesJeux;
 import cylenor.Options;
 import cylenor.ihm.lobby.Lobby;
+import cylenor.ihm.lobby.Onglets;
 import cylenor.ihm.lobby.PartiesOnglets;
 
 /** Job 23: games in one tab window, and the size of a game window kept in the options. */
@@ -60,6 +61,22 @@ public class FenetresPartieTest extends AvecServeur {
 		assertTrue(m2.affichageActif);
 		m2.fermerPartie();
 		assertEquals(Arrays.asList(m1.idPartie), po.onglets.listeIdOnglets());
+	}
+
+	@Test
+	public void lesOngletsDesPartiesDansLeLobbyMontrentLaPartieChoisie() throws Exception {
+		lobby.options.put(Options.partiesOnglets, "O");
+		lobby.options.put(Options.partiesDansLobby, "O");
+		final MotmyIHM m1 = ouvre();
+		final MotmyIHM m2 = ouvre();
+		final Onglets ongletsLobby = trouve(lobby, Onglets.class, "onglets_lobby");
+		Attente.jusqua("strip shown in the lobby", ongletsLobby::isShowing);
+		assertEquals(Arrays.asList(m1.idPartie, m2.idPartie), ongletsLobby.listeIdOnglets());
+		ongletsLobby.ouvrirOnglet(m1.idPartie);
+		assertTrue(m1.affichageActif);
+		assertFalse(m2.affichageActif);
+		m1.fermerPartie();
+		assertEquals(Arrays.asList(m2.idPartie), ongletsLobby.listeIdOnglets());
 	}
 
 	@Test

@@ -95,6 +95,7 @@ public class Lobby extends JFrame {
 	public JFrame fenetreActive;
 	public JFrame affichageParties;
 	public Onglets ongletsParties;
+	Onglets ongletsLobby;
 	public HashMap<Integer, Partie> partiesOuvertes = new HashMap<Integer, Partie>();
 	public ImageIcon[] iconesPret = { Fonctions.getImageIcon("images/icones/pas_pret.png"), Fonctions.getImageIcon("images/icones/pret.png") };
 	public HashMap<String, PanelChat> panelsChat = new HashMap<String, PanelChat>();
@@ -269,6 +270,14 @@ public class Lobby extends JFrame {
 		ongletSalles = onglets.getNextIndexOnglet();
 		onglets.ajoutOnglet(ongletSalles, "Salles", new JPanel(new BorderLayout()), false, null, null, null, 1, null, null, false);
 		onglets.chargePanel(ongletSalles, panneau(new JScrollPane(tableSalles)), 1);
+
+		// Les onglets des parties, montrés aussi dans le lobby quand l'option partiesDansLobby est
+		// active : en ouvrir un montre cette partie dans la fenêtre des parties.
+		ongletsLobby = new Onglets(this);
+		ongletsLobby.setName("onglets_lobby");
+		ongletsLobby.setPreferredSize(new Dimension(0, ongletsLobby.tabHeight));
+		ongletsLobby.setVisible(false);
+		getContentPane().add(ongletsLobby, BorderLayout.SOUTH);
 
 		final JSplitPane separation = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(tableJoueurs), onglets);
 		separation.setDividerLocation(180);
@@ -650,9 +659,10 @@ public class Lobby extends JFrame {
 	}
 
 	void creerSalle(InfosSalle salle) {
-		final FenetrePerso fenetre = new FenetrePerso();
-		final CreerSalle panneau = new CreerSalle(this, fenetre, salle);
-		fenetre.init(salle == null ? "Créer une salle" : "Modifier la salle", panneau);
+		final String titre = salle == null ? "Créer une salle" : "Modifier la salle";
+		final FenetrePerso fenetre = new FenetrePerso(titre, null);
+		fenetre.init(titre, new CreerSalle(this, fenetre, salle));
+		fenetre.pack();
 		fenetre.setLocationRelativeTo(this);
 		fenetre.setVisible(true);
 	}

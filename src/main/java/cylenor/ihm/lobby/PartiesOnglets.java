@@ -8,10 +8,12 @@ import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import cylenor.Fonctions;
+import cylenor.Options;
 
 /**
  * Fenêtre qui affiche chaque partie ouverte dans un onglet ; l'identifiant d'un onglet est
- * l'indexPanel de sa partie.
+ * l'indexPanel de sa partie. Avec l'option partiesDansLobby, chaque onglet a aussi le sien dans le
+ * lobby.
  */
 public class PartiesOnglets extends JFrame implements FenetrePartie {
 
@@ -51,6 +53,11 @@ public class PartiesOnglets extends JFrame implements FenetrePartie {
 	public void ajoutPartie(final int index, final String titre, final Partie partie) {
 		onglets.ajoutOnglet(index, titre, new JPanel(), true, () -> partie.setAfficheLayeredPane(true),
 				() -> partie.fermerPartie(), () -> partie.setAfficheLayeredPane(false), 0, () -> partie.changeResolutionJeu(), null, true);
+		if (lobby.options.get(Options.partiesDansLobby).equals("O")) {
+			lobby.ongletsLobby.ajoutOnglet(index, titre, new JPanel(), true, () -> onglets.ouvrirOnglet(index),
+					() -> partie.fermerPartie(), null, 0, null, null, false);
+			SwingUtilities.invokeLater(() -> lobby.ongletsLobby.setVisible(true));
+		}
 	}
 
 	public void chargePanel(int idPanel, JPanel panel, int typePanel) {
@@ -76,6 +83,10 @@ public class PartiesOnglets extends JFrame implements FenetrePartie {
 
 	public void fermerPartie(int idPanel) {
 		onglets.fermerOnglet(idPanel);
+		if (lobby.ongletsLobby.getIndexAssociation(idPanel) != -1) {
+			lobby.ongletsLobby.fermerOnglet(idPanel);
+			SwingUtilities.invokeLater(() -> lobby.ongletsLobby.setVisible(lobby.ongletsLobby.nbOnglets() > 0));
+		}
 		if (onglets.nbOnglets() == 0) {
 			SwingUtilities.invokeLater(() -> setVisible(false));
 		}
