@@ -94,15 +94,8 @@ public class ServeurBouchon {
 		try {
 			final Reader entree = new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8);
 			final Writer sortie = new OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8);
-			final StringBuilder trame = new StringBuilder();
-			int c;
-			while ((c = entree.read()) != -1) {
-				if (c != ConstantesGlobal.FIN_TRAME) {
-					trame.append((char) c);
-					continue;
-				}
-				final String texte = trame.toString();
-				trame.setLength(0);
+			String texte;
+			while ((texte = ConstantesGlobal.lireTrame(entree)) != null) {
 				synchronized (this) {
 					if (id == -1) {
 						id = login(Balises.getValeurBalise(texte, ConstantesGlobal.BALISE_NOM), sortie);

@@ -40,16 +40,9 @@ public class Connexion {
 		final Reader entree = new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8);
 		final Thread lecteur = new Thread(new Runnable() {
 			public void run() {
-				final StringBuilder trame = new StringBuilder();
 				try {
-					int c;
-					while ((c = entree.read()) != -1) {
-						if (c != ConstantesGlobal.FIN_TRAME) {
-							trame.append((char) c);
-							continue;
-						}
-						final String texte = trame.toString();
-						trame.setLength(0);
+					String texte;
+					while ((texte = ConstantesGlobal.lireTrame(entree)) != null) {
 						if (Balises.getValeurBalise(texte, ConstantesGlobal.BALISE_COMMANDE).equals(ConstantesGlobal.CMD_ACQUITTEMENT)) {
 							synchronized (acquittements) {
 								acquittements.put(Balises.getValeurBalise(texte, ConstantesGlobal.BALISE_CODE), ConstantesGlobal.getDonnees(texte));

@@ -1,5 +1,8 @@
 package cylenor;
 
+import java.io.IOException;
+import java.io.Reader;
+
 /**
  * Noms, codes et constructeurs des commandes du protocole échangé entre le client et le serveur.
  * Une trame est une suite de balises (Balises) terminée par le caractère FIN_TRAME : la balise
@@ -90,6 +93,25 @@ public class ConstantesGlobal {
 	public static final String ERREUR_MOT_DE_PASSE = "ERREUR_MOT_DE_PASSE";
 	public static final String ERREUR_NON_HOTE = "ERREUR_NON_HOTE";
 	public static final String ERREUR_NOM_SALLE_PRIS = "ERREUR_NOM_SALLE_PRIS";
+
+	/**
+	 * Lit la trame suivante, jusqu'à son caractère de fin.
+	 *
+	 * @param entree Le flux de la connexion.
+	 * @return La trame, sans son caractère de fin, ou null quand le flux est fini.
+	 * @throws IOException Si la lecture échoue.
+	 */
+	public static String lireTrame(final Reader entree) throws IOException {
+		final StringBuilder trame = new StringBuilder();
+		int c;
+		while ((c = entree.read()) != -1) {
+			if (c == FIN_TRAME) {
+				return trame.toString();
+			}
+			trame.append((char) c);
+		}
+		return null;
+	}
 
 	/**
 	 * Construit une trame : la commande, ses arguments (balise puis valeur), et les données.
