@@ -395,7 +395,7 @@ public class PartieRummy extends PartieServeur {
 		partie.texteResultat = gagnant.nom + " gagne la partie.";
 		partie.terminee = true;
 		for (JoueurRummy j : joueurs) {
-			serveur.enregistreResultat(jeu, j.idClient, j.points, j == gagnant);
+			serveur.enregistreResultat(partie.regles.get("type_jeu"), j.idClient, j.points, j == gagnant);
 		}
 	}
 

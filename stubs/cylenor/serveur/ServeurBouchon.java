@@ -42,6 +42,7 @@ public class ServeurBouchon {
 
 	final ServerSocket socketServeur;
 	final HashMap<String, Integer> idsParPseudo = new HashMap<String, Integer>();
+	final HashMap<Integer, Long> inscriptions = new HashMap<Integer, Long>();
 	final LinkedHashMap<Integer, Writer> sorties = new LinkedHashMap<Integer, Writer>();
 	final LinkedHashMap<Integer, InfosConnecte> connectes = new LinkedHashMap<Integer, InfosConnecte>();
 	final HashMap<Integer, String> avatars = new HashMap<Integer, String>();
@@ -119,8 +120,11 @@ public class ServeurBouchon {
 		if (id == null) {
 			id = prochainId++;
 			idsParPseudo.put(pseudo, id);
+			inscriptions.put(id, System.currentTimeMillis());
 		}
-		final InfosConnecte ic = InfosConnecte.getDefaut(id, pseudo);
+		final InfosConnecte ic = new InfosConnecte(id, pseudo, false, false, false, false, new ArrayList<Integer>(),
+				InfosConnecte.statutNormal, "0", false, InfosConnecte.defautAvatar, "--", InfosConnecte.sexeNonDefini, "--",
+				new ArrayList<String>(), inscriptions.get(id));
 		if (avatars.containsKey(id)) {
 			ic.setAvatar(avatars.get(id));
 		}

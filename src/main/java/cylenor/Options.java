@@ -53,7 +53,7 @@ public class Options {
 		valeurs.setProperty(couleurJetonsJoues, "255,220,185");
 		valeurs.setProperty(couleurJetonsMarques, "185,220,255");
 		valeurs.setProperty(resolutionPartie, "1024,740");
-		valeurs.setProperty(hauteurPlaquette, "3");
+		valeurs.setProperty(hauteurPlaquette, "4");
 		valeurs.setProperty(largeurPlaquette, "14");
 		valeurs.setProperty(orangeAlternatif, "N");
 		valeurs.setProperty(cheminNavigateur, "");

@@ -51,6 +51,8 @@ public class DialoguesTest extends AvecServeur {
 		final Window w = fenetre("Créer une salle");
 		// The user can type in it: a window laid out at its size, that takes the focus.
 		assertTrue(w.isFocusableWindow() && w.getHeight() > 100);
+		// The preview button stands on the toolbar's only row.
+		assertEquals(trouve(w, JButton.class, "tag_g").getY(), trouve(w, JButton.class, "tag_prev").getY());
 		final JTextField nom = trouve(w, JTextField.class, "jtf_nom_salle");
 		edt(() -> {
 			nom.setText("abc");
@@ -81,6 +83,8 @@ public class DialoguesTest extends AvecServeur {
 		final Window w = profil(j1, id2);
 		edt(() -> trouve(w, JCheckBox.class, "jcb_ami").doClick());
 		Attente.jusqua("friend", () -> j1.estAmi(id2));
+		clic(w, "jb_discuter");
+		Attente.jusqua("profile closed, lobby kept", () -> !w.isDisplayable() && j1.isDisplayable() && j1.conversations.containsKey(id2));
 		j1.quitter();
 		clients.remove(j1);
 		final Lobby j1bis = client("joueur1");
@@ -103,8 +107,10 @@ public class DialoguesTest extends AvecServeur {
 			choix.approveSelection();
 		});
 		Attente.jusqua("new avatar", () -> j1.getConnecte(j1.idLogin).getAvatar().endsWith(image.getName()));
+		Attente.jusqua("sent shown", () -> texte(w, "jl_statut_avatar").equals("Avatar envoyé"));
 		edt(() -> presse(trouve(w, JLabel.class, "jl_supprimer_avatar"), MouseEvent.MOUSE_PRESSED));
 		Attente.jusqua("default avatar", () -> j1.getConnecte(j1.idLogin).getAvatar().equals("defaut.gif"));
+		Attente.jusqua("deleted shown", () -> texte(w, "jl_statut_avatar").equals("Avatar supprimé"));
 		image.delete();
 	}
 
@@ -150,12 +156,13 @@ public class DialoguesTest extends AvecServeur {
 		final JDialog d = dialogue(OptionsAffichage.class);
 		final OptionsAffichage oa = trouve(d, OptionsAffichage.class, null);
 		assertFalse(oa.privateMessageTabsCheck.isSelected());
+		assertEquals(4, oa.rowsSpinner.getValue());
 		edt(() -> {
 			oa.privateMessageTabsCheck.doClick();
-			oa.rowsSpinner.setValue(4);
+			oa.rowsSpinner.setValue(5);
 			trouve(d, JOptionPane.class, null).setValue(JOptionPane.OK_OPTION);
 		});
-		Attente.jusqua("rows written", () -> new Options().get(Options.hauteurPlaquette).equals("4"));
+		Attente.jusqua("rows written", () -> new Options().get(Options.hauteurPlaquette).equals("5"));
 		assertEquals("O", j1.options.get(Options.messagesPrivesOnglets));
 	}
 
@@ -163,6 +170,7 @@ public class DialoguesTest extends AvecServeur {
 	public void lAideMontreLesReglesDuJeu() throws Exception {
 		final Lobby j1 = client("joueur1");
 		new Thread(() -> j1.afficheAide("TITRE_REGLES_MOTMY")).start();
-		assertTrue(fermeDialogue().startsWith("Motmy : "));
+		assertTrue(dialogue(JOptionPane.class).getWidth() < 600);
+		assertTrue(fermeDialogue().contains("Motmy : "));
 	}
 }

@@ -140,7 +140,7 @@ public class TchatTest extends AvecServeur {
 		final MessagePrive m1 = j1.conversations.get(j1.getConnecte(j2.idLogin).getId_client());
 		assertNotNull(m1.fenetre);
 		tape(m1, "salut");
-		Attente.jusqua("tab at joueur2", () -> j2.conversations.containsKey(j1.idLogin));
+		Attente.jusqua("tab window shown at joueur2", () -> j2.ongletsPrives != null && j2.ongletsPrives.isVisible());
 		menu(j3.contextMenuJoueur(j3.getConnecte(j2.idLogin)), "Discuter en privé");
 		tape(j3.conversations.get(j2.idLogin), "coucou");
 		Attente.jusqua("second tab at joueur2", () -> j2.conversations.containsKey(j3.idLogin));
@@ -158,6 +158,10 @@ public class TchatTest extends AvecServeur {
 		assertSame(m2, onglets.getComponentAt(0));
 		assertFalse(j2.conversations.containsKey(j3.idLogin));
 		assertTrue(j2.conversations.containsKey(j1.idLogin));
+		// Quitting closes the conversations too.
+		j1.quitter();
+		j2.quitter();
+		Attente.jusqua("conversations closed", () -> !m1.fenetre.isDisplayable() && !j2.ongletsPrives.isDisplayable());
 	}
 
 	static int popups(String titre) {

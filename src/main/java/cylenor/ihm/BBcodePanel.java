@@ -389,6 +389,10 @@ public class BBcodePanel extends javax.swing.JPanel {
 		previewButton.setText("Pr\u00e9visualiser");
 		previewButton.setName("tag_prev"); // NOI18N
 		jPanel1.add(previewButton);
+		// Narrow margins keep the eight buttons on one row in the room form's 470 pixels.
+		for (java.awt.Component bouton : jPanel1.getComponents()) {
+			((javax.swing.JButton) bouton).setMargin(new java.awt.Insets(2, 4, 2, 4));
+		}
 		add(jPanel1, java.awt.BorderLayout.NORTH);
 	}
 	private javax.swing.JButton boldButton;

@@ -405,7 +405,7 @@ public class Lobby extends JFrame {
 	}
 
 	/**
-	 * Ferme les parties et la connexion, puis la fenêtre.
+	 * Ferme les parties, les conversations privées et la connexion, puis la fenêtre.
 	 */
 	public void quitter() {
 		final ArrayList<Partie> liste;
@@ -414,6 +414,16 @@ public class Lobby extends JFrame {
 		}
 		for (Partie p : liste) {
 			p.fermerPartie();
+		}
+		final ArrayList<MessagePrive> ouvertes;
+		synchronized (conversations) {
+			ouvertes = new ArrayList<MessagePrive>(conversations.values());
+		}
+		for (MessagePrive mp : ouvertes) {
+			mp.fermer();
+		}
+		if (ongletsPrives != null) {
+			ongletsPrives.dispose();
 		}
 		fermeture = true;
 		connexion.fermer();
@@ -491,6 +501,10 @@ public class Lobby extends JFrame {
 				ouverte.ouvrirPartie();
 				return;
 			}
+			if (partiesOuvertes.isEmpty()) {
+				// Les écrans déjà construits gardent leurs images de fond.
+				ThemeManager.imagesDesactivees = options.get(Options.desactiverImagesFond).equals("O");
+			}
 			final Dimension dimension = getResolutionPartie();
 			final boolean enOnglets = options.get(Options.partiesOnglets).equals("O");
 			if (enOnglets && !(affichageParties instanceof PartiesOnglets)) {
@@ -554,7 +568,8 @@ public class Lobby extends JFrame {
 	 * @param cle Clé du texte des règles.
 	 */
 	public void afficheAide(final String cle) {
-		DialogPane.showMessageDialog(fenetreActive != null ? fenetreActive : this, "Règles", traduction.getTraduction(cle));
+		DialogPane.showMessageDialog(fenetreActive != null ? fenetreActive : this, "Règles",
+				"<html><body style='width: 400px'>" + traduction.getTraduction(cle));
 	}
 
 	/**
@@ -589,7 +604,6 @@ public class Lobby extends JFrame {
 			options.put(Options.largeurPlaquette, String.valueOf(oa.columnsSpinner.getValue()));
 			options.put(Options.couleurJetonsMarques, texteCouleur(oa.postedChipColor));
 			options.put(Options.couleurJetonsJoues, texteCouleur(oa.playedChipColor));
-			ThemeManager.imagesDesactivees = oa.disableBackgroundImagesCheck.isSelected();
 		}
 	}
 
@@ -643,8 +657,10 @@ public class Lobby extends JFrame {
 
 	void voirProfil(int id, InfosConnecte joueur) {
 		final InfosConnecte infos = getConnecte(id);
-		final VoirProfil profil = new VoirProfil(this, this, infos != null ? infos : joueur);
-		new FenetrePerso("Profil de " + joueur.getPseudo(), profil).setVisible(true);
+		final FenetrePerso fenetre = new FenetrePerso("Profil de " + joueur.getPseudo(), null);
+		fenetre.init(fenetre.getTitle(), new VoirProfil(fenetre, this, infos != null ? infos : joueur));
+		fenetre.pack();
+		fenetre.setVisible(true);
 	}
 
 	void voirClassement(int id) {
@@ -712,6 +728,16 @@ public class Lobby extends JFrame {
 						ongletsPrives = new OngletsFenetrePrive(this);
 					}
 					ongletsPrives.nouvelleConversation(mp);
+					if (!afficher) {
+						// Une conversation reçue montre la fenêtre réduite, comme une FenetrePrivee.
+						final OngletsFenetrePrive o = ongletsPrives;
+						SwingUtilities.invokeLater(() -> {
+							if (!o.isVisible()) {
+								o.setExtendedState(JFrame.ICONIFIED);
+								o.setVisible(true);
+							}
+						});
+					}
 				} else {
 					mp.fenetre = new FenetrePrivee(mp);
 				}

@@ -1,5 +1,8 @@
 package cylenor.ihm.lobby;
 
+import java.awt.Color;
+import java.awt.Image;
+import java.awt.Toolkit;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -11,11 +14,12 @@ import cylenor.FiltreExtension;
 import cylenor.Fonctions;
 
 /**
- * Choix d'une image par l'utilisateur, envoyée en Base64 au serveur comme nouvel avatar.
+ * Choix d'une image par l'utilisateur, envoyée en Base64 au serveur comme nouvel avatar. Le profil
+ * ouvert montre le résultat et la nouvelle image.
  */
 public class ModifierAvatar {
 
-	public ModifierAvatar(final Lobby lobby) {
+	public ModifierAvatar(final Lobby lobby, final VoirProfil profil) {
 		final JFileChooser choix = new JFileChooser();
 		choix.setFileFilter(new FiltreExtension(new ArrayList<String>(Arrays.asList(".gif", ".jpg", ".jpeg", ".png")), "Images"));
 		if (choix.showOpenDialog(lobby) != JFileChooser.APPROVE_OPTION) {
@@ -25,8 +29,10 @@ public class ModifierAvatar {
 		try {
 			lobby.connexion.envoiCommande(ConstantesGlobal.modifie_avatar(lobby.idLogin, fichier.getName(),
 					Fonctions.encodeBase64(fichier.getPath())), false);
+			profil.setStatutAvatar("Avatar envoyé", Color.BLACK);
+			profil.setAvatar(Toolkit.getDefaultToolkit().getImage(fichier.getPath()).getScaledInstance(100, 100, Image.SCALE_SMOOTH));
 		} catch (Exception e) {
-			DialogPane.showMessageDialog(lobby, "Erreur", e.getMessage(), DialogPane.MESSAGE_ERREUR);
+			profil.setStatutAvatar("Fichier illisible", Color.RED);
 		}
 	}
 }

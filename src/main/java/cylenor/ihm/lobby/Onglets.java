@@ -531,7 +531,7 @@ public class Onglets
 			@Override
 			public void run()
 			{
-				// Only the "onglets_parties" instance raises lobby.fenetreParties.
+				// Only the "onglets_parties" instance raises lobby.affichageParties.
 				if ((getName() != null) && (getName().equals("onglets_parties"))) lobby.affichageParties.toFront();
 				
 				requestFocusInWindow();

@@ -26,6 +26,7 @@ import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
 
 import cylenor.ConstantesGlobal;
+import cylenor.Fonctions;
 import cylenor.InfosConnecte;
 
 /**
@@ -172,7 +173,7 @@ public class VoirProfil extends JPanel {
 
                         @Override
                         public void mousePressed(MouseEvent e) {
-                            new ModifierAvatar(lobby);
+                            new ModifierAvatar(lobby, VoirProfil.this);
                         }
                     });
 
@@ -192,6 +193,8 @@ public class VoirProfil extends JPanel {
                         @Override
                         public void mousePressed(MouseEvent e) {
                             lobby.connexion.envoiCommande(ConstantesGlobal.supprime_avatar(lobby.idLogin), false);
+                            setStatutAvatar("Avatar supprimé", Color.BLACK);
+                            setAvatar(Fonctions.getImage("images/avatars/defaut.gif").getScaledInstance(100, 100, Image.SCALE_SMOOTH));
                         }
                     });
                 }
