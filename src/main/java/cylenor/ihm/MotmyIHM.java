@@ -17,6 +17,8 @@ import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -1668,6 +1670,17 @@ public class MotmyIHM implements Partie {
         // filled it.
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
+                // Every component of the window and of the screen gets the key listener, so a key
+                // pressed during a drag turns the selection whichever component has the focus.
+                ajoutKeyListenerComposants(new Component[] { fenetrePartie.getRootPane(), ecranTotal },
+                        new KeyAdapter() {
+                    @Override public void keyPressed(KeyEvent e) {
+                        if (departX != -1 && departY != -1) {
+                            dropActionChanged(e.getKeyCode() == KeyEvent.VK_SHIFT,
+                                    e.getKeyCode() == KeyEvent.VK_CONTROL);
+                        }
+                    }
+                });
                 fenetrePartie.chargePanel(indexPanel, ecranTotal, 1);
                 fenetrePartie.getRootPane().revalidate();
                 fenetrePartie.getRootPane().repaint();

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import javax.swing.JComboBox;
+import javax.swing.JTextField;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -262,6 +266,30 @@ public class MotmyTest extends AvecServeur {
 			assertEquals(a, ihm.selectionJetons[0][0]);
 			assertEquals(b, ihm.selectionJetons[1][0]);
 			assertNull(ihm.jeu.grille[8][7]);
+		});
+	}
+
+	@Test
+	public void uneLignePriseAvecCtrlTombeEnColonneQuandMajEstPresseePendantLeGlisser() throws Exception {
+		final MotmyIHM ihm = aSonTour(lance(null));
+		final Jeton[] l = { new Jeton(901, 1, "", "A", false), new Jeton(902, 1, "", "B", false), new Jeton(903, 1, "", "C", false) };
+		final JTextField saisie = trouve(ihm.panelChat, JTextField.class, null);
+		Attente.jusqua("chat shown", () -> saisie.isShowing());
+		edt(() -> {
+			for (int j = 0; j < 3; j++) {
+				ihm.jeu.joueurs[ihm.jeu.joueur_tour].plaquette.tab_jetons.add(l[j]);
+				ihm.plaquetteJetons[4][j] = l[j];
+			}
+			ihm.panneauPlaquette.dispatchEvent(new MouseEvent(ihm.panneauPlaquette, MouseEvent.MOUSE_PRESSED, 0,
+					InputEvent.CTRL_DOWN_MASK, 1, 4 * ihm.hauteurCase + 1, 1, false, MouseEvent.BUTTON1));
+			saisie.dispatchEvent(new KeyEvent(saisie, KeyEvent.KEY_PRESSED, 0, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK,
+					KeyEvent.VK_SHIFT, KeyEvent.CHAR_UNDEFINED));
+			ihm.colonneCible = 7;
+			ihm.ligneCible = 7;
+			ihm.panneauPlaquette.dispatchEvent(new MouseEvent(ihm.panneauPlaquette, MouseEvent.MOUSE_RELEASED, 0,
+					InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK, 1, 4 * ihm.hauteurCase + 1, 1, false, MouseEvent.BUTTON1));
+			assertEquals(Arrays.asList(l), Arrays.asList(ihm.jeu.grille[7][7], ihm.jeu.grille[8][7], ihm.jeu.grille[9][7]));
+			assertNull(ihm.jeu.grille[7][8]);
 		});
 	}
 }

@@ -17,6 +17,8 @@ import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -1639,6 +1641,14 @@ public class RummyIHM implements Partie{
 						public void run() {
 							
 							gameView.getConteneurTchat().add(chatPanel);
+							// Every component of the window and of the screen, the chat included, gets the
+							// key listener, so a key pressed during a drag turns the selection.
+							ajoutKeyListenerComposants(new Component[] { gameWindow.getRootPane(), screen }, new KeyAdapter() {
+								public void keyPressed(KeyEvent e) {
+									if (sourceCol != -1 && sourceRow != -1)
+										dropActionChanged(e.getKeyCode() == KeyEvent.VK_SHIFT, e.getKeyCode() == KeyEvent.VK_CONTROL);
+								}
+							});
 						}
 						
 					});

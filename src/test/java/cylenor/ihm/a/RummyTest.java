@@ -2,10 +2,14 @@ package cylenor.ihm.a;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,6 +18,7 @@ import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JTextField;
 
 import org.junit.Test;
 
@@ -167,6 +172,34 @@ public class RummyTest extends AvecServeur {
 					break;
 				}
 			}
+		});
+	}
+
+	/** A row picked up from the rack with Ctrl, Shift pressed during the drag: it lands as a column. */
+	@Test
+	public void uneLigneTourneEnColonneAvecMajPendantLeGlisser() throws Exception {
+		creePartie(ConstantesJeux.RUMMY);
+		lance();
+		final JetonRummy[] l = { new JetonRummy(901, 3, "rouge", false), new JetonRummy(902, 4, "rouge", false), new JetonRummy(903, 5, "rouge", false) };
+		final JTextField saisie = trouve(ihmHote.chatPanel, JTextField.class, null);
+		Attente.jusqua("chat shown", () -> saisie.isShowing());
+		edt(() -> {
+			final int ligne = ihmHote.tileGrid.length - 1;
+			for (int c = 0; c < 3; c++) {
+				plaquette(ihmHote).add(l[c]);
+				ihmHote.tileGrid[ligne][c] = l[c];
+			}
+			ihmHote.tilePanel.dispatchEvent(new MouseEvent(ihmHote.tilePanel, MouseEvent.MOUSE_PRESSED, 0,
+					InputEvent.CTRL_DOWN_MASK, 1, ligne * ihmHote.cellHeight + 1, 1, false, MouseEvent.BUTTON1));
+			saisie.dispatchEvent(new KeyEvent(saisie, KeyEvent.KEY_PRESSED, 0, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK,
+					KeyEvent.VK_SHIFT, KeyEvent.CHAR_UNDEFINED));
+			ihmHote.hoverRow = 2;
+			ihmHote.hoverCol = 3;
+			ihmHote.dropOnTiles = false;
+			ihmHote.tilePanel.dispatchEvent(new MouseEvent(ihmHote.tilePanel, MouseEvent.MOUSE_RELEASED, 0,
+					InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK, 1, ligne * ihmHote.cellHeight + 1, 1, false, MouseEvent.BUTTON1));
+			assertEquals(Arrays.asList(l), Arrays.asList(ihmHote.game.grille[2][3], ihmHote.game.grille[3][3], ihmHote.game.grille[4][3]));
+			assertNull(ihmHote.game.grille[2][4]);
 		});
 	}
 
