@@ -142,7 +142,6 @@ public class Lobby extends JFrame {
 		this.hote = hote;
 		this.port = port;
 		this.ownPseudo = pseudo;
-		ThemeManager.imagesDesactivees = options.get(Options.desactiverImagesFond).equals("O");
 		connecter();
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
