@@ -31,9 +31,12 @@ public abstract class AvecServeur {
 
 	@After
 	public void arrete() throws Exception {
-		for (Lobby l : clients) {
-			l.quitter();
-		}
+		// Quitter runs on the event thread, as the lobby's menu and window call it.
+		edt(() -> {
+			for (Lobby l : clients) {
+				l.quitter();
+			}
+		});
 		serveur.fermer();
 		edt(() -> {
 			for (Window w : Window.getWindows()) {

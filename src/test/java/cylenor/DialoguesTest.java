@@ -85,7 +85,7 @@ public class DialoguesTest extends AvecServeur {
 		Attente.jusqua("friend", () -> j1.estAmi(id2));
 		clic(w, "jb_discuter");
 		Attente.jusqua("profile closed, lobby kept", () -> !w.isDisplayable() && j1.isDisplayable() && j1.conversations.containsKey(id2));
-		j1.quitter();
+		edt(j1::quitter);
 		clients.remove(j1);
 		final Lobby j1bis = client("joueur1");
 		Attente.jusqua("still a friend", () -> j1bis.estAmi(id2));

@@ -33,7 +33,7 @@ public class LobbyTest extends AvecServeur {
 		assertTrue(j1.idLogin != j2.idLogin);
 		Attente.jusqua("joueur2 listed by joueur1", () -> liste(j1, "joueur2"));
 		Attente.jusqua("joueur1 listed by joueur2", () -> liste(j2, "joueur1"));
-		j2.quitter();
+		edt(j2::quitter);
 		clients.remove(j2);
 		Attente.jusqua("joueur2 gone from joueur1's list", () -> !liste(j1, "joueur2"));
 	}

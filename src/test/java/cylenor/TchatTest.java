@@ -159,8 +159,10 @@ public class TchatTest extends AvecServeur {
 		assertFalse(j2.conversations.containsKey(j3.idLogin));
 		assertTrue(j2.conversations.containsKey(j1.idLogin));
 		// Quitting closes the conversations too.
-		j1.quitter();
-		j2.quitter();
+		edt(() -> {
+			j1.quitter();
+			j2.quitter();
+		});
 		Attente.jusqua("conversations closed", () -> !m1.fenetre.isDisplayable() && !j2.ongletsPrives.isDisplayable());
 	}
 
@@ -183,7 +185,8 @@ public class TchatTest extends AvecServeur {
 		Attente.jusqua("friend", () -> j1.estAmi(id2));
 		for (String option : new String[] { "N", "O" }) {
 			j1.options.put(Options.alerteConnexionAmi, option);
-			clients.remove(clients.size() - 1).quitter();
+			final Lobby j2 = clients.remove(clients.size() - 1);
+			edt(j2::quitter);
 			Attente.jusqua("joueur2 gone", () -> j1.getConnecte(id2) == null);
 			client("joueur2");
 			Attente.jusqua("joueur2 back", () -> j1.getConnecte(id2) != null);

@@ -53,13 +53,13 @@ public class FenetresPartieTest extends AvecServeur {
 		assertSame(m1.fenetrePartie, m2.fenetrePartie);
 		final PartiesOnglets po = (PartiesOnglets) m1.fenetrePartie;
 		assertEquals(Arrays.asList(m1.idPartie, m2.idPartie), po.onglets.listeIdOnglets());
-		po.onglets.ouvrirOnglet(m1.idPartie);
+		edt(() -> po.onglets.ouvrirOnglet(m1.idPartie));
 		assertTrue(m1.affichageActif);
 		assertFalse(m2.affichageActif);
-		po.onglets.ouvrirOnglet(m2.idPartie);
+		edt(() -> po.onglets.ouvrirOnglet(m2.idPartie));
 		assertFalse(m1.affichageActif);
 		assertTrue(m2.affichageActif);
-		m2.fermerPartie();
+		edt(() -> m2.fermerPartie());
 		assertEquals(Arrays.asList(m1.idPartie), po.onglets.listeIdOnglets());
 	}
 
@@ -72,10 +72,10 @@ public class FenetresPartieTest extends AvecServeur {
 		final Onglets ongletsLobby = trouve(lobby, Onglets.class, "onglets_lobby");
 		Attente.jusqua("strip shown in the lobby", ongletsLobby::isShowing);
 		assertEquals(Arrays.asList(m1.idPartie, m2.idPartie), ongletsLobby.listeIdOnglets());
-		ongletsLobby.ouvrirOnglet(m1.idPartie);
+		edt(() -> ongletsLobby.ouvrirOnglet(m1.idPartie));
 		assertTrue(m1.affichageActif);
 		assertFalse(m2.affichageActif);
-		m1.fermerPartie();
+		edt(() -> m1.fermerPartie());
 		assertEquals(Arrays.asList(m2.idPartie), ongletsLobby.listeIdOnglets());
 	}
 
