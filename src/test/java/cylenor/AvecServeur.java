@@ -93,8 +93,12 @@ public abstract class AvecServeur {
 		final JDialog[] d = new JDialog[1];
 		Attente.jusqua("dialog with " + classe.getSimpleName(), () -> {
 			for (Window f : Window.getWindows()) {
-				if (f instanceof JDialog && f.isShowing() && trouve((JDialog) f, classe, null) != null) {
-					d[0] = (JDialog) f;
+				// Under the tree lock, a dialog seen shown has also queued its COMPONENT_SHOWN event, on
+				// which a JOptionPane resets its value: a value set after that is kept.
+				synchronized (f.getTreeLock()) {
+					if (f instanceof JDialog && f.isShowing() && trouve((JDialog) f, classe, null) != null) {
+						d[0] = (JDialog) f;
+					}
 				}
 			}
 			return d[0] != null;
