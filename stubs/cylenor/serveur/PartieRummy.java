@@ -394,8 +394,13 @@ public class PartieRummy extends PartieServeur {
 		partie.idGagnant = gagnant.idClient;
 		partie.texteResultat = gagnant.nom + " gagne la partie.";
 		partie.terminee = true;
-		for (JoueurRummy j : joueurs) {
-			serveur.enregistreResultat(partie.regles.get("type_jeu"), j.idClient, j.points, j == gagnant);
+		// The ranking gets what the end panel (FinPartie) shows: the winner's bonus for the table
+		// size, and -i for the player at index i of JoueurRummy's order.
+		Collections.sort(joueurs);
+		for (int i = 0; i < joueurs.size(); i++) {
+			final JoueurRummy j = joueurs.get(i);
+			serveur.enregistreResultat(partie.regles.get("type_jeu"), j.idClient,
+					j == gagnant ? new int[] { 1, 1, 1, 3, 5, 6, 7 }[partie.nbJoueurs] : -i, j == gagnant);
 		}
 	}
 

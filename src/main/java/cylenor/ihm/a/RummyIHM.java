@@ -1693,6 +1693,13 @@ public class RummyIHM implements Partie{
 				gameWindow.chargePanel(panelIndex, screen, 1);
 				gameWindow.getRootPane().revalidate();
 				gameWindow.getRootPane().repaint();
+				// Queued after the swap that chargePanel queues, so the chat is in the shown screen.
+				SwingUtilities.invokeLater(new Runnable() {
+
+					public void run() {
+						chatPanel.setFocusTchat();
+					}
+				});
 			}
 		});
 	}

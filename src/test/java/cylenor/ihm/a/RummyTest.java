@@ -19,6 +19,7 @@ import java.util.List;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -182,7 +183,8 @@ public class RummyTest extends AvecServeur {
 		lance();
 		final JetonRummy[] l = { new JetonRummy(901, 3, "rouge", false), new JetonRummy(902, 4, "rouge", false), new JetonRummy(903, 5, "rouge", false) };
 		final JTextField saisie = trouve(ihmHote.chatPanel, JTextField.class, null);
-		Attente.jusqua("chat shown", () -> saisie.isShowing());
+		Attente.jusqua("chat field given the focus in the game window", () -> saisie.isShowing()
+				&& SwingUtilities.getWindowAncestor(saisie).getMostRecentFocusOwner() == saisie);
 		edt(() -> {
 			final int ligne = ihmHote.tileGrid.length - 1;
 			for (int c = 0; c < 3; c++) {
