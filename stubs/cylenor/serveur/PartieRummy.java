@@ -544,7 +544,7 @@ public class PartieRummy extends PartieServeur {
 				noms.append(noms.length() == 0 ? "" : ", ").append(partie.joueurs[i].nom);
 			}
 		}
-		final int statut = !partie.commencee ? ApercuPartie.STATUT_ATTENTE
+		final int statut = !partie.commencee ? ApercuPartie.STATUT_CREATION
 				: partie.terminee ? ApercuPartie.STATUT_TERMINEE : ApercuPartie.STATUT_EN_COURS;
 		return new ApercuPartie(partie.nbJoueurs(), partie.nbJoueurs, partie.regles.get("temps"), partie.regles.get("type_jeu"),
 				noms.toString(), id, !partie.regles.get("password").equals(""), statut, "rummy_" + id, "");

@@ -139,7 +139,7 @@ int indicateur = ConstantesJeux.indicateur;
         ArrayList<String> statusesNoStarted = new ArrayList<String>();
         statusesNoStarted.add(String.valueOf(ApercuPartie.STATUT_CREATION));
         ArrayList<String> statusesCurrent = new ArrayList<String>();
-        statusesCurrent.add(String.valueOf(ApercuPartie.STATUT_ATTENTE));
+        statusesCurrent.add(String.valueOf(ApercuPartie.STATUT_EN_COURS));
         ArrayList<String> statusesFinished = new ArrayList<String>();
         statusesFinished.add(String.valueOf(ApercuPartie.STATUT_ANNULEE));
         ArrayList<String> RummyGame = new ArrayList<String>();

@@ -267,7 +267,7 @@ return result.toString();
         try
         {
             image = ImageIO.read(zUrl);
-            image.flush();
+            if (image != null) image.flush();
         }
         catch (IOException ex)
         {
@@ -283,11 +283,11 @@ return result.toString();
     public static Image getImage(String nom_zone)
     {
         Image image=null;
-        try
+        try (InputStream in = Fonctions.class.getResourceAsStream(nom_zone))
         {
-            image = ImageIO.read(Fonctions.class.getResourceAsStream(nom_zone));
+            image = ImageIO.read(in);
 
-            image.flush();
+            if (image != null) image.flush();
         }
         catch (IOException ex)
         {
@@ -318,6 +318,7 @@ int indicateur = Fonctions.indicateur;
         StringBuilder sb = new StringBuilder();
         BufferedReader reader = new BufferedReader(new InputStreamReader(in,"UTF-8"));
         String line = null;
+        try {
 
 // readLine drops line terminators, so the lines are joined with no separator.
 while ((line = reader.readLine()) != null)
@@ -329,8 +330,9 @@ break;
 }
 
 		}
-
+        } finally {
 		reader.close();
+        }
 
 return sb.toString();
 
@@ -401,7 +403,7 @@ return buf.toString();
         g.drawImage(source, 0, 0, width, height, null);
         g.dispose();
         buf.flush();
-        return createCompatibleImage(buf).getScaledInstance(width, height, buf.getTransparency());
+        return createCompatibleImage(buf).getScaledInstance(width, height, Image.SCALE_DEFAULT);
     }
 
 
@@ -595,9 +597,9 @@ break;
     {
         String erreur=null;
 
-        FileOutputStream output = new FileOutputStream(fichier);
-        output.write(Base64.getMimeDecoder().decode(code));
-        output.close();
+        try (FileOutputStream output = new FileOutputStream(fichier)) {
+            output.write(Base64.getMimeDecoder().decode(code));
+        }
         // erreur is never assigned, so success returns null and failures surface as exceptions. An
         // existing file is overwritten.
         return erreur;

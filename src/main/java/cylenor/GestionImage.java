@@ -8,6 +8,7 @@ import java.awt.Image;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.imageio.ImageIO;
 
@@ -32,11 +33,11 @@ public class GestionImage
         // The one-argument constructor defaults to stretchable and not repeatable.
         this.stretchable=true;
         this.repeatable=false;
-        try
+        try (InputStream in = GestionImage.class.getResourceAsStream(this.path))
         {
             // On IOException the image stays null, so getImage returns null and callers must check
             // for it.
-            image = ImageIO.read(GestionImage.class.getResourceAsStream(this.path));
+            image = ImageIO.read(in);
             loadedCount++;
         }
         catch(IOException ioe)
@@ -50,9 +51,9 @@ public class GestionImage
         this.path=path;
         this.stretchable=stretchable;
         this.repeatable=repeatable;
-        try
+        try (InputStream in = GestionImage.class.getResourceAsStream(this.path))
         {
-            image = ImageIO.read(GestionImage.class.getResourceAsStream(this.path));
+            image = ImageIO.read(in);
             loadedCount++;
         }
         catch(IOException ioe)

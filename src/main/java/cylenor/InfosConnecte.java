@@ -311,7 +311,7 @@ public class InfosConnecte implements Comparable {
         int controle = InfosConnecte.controleFlux;
         for (int i=0; i<listeParties.size(); i++) {
             if (listeParties.get(i) == pPartie) {
-                listeParties.remove(i);
+                listeParties.remove(i--);
             }
             if (controle != 0) {
                 break;

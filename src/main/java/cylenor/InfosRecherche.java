@@ -144,4 +144,9 @@ public class InfosRecherche implements Comparable<InfosRecherche> {
             return false;
         }
     }
+
+    @Override
+    public int hashCode(){
+        return idClient;
+    }
 }

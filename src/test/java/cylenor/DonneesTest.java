@@ -3,6 +3,7 @@ package cylenor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -75,6 +76,7 @@ public class DonneesTest {
 		final File copie = File.createTempFile("copie", ".bin");
 		Fonctions.decodeBase64File(texte, copie);
 		assertArrayEquals(octets, Files.readAllBytes(copie.toPath()));
+		assertNull(Fonctions.getImageURL(copie.toURI().toURL()));
 
 		final long naissance = new GregorianCalendar(2000, Calendar.JUNE, 15).getTimeInMillis();
 		assertEquals(19, Fonctions.getAge(naissance, new GregorianCalendar(2020, Calendar.JUNE, 14).getTimeInMillis()));

@@ -62,6 +62,7 @@ public class LobbyTest extends AvecServeur {
 		final FiltrePartie nonDebutees = filtres.get(3);
 		assertTrue(Lobby.accepte(nonDebutees, rummy));
 		assertFalse(Lobby.accepte(nonDebutees, motmy));
+		assertTrue(Lobby.accepte(filtres.get(4), new ApercuPartie(2, 2, "60", ConstantesJeux.MOTMY, "b", 3, false, ApercuPartie.STATUT_EN_COURS, "", "")));
 		final FiltrePartie speedy = filtres.get(7);
 		assertEquals("Speedy Rummy", speedy.toString());
 		assertFalse(Lobby.accepte(speedy, rummy));

@@ -2,6 +2,7 @@ package cylenor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,8 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
@@ -25,6 +28,7 @@ import org.junit.Test;
 
 import cylenor.ihm.CloseAndMaxTabbedPane;
 import cylenor.ihm.MessagePrive;
+import cylenor.ihm.lobby.AlertePopup;
 import cylenor.ihm.lobby.FenetrePerso;
 import cylenor.ihm.lobby.Lobby;
 
@@ -167,13 +171,17 @@ public class TchatTest extends AvecServeur {
 	}
 
 	static int popups(String titre) {
-		int n = 0;
+		return popup(titre).size();
+	}
+
+	static List<Window> popup(String titre) {
+		final List<Window> rep = new ArrayList<Window>();
 		for (Window w : Window.getWindows()) {
 			if (w instanceof FenetrePerso && w.isDisplayable() && titre.equals(((FenetrePerso) w).getTitle())) {
-				n++;
+				rep.add(w);
 			}
 		}
-		return n;
+		return rep;
 	}
 
 	@Test
@@ -197,5 +205,16 @@ public class TchatTest extends AvecServeur {
 			}
 		}
 		Attente.jusqua("popup", () -> popups("Connexion") == 1);
+
+		// A popup closed by a click, then by its timer, gives its slot back once.
+		final AlertePopup[] ferme = new AlertePopup[1];
+		edt(() -> ferme[0] = new AlertePopup(1, j1, null, "P", "p", 0, 0, null));
+		ferme[0].fermer();
+		edt(() -> j1.afficheAlertePopup("A", "a", null));
+		ferme[0].fermer();
+		edt(() -> j1.afficheAlertePopup("B", "b", null));
+		Attente.jusqua("A and B shown", () -> popups("A") == 1 && popups("B") == 1
+				&& popup("A").get(0).getHeight() == 80 && popup("B").get(0).getHeight() == 80);
+		assertNotEquals(popup("A").get(0).getY(), popup("B").get(0).getY());
 	}
 }

@@ -5,6 +5,7 @@ import java.awt.Toolkit;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.InvocationTargetException;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.ImageIcon;
 
@@ -31,7 +32,10 @@ public class AlertePopup {
      * Set by mouse listeners on the event thread and polled by the display thread to delay
      * closing.
      */
-    public boolean mouseInside = false;
+    public volatile boolean mouseInside = false;
+
+    /** Set by the first call of fermer, so the slot is given back once. */
+    private final AtomicBoolean ferme = new AtomicBoolean();
 
     Runnable action;
 
@@ -168,9 +172,11 @@ public class AlertePopup {
 
     /**
      * Called by the close label, by the click action and by the display thread when its timer
-     * ends.
+     * ends; only the first call closes the popup.
      */
     public void fermer() {
+        if (!ferme.compareAndSet(false, true))
+            return;
         if (lobby != null)
             lobby.enleveAlertePopup(index);
         window.dispose();

@@ -79,9 +79,13 @@ public class CreerSalle extends javax.swing.JPanel {
 
 			public void actionPerformed(ActionEvent e) {
 				// Asks for the room's excluded players; the acknowledgement is awaited for up to
-				// 5, but its value is not used here.
-				lobby.connexion.envoiCommande(ConstantesGlobal.liste_exclus_salle(idSalle,""), true);
-				lobby.connexion.attendreAcquittement(ConstantesGlobal.CODE_ACQUITTEMENT_EXCLUS_SALLE,5);
+				// 5, off the event thread, but its value is not used here.
+				new Thread(new Runnable() {
+					public void run() {
+						lobby.connexion.envoiCommande(ConstantesGlobal.liste_exclus_salle(idSalle,""), true);
+						lobby.connexion.attendreAcquittement(ConstantesGlobal.CODE_ACQUITTEMENT_EXCLUS_SALLE,5);
+					}
+				}).start();
 			}
 		});
 

@@ -17,6 +17,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 
+import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -190,7 +191,7 @@ public class Onglets
 				// No upper bound is checked here; firstVisibleTab stays in range only because
 				// verifScroll disables this button. The actual strip rebuild is posted to the EDT
 				// by majOnglets.
-				new Thread(new Runnable()
+				SwingUtilities.invokeLater(new Runnable()
 				{
 					@Override
 					public void run()
@@ -199,7 +200,7 @@ public class Onglets
 						firstVisibleTab++;
 						majOnglets();
 					}
-				}).start();	
+				});	
 			}
 		});
 		
@@ -208,7 +209,7 @@ public class Onglets
 			@Override
 			public void actionPerformed(ActionEvent e)
 			{
-				new Thread(new Runnable()
+				SwingUtilities.invokeLater(new Runnable()
 				{
 					@Override
 					public void run()
@@ -217,7 +218,7 @@ public class Onglets
 						firstVisibleTab--;
 						majOnglets();
 					}
-				}).start();
+				});
 			}
 		});
 		
@@ -392,9 +393,9 @@ public class Onglets
 				// width below tabWidth gives 0.
 				visibleTabCount = getWidth()/tabWidth;
 				
-				// Right scroll is enabled while firstVisibleTab + visibleTabCount <= tabs.size();
+				// Right scroll is enabled while firstVisibleTab + visibleTabCount < tabs.size();
 				// left scroll while firstVisibleTab > 0.
-				scrollRightButton.setEnabled(!(firstVisibleTab+visibleTabCount-1>=tabs.size()));
+				scrollRightButton.setEnabled(!(firstVisibleTab+visibleTabCount>=tabs.size()));
 				scrollLeftButton.setEnabled(!(firstVisibleTab<=0));
 				// Both buttons are shown together when either is enabled and hidden together
 				// otherwise.
@@ -719,7 +720,7 @@ public class Onglets
 	}
 	
 	/** Change le titre d'un onglets existant. **/
-	public void setTitreOnglet(int indexOngletPartie, final String nomPartie)
+	public void setTitreOnglet(final int indexOngletPartie, final String nomPartie)
 	{
 		final int ind = getIndexAssociation(indexOngletPartie);
 		if (ind != -1)
@@ -728,8 +729,10 @@ public class Onglets
 			{
 				public void run()
 				{
+					// The tab is looked up again: another may have closed in the meantime.
+					final int indActuel = getIndexAssociation(indexOngletPartie);
 					// Same leading space as the title built in ajoutOnglet.
-					tabs.get(ind).titleLabel.setText(" " + nomPartie);
+					if (indActuel != -1) tabs.get(indActuel).titleLabel.setText(" " + nomPartie);
 				}
 			});
 		}
@@ -748,7 +751,7 @@ public class Onglets
 		tab.setBackground(selectedTabColor);
 		
 		final JLabel content_tab = new JLabel(" " + titre);
-		content_tab.getInsets().left = 5;
+		content_tab.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 0));
 		final JLabel close = new JLabel(Fonctions.getImageIcon("images/icones/delete.gif"));
 		tab.add(content_tab, BorderLayout.CENTER);
 		tab.add(close, BorderLayout.EAST);
@@ -775,16 +778,16 @@ public class Onglets
 			@Override
 			public void mousePressed(final MouseEvent e)
 			{
-				// Only presses on the title label open the tab; the work is moved off the EDT, and
-				// ouvrirOnglet posts its own UI updates.
-				new Thread(new Runnable()
+				// Only presses on the title label open the tab; the work is queued on the EDT after
+				// the press, and ouvrirOnglet posts its own UI updates.
+				SwingUtilities.invokeLater(new Runnable()
 				{
 					@Override
 					public void run()
 					{
 						ouvrirOnglet(index_onglet);
 					}
-				}).start();
+				});
 			}
 		});
 		
