@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Dimension;
+import java.awt.Window;
+import java.awt.event.ComponentEvent;
 import java.util.Arrays;
 
 import javax.swing.JFrame;
@@ -85,6 +87,38 @@ public class FenetresPartieTest extends AvecServeur {
 		final MotmyIHM m = ouvre();
 		final JFrame fenetre = (JFrame) m.fenetrePartie;
 		SwingUtilities.invokeAndWait(() -> fenetre.setSize(new Dimension(900, 700)));
+		Attente.jusqua("size kept", () -> lobby.options.get(Options.resolutionPartie).equals("900,700"));
+	}
+
+	/** A rummy window resized: its size is kept on the event thread, not beside a task running there. */
+	@Test
+	public void uneFenetreDeRummyRedimensionneeGardeSaTailleSurLeFilDesEvenements() throws Exception {
+		lobby.options.put(Options.partiesOnglets, "N");
+		lobby.options.put(Options.resolutionPartie, "800,600");
+		lobby.connexion.envoiCommande(ConstantesGlobal.creer_partie(ConstantesJeux.RUMMY, "joueur1"), true);
+		final int id = Integer.parseInt(Balises.getValeurBalise(
+				lobby.connexion.attendreAcquittement(ConstantesGlobal.CODE_ACQUITTEMENT_PARTIE, 10), ConstantesGlobal.BALISE_ID_PARTIE));
+		lobby.ouvrirPartie(ConstantesJeux.RUMMY, id);
+		final JFrame[] fenetre = new JFrame[1];
+		Attente.jusqua("rummy window", () -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof cylenor.ihm.a.JFramePartie && w.isShowing()) {
+					fenetre[0] = (JFrame) w;
+				}
+			}
+			return fenetre[0] != null;
+		});
+		final String[] pendant = new String[1];
+		edt(() -> {
+			fenetre[0].setSize(new Dimension(900, 700));
+			fenetre[0].dispatchEvent(new ComponentEvent(fenetre[0], ComponentEvent.COMPONENT_RESIZED));
+			try {
+				Thread.sleep(500);
+			} catch (InterruptedException e) {
+			}
+			pendant[0] = lobby.options.get(Options.resolutionPartie);
+		});
+		assertEquals("800,600", pendant[0]);
 		Attente.jusqua("size kept", () -> lobby.options.get(Options.resolutionPartie).equals("900,700"));
 	}
 }

@@ -348,10 +348,10 @@ public class ConfigPartie extends javax.swing.JPanel {
                     return;
                 }
                 
-                // A left click (button 1) on a row whose index is at least nbJoueurs() offers to
-                // join, but only if this client is not already in the game. Unlike the button,
-                // this path prompts and sends on the event thread.
-                if (indexJoueur >= ihm.game.nbJoueurs() && e.getButton() == 1) {
+                // A left click (button 1) on a free seat's row offers to join, but only if this
+                // client is not already in the game. Unlike the button, this path prompts and
+                // sends on the event thread.
+                if (!(modeleTableau.getValueAt(indexJoueur, 0) instanceof JoueurTableau) && e.getButton() == 1) {
                     
                     if (!ihm.game.contientJoueur(ihm.lobby.idLogin))
                         rejoindrePartie();
@@ -360,8 +360,8 @@ public class ConfigPartie extends javax.swing.JPanel {
                     tableJoueurs.setRowSelectionInterval(indexJoueur, indexJoueur);
                     // Column 0 holds a JoueurTableau only for occupied seats. Free seats hold the
                     // String "Place libre", so this cast throws. setRowSelectionInterval has
-                    // already run, so the highlight moves to the free row even though
-                    // indexJoueurSelectionne does not change.
+                    // already run, so the highlight moves to the free row and the selected seat
+                    // is cleared.
                     JoueurTableau donneesJoueur = (JoueurTableau) modeleTableau.getValueAt(indexJoueur, 0);
 
                     indexJoueurSelectionne = donneesJoueur.getPosition();
@@ -377,7 +377,8 @@ public class ConfigPartie extends javax.swing.JPanel {
                     }
                 } catch (ClassCastException c) {
                     
-                    // place libre : la sélection précédente est conservée
+                    // place libre : aucun joueur n'est sélectionné
+                    indexJoueurSelectionne = -1;
                 }
             }
         });
@@ -467,7 +468,7 @@ public class ConfigPartie extends javax.swing.JPanel {
         
         int indexJoueur = this.ihm.game.rechercheJoueur(this.ihm.lobby.idLogin);
         
-        if (indexJoueur == -1)
+        if (indexJoueur != -1)
             ihm.lobby.connexion.envoiCommande(ConstantesGlobal.exclurePartie(ihm.gameId, indexJoueur), true);
 
         this.ihm.fermerPartie();

@@ -56,7 +56,7 @@ public class DropPanel extends JPanel
 	{
 		// The rectangle grows by 50 on each side. For example, location (10,20) with a 30x40 image
 		// gives (-40,-30,130,140).
-		return new Rectangle((int)location.getX()-50, (int)location.getY()-50, imageWidth+100, imageHeight+100);
+		return new Rectangle(getX()-50, getY()-50, imageWidth+100, imageHeight+100);
 	}
 
 	
@@ -107,7 +107,7 @@ public class DropPanel extends JPanel
 		if (image == null)
 			return;
 		
-               Graphics2D g2d = (Graphics2D)g;
+               Graphics2D g2d = (Graphics2D)g.create();
 		// Drawn at the panel origin, because the panel is sized to the image.
 		g2d.drawImage(image, 0, 0, null);
 		g2d.dispose();

@@ -86,15 +86,15 @@ public class FinPartie extends JPanel{
                             // Post-decrement: the first tick, one second after opening, shows 300.
                             // The decrement runs later on the EDT, not on this timer thread.
                             jb_quitter.setText("Quitter la partie ("+(countdown--)+")");
+                            // Once the counter drops below zero the timer stops and the game
+                            // closes. That happens about five minutes after the panel opens,
+                            // unless Rejouer cancels the timer first.
+                            if (countdown < 0) {
+                                ti.cancel();
+                                FinPartie.this.ihm.fermerPartie();
+                            }
                         }
-                    });                    
-                    // Once the counter drops below zero the timer stops and the game closes. That
-                    // happens about five minutes after the panel opens, unless Rejouer cancels the
-                    // timer first.
-                    if (countdown < 0) {
-                        ti.cancel();
-                        FinPartie.this.ihm.fermerPartie();
-                    }
+                    });
                 }
             }, 1000, 1000);
         }

@@ -186,7 +186,7 @@ public class JFramePartie extends JFrame implements FenetrePartie {
             }
         });
 
-        // Each resize is handled on a new thread. Nothing happens if the size equals the last
+        // Each resize is handled on the event thread. Nothing happens if the size equals the last
         // recorded one. A maximized window is saved as "-1,-1" so the next start maximizes again;
         // a dragged 1024x768 window is saved as "1024,768".
         addComponentListener(new ComponentAdapter() {
@@ -194,7 +194,7 @@ public class JFramePartie extends JFrame implements FenetrePartie {
             @Override
             public void componentResized(ComponentEvent e) {
 
-                new Thread(new Runnable() {
+                SwingUtilities.invokeLater(new Runnable() {
 
                     @Override
                     public void run() {
@@ -220,7 +220,7 @@ public class JFramePartie extends JFrame implements FenetrePartie {
                             rummyIhm.changeResolutionJeu();
                         }
                     }
-                }).start();
+                });
             }
         });
     }

@@ -420,7 +420,7 @@ public class RummyIHM implements Partie{
 					South.add(msg, BorderLayout.NORTH);
 					South.add(msgDetails, BorderLayout.CENTER);
 					
-					if (game.erreur.equals(""))
+					if ("".equals(game.erreur))
 						msg.setText("");
 					
 					panel.add(preview_grille, BorderLayout.NORTH);
@@ -814,8 +814,6 @@ public class RummyIHM implements Partie{
 				}
 
 				g2d.dispose();
-			
-				g.dispose();
 			}
 		};
 
@@ -1602,7 +1600,9 @@ public class RummyIHM implements Partie{
 					gameView.getBoutonEnregistrer().addActionListener(new ActionListener() {
 						public void actionPerformed(ActionEvent e) {
 							// This button sorts the rack with triPlaquette.
-							final JetonRummy[][] tilesAvant = tileGrid;
+							final JetonRummy[][] tilesAvant = new JetonRummy[tileGrid.length][];
+							for (int i = 0; i < tileGrid.length; i++)
+								tilesAvant[i] = tileGrid[i].clone();
 
 							try {
 								triPlaquette();
@@ -1895,6 +1895,7 @@ public class RummyIHM implements Partie{
 			public void run() {	
 
 				if (endGamePanel!=null && gameWindow.getRootPane() != null){
+					endGamePanel.ti.cancel();
 					gameWindow.getRootPane().getLayeredPane().remove(endGamePanel);
 					gameWindow.getRootPane().getLayeredPane().validate();
 					endGamePanel = null;

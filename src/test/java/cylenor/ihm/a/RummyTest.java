@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -246,6 +248,17 @@ public class RummyTest extends AvecServeur {
 				&& ihmHote.configPanel.isShowing() && ihmInvite.configPanel.isShowing() && ihmHote.endGamePanel == null);
 		assertFalse(ihmHote.game.commencee);
 		assertEquals(2, ihmInvite.game.nbJoueurs());
+	}
+
+	/** DropPanel: the image area, widened by 50, is taken where the panel was moved. */
+	@Test
+	public void laZoneDeLImageSuitLePanneauDeplace() throws Exception {
+		edt(() -> {
+			final DropPanel p = new DropPanel();
+			p.setImage(new BufferedImage(30, 40, BufferedImage.TYPE_INT_ARGB));
+			p.setLocation(10, 20);
+			assertEquals(new Rectangle(-40, -30, 130, 140), p.getRectangleImage());
+		});
 	}
 
 	/** JeuRummy: a tile laid out of turn is refused, a joker replaced goes back to the rack; the rack order. */
