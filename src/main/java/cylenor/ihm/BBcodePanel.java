@@ -276,9 +276,9 @@ public class BBcodePanel extends javax.swing.JPanel {
 	void lien() {
 		String url = DialogPane.showInputDialog(this, "Url", l.traduction.getTraduction(Traduction.INSERER_LIEN), "http://");
 		if (url != null) {
-			// If this second dialog is cancelled, txt is null and concatenation writes "null" as
-			// the link text.
+			// If this second dialog is cancelled, txt is null and nothing is inserted.
 			String txt = DialogPane.showInputDialog(this, "Lien", l.traduction.getTraduction(Traduction.TEXTE_LIEN), url);
+			if (txt == null) return;
 			int x = textPane.getSelectionStart();
 			textPane.getSelectionEnd();
 			try {

@@ -39,7 +39,7 @@ public class ChoixJ extends javax.swing.JDialog {
 				setIconImage(Fonctions.getImage("images/icones/ico64.png"));
 			} catch (Exception e) {}
 		}
-		if (ThemeManager.theme.imageFontPartieMenu() != null) {
+		if (ThemeManager.theme.imageFontPartieMenu() != null && !ThemeManager.theme.imageFontPartieMenu().isEtirable()) {
 			baseImage = ThemeManager.theme.imageFontPartieMenu().getImage();
 		}
 		initComponents();
@@ -48,7 +48,7 @@ public class ChoixJ extends javax.swing.JDialog {
 		// letter selected.
 		jc_valeur.setSelectedItem(sequence);
 		// With no theme image, a plain theme colour fills the panel instead.
-		if (baseImage == null) {
+		if (ThemeManager.theme.imageFontPartieMenu() == null) {
 			panelGeneral.setBackground(ThemeManager.theme.couleurFondPartieMenu());
 			panelGeneral.setOpaque(true);
 		}
@@ -124,6 +124,7 @@ public class ChoixJ extends javax.swing.JDialog {
 
 		// Fixed positions: the dialog is then forced to 230x120 after pack.
 		panelGeneral.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
+		panelGeneral.setOpaque(false);
 
 		jLabel1.setText("Valeur : ");
 		panelGeneral.add(jLabel1, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 33, -1, -1));

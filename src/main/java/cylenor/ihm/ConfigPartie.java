@@ -340,9 +340,9 @@ public class ConfigPartie extends JPanel {
             public void mouseClicked(MouseEvent e) {
                 int rowAtPoint = tableListe.rowAtPoint(e.getPoint());
                 if (rowAtPoint != -1) {
-                    // A left click on a row at or after nbJoueurs() asks to join, but only for a
+                    // A left click on a free seat's row asks to join, but only for a
                     // login that is not already in the game.
-                    if (rowAtPoint >= motmy.jeu.nbJoueurs()
+                    if (!(tableModel.getValueAt(rowAtPoint, 0) instanceof JoueurTableau)
                             && e.getButton() == MouseEvent.BUTTON1
                             && !motmy.jeu.contientJoueur(motmy.lobby.idLogin)) {
                         rejoindrePartie();
@@ -477,7 +477,7 @@ public class ConfigPartie extends JPanel {
 
     void quitter() {
         int numJoueur = motmy.jeu.rechercheJoueur(motmy.lobby.idLogin);
-        if (numJoueur == -1) {
+        if (numJoueur != -1) {
             motmy.lobby.connexion.envoiCommande(
                     ConstantesGlobal.exclurePartie(motmy.idPartie, numJoueur), true);
         }

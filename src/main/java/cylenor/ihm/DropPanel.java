@@ -59,6 +59,7 @@ public class DropPanel extends JPanel {
         // dessin de l'image
         if (image == null) return;
         Graphics2D g2 = (Graphics2D) g;
+        g2.setComposite(ac);
         g2.drawImage(image, 0, 0, null);
     }
 }

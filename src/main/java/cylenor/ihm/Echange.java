@@ -37,7 +37,7 @@ public class Echange extends javax.swing.JDialog
         super(parent, modal);
         valide = false;
         
-        if (ThemeManager.theme.imageFontPartieMenu() != null)
+        if (ThemeManager.theme.imageFontPartieMenu() != null && !ThemeManager.theme.imageFontPartieMenu().isEtirable())
         {
             imageFond = ThemeManager.theme.imageFontPartieMenu().getImage();
         }
@@ -68,7 +68,7 @@ public class Echange extends javax.swing.JDialog
         
         // Without a background image the panel is made opaque, so super.paintComponent fills it
         // with the theme colour instead.
-        if (imageFond == null)
+        if (ThemeManager.theme.imageFontPartieMenu() == null)
         {
             panelFond.setBackground(ThemeManager.theme.couleurFondPartieMenu());
             panelFond.setOpaque(true);
@@ -286,6 +286,7 @@ public class Echange extends javax.swing.JDialog
         // A title-bar close disposes the dialog without touching valide.
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         panelFond.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
+        panelFond.setOpaque(false);
 
         panelListes.setOpaque(false);
         panelListes.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());

@@ -386,6 +386,7 @@ public class MotmyIHM implements Partie {
                 ImageIO.write(getImageBuf(pane), "jpg", file);
             } catch (IOException e) {
                 e.printStackTrace();
+                DialogPane.showMessageDialog(fenetrePartie.getRootPane(), "Erreur", e.getMessage(), DialogPane.MESSAGE_ERREUR);
             }
         }
     }
@@ -447,7 +448,7 @@ public class MotmyIHM implements Partie {
             panneau_info.add(label_valeurs_jokers, BorderLayout.CENTER);
 
             // An empty report blanks the info label.
-            if (jeu.info_erreur_rapport.equals("")) {
+            if ("".equals(jeu.info_erreur_rapport)) {
                 label_info.setText("");
             }
 
@@ -494,9 +495,10 @@ public class MotmyIHM implements Partie {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
+        final Point position = new Point(origine);
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                comp.setLocation(origine);
+                comp.setLocation(position);
             }
         });
 
@@ -951,7 +953,6 @@ public class MotmyIHM implements Partie {
                     }
                 }
                 g2d.dispose();
-                g.dispose();
             }
         };
 

@@ -30,6 +30,11 @@ public class NiveauListe {
     }
 
     @Override
+    public int hashCode() {
+        return valeur;
+    }
+
+    @Override
     public String toString() {
         return getLibelleNiveau(valeur);
     }

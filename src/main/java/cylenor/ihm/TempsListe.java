@@ -33,6 +33,11 @@ public class TempsListe {
     }
 
     @Override
+    public int hashCode() {
+        return valeur;
+    }
+
+    @Override
     public String toString() {
         return getTemps(valeur);
     }

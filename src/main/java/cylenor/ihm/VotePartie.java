@@ -217,6 +217,7 @@ public class VotePartie extends JPanel {
                 scrollPane.setViewportView(voteTable);
                 // A transparent viewport lets the image painted by scrollPane show through.
                 scrollPane.getViewport().setOpaque(false);
+                voteTable.setOpaque(false);
                 // Set last: setDataVector in majTableau then keeps these columns, with their
                 // renderers and widths, instead of rebuilding them from the model.
                 voteTable.setAutoCreateColumnsFromModel(false);

@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JTextField;
 
 import org.junit.Before;
@@ -25,6 +27,8 @@ import cylenor.ConstantesJeux;
 import cylenor.Jeton;
 import cylenor.Jeu;
 import cylenor.Joueur;
+import cylenor.Plaquette;
+import cylenor.ThemeManager;
 import cylenor.ihm.lobby.CreerPartie;
 import cylenor.ihm.lobby.Lobby;
 
@@ -290,6 +294,18 @@ public class MotmyTest extends AvecServeur {
 					InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK, 1, 4 * ihm.hauteurCase + 1, 1, false, MouseEvent.BUTTON1));
 			assertEquals(Arrays.asList(l), Arrays.asList(ihm.jeu.grille[7][7], ihm.jeu.grille[8][7], ihm.jeu.grille[9][7]));
 			assertNull(ihm.jeu.grille[7][8]);
+		});
+	}
+
+	@Test
+	public void lesDialoguesDuJokerEtDeLEchangeMontrentLImageDuTheme() throws Exception {
+		final int fond = ((BufferedImage) ThemeManager.theme.imageFontPartieMenu().getImage()).getRGB(2, 2);
+		edt(() -> {
+			for (JDialog d : new JDialog[] { new ChoixJ(null, true, "A"), new Echange(null, true, new Plaquette()) }) {
+				final BufferedImage image = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+				d.getContentPane().getComponent(0).paint(image.getGraphics());
+				assertEquals(fond, image.getRGB(2, 2));
+			}
 		});
 	}
 }
