@@ -3,7 +3,6 @@ package cylenor.ihm.a;
 import java.awt.AlphaComposite;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
-import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 
@@ -24,10 +23,6 @@ public class DropPanel extends JPanel
           * the buffered image to display
           */         
 	private BufferedImage image = null;
-        /**
-          * the location of the image
-          */
-	private Point location = new Point(0, 0);
         /**
           * the width of the image
           */
@@ -54,7 +49,7 @@ public class DropPanel extends JPanel
           */
 	public Rectangle getRectangleImage()
 	{
-		// The rectangle grows by 50 on each side. For example, location (10,20) with a 30x40 image
+		// The rectangle grows by 50 on each side. For example, a panel at (10,20) with a 30x40 image
 		// gives (-40,-30,130,140).
 		return new Rectangle(getX()-50, getY()-50, imageWidth+100, imageHeight+100);
 	}
