@@ -105,7 +105,7 @@ public class AlerteJoueurTchat extends javax.swing.JPanel {
         jtp_commentaire.setName("jtp_commentaire"); // NOI18N
         jScrollPane2.setViewportView(jtp_commentaire);
 
-        jLabel4.setForeground(new java.awt.Color(255, 0, 0));
+        jLabel4.setForeground(java.awt.Color.RED);
         jLabel4.setText("NB : Les abus de signalement seront sanctionnés");
         jLabel4.setName("jLabel4"); // NOI18N
 
@@ -141,7 +141,7 @@ public class AlerteJoueurTchat extends javax.swing.JPanel {
                     .add(jScrollPane2, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 380, Short.MAX_VALUE)
                     .add(jLabel3))
                 .addContainerGap())
-            .add(2, layout.createSequentialGroup()
+            .add(org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup()
                 .add(59, 59, 59)
                 .add(jb_annuler, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 104, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED, 70, Short.MAX_VALUE)

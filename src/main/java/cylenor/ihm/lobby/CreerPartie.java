@@ -69,11 +69,11 @@ public class CreerPartie extends JPanel {
 			}
 		});
 
-		// La touche Entree (code 10) lance aussi la creation
+		// La touche Entree lance aussi la creation
 		KeyAdapter ecouteurClavier = new KeyAdapter() {
 
 			public void keyPressed(KeyEvent e) {
-				if (10 == e.getKeyCode()) {
+				if (KeyEvent.VK_ENTER == e.getKeyCode()) {
 					new Thread(new Runnable() {
 
 						public void run() {

@@ -275,8 +275,8 @@ public class VoirClassement extends JPanel {
         // AbsoluteConstraints means the component's preferred size.
         setLayout(new AbsoluteLayout());
 
-        // Style 1 is Font.BOLD, so values and titles are bold and captions are plain.
-        generalPositionValue.setFont(new Font("Tahoma", 1, 11));
+        // Values and titles are bold and captions are plain.
+        generalPositionValue.setFont(new Font("Tahoma", Font.BOLD, 11));
         generalPositionValue.setName("jl_pos_general");
         // There are three columns: general at x=10 for captions and x=60 for values, monthly at
         // 190 and 250, daily at 370 and 430. Rows start at y=40 and step 25 px.
@@ -300,7 +300,7 @@ public class VoirClassement extends JPanel {
         generalLossesLabel.setName("jLabel6");
         add(generalLossesLabel, new AbsoluteConstraints(10, 140, -1, 20));
 
-        generalTitle.setFont(new Font("Tahoma", 1, 11));
+        generalTitle.setFont(new Font("Tahoma", Font.BOLD, 11));
         generalTitle.setText("Classement Général");
         generalTitle.setName("jLabel7");
         add(generalTitle, new AbsoluteConstraints(10, 10, 140, -1));
@@ -313,23 +313,23 @@ public class VoirClassement extends JPanel {
         generalPositionLabel.setName("jLabel8");
         add(generalPositionLabel, new AbsoluteConstraints(10, 40, -1, 20));
 
-        generalLevelValue.setFont(new Font("Tahoma", 1, 11));
+        generalLevelValue.setFont(new Font("Tahoma", Font.BOLD, 11));
         generalLevelValue.setName("jl_niv_general");
         add(generalLevelValue, new AbsoluteConstraints(60, 65, 110, 20));
 
-        generalScoreValue.setFont(new Font("Tahoma", 1, 11));
+        generalScoreValue.setFont(new Font("Tahoma", Font.BOLD, 11));
         generalScoreValue.setName("jl_score_general");
         add(generalScoreValue, new AbsoluteConstraints(60, 90, 110, 20));
 
-        generalLossesValue.setFont(new Font("Tahoma", 1, 11));
+        generalLossesValue.setFont(new Font("Tahoma", Font.BOLD, 11));
         generalLossesValue.setName("jl_defaites_general");
         add(generalLossesValue, new AbsoluteConstraints(60, 140, 110, 20));
 
-        generalWinsValue.setFont(new Font("Tahoma", 1, 11));
+        generalWinsValue.setFont(new Font("Tahoma", Font.BOLD, 11));
         generalWinsValue.setName("jl_victoire_general");
         add(generalWinsValue, new AbsoluteConstraints(60, 115, 110, 20));
 
-        monthlyTitle.setFont(new Font("Tahoma", 1, 11));
+        monthlyTitle.setFont(new Font("Tahoma", Font.BOLD, 11));
         monthlyTitle.setText("Classement mensuel");
         monthlyTitle.setName("jLabel1");
         add(monthlyTitle, new AbsoluteConstraints(190, 10, 130, -1));
@@ -350,23 +350,23 @@ public class VoirClassement extends JPanel {
         todayLossesLabel.setName("jLabel12");
         add(todayLossesLabel, new AbsoluteConstraints(370, 115, -1, 20));
 
-        monthlyPositionValue.setFont(new Font("Tahoma", 1, 11));
+        monthlyPositionValue.setFont(new Font("Tahoma", Font.BOLD, 11));
         monthlyPositionValue.setName("jl_pos_mensuel");
         add(monthlyPositionValue, new AbsoluteConstraints(250, 40, 110, 20));
 
-        monthlyScoreValue.setFont(new Font("Tahoma", 1, 11));
+        monthlyScoreValue.setFont(new Font("Tahoma", Font.BOLD, 11));
         monthlyScoreValue.setName("jl_score_mensuel");
         add(monthlyScoreValue, new AbsoluteConstraints(250, 65, 110, 20));
 
-        monthlyWinsValue.setFont(new Font("Tahoma", 1, 11));
+        monthlyWinsValue.setFont(new Font("Tahoma", Font.BOLD, 11));
         monthlyWinsValue.setName("jl_victoires_mensuel");
         add(monthlyWinsValue, new AbsoluteConstraints(250, 90, 110, 20));
 
-        monthlyLossesValue.setFont(new Font("Tahoma", 1, 11));
+        monthlyLossesValue.setFont(new Font("Tahoma", Font.BOLD, 11));
         monthlyLossesValue.setName("jl_defaites_mensuel");
         add(monthlyLossesValue, new AbsoluteConstraints(250, 115, 110, 20));
 
-        todayTitle.setFont(new Font("Tahoma", 1, 11));
+        todayTitle.setFont(new Font("Tahoma", Font.BOLD, 11));
         todayTitle.setText("Aujourd'hui");
         todayTitle.setName("jLabel2");
         add(todayTitle, new AbsoluteConstraints(370, 10, 130, -1));
@@ -387,19 +387,19 @@ public class VoirClassement extends JPanel {
         monthlyPositionLabel.setName("jLabel16");
         add(monthlyPositionLabel, new AbsoluteConstraints(190, 40, -1, 20));
 
-        todayPositionValue.setFont(new Font("Tahoma", 1, 11));
+        todayPositionValue.setFont(new Font("Tahoma", Font.BOLD, 11));
         todayPositionValue.setName("jl_pos_jour");
         add(todayPositionValue, new AbsoluteConstraints(430, 40, 110, 20));
 
-        todayScoreValue.setFont(new Font("Tahoma", 1, 11));
+        todayScoreValue.setFont(new Font("Tahoma", Font.BOLD, 11));
         todayScoreValue.setName("jl_score_jour");
         add(todayScoreValue, new AbsoluteConstraints(430, 65, 110, 20));
 
-        todayWinsValue.setFont(new Font("Tahoma", 1, 11));
+        todayWinsValue.setFont(new Font("Tahoma", Font.BOLD, 11));
         todayWinsValue.setName("jl_victoires_jour");
         add(todayWinsValue, new AbsoluteConstraints(430, 90, 110, 20));
 
-        todayLossesValue.setFont(new Font("Tahoma", 1, 11));
+        todayLossesValue.setFont(new Font("Tahoma", Font.BOLD, 11));
         todayLossesValue.setName("jl_defaites_jour");
         add(todayLossesValue, new AbsoluteConstraints(430, 115, 110, 20));
 
