@@ -125,7 +125,7 @@ public class CreerPartie extends JPanel {
 		if (retour.contains(ConstantesGlobal.BALISE_ID_PARTIE)) {
 			// The first tag value is the new game id; -1 means the server gave none, so no game is
 			// opened.
-			int partieId = Integer.parseInt((String) Balises.getBalises(retour, ConstantesGlobal.BALISE_ID_PARTIE).get(0));
+			int partieId = Integer.parseInt(Balises.getBalises(retour, ConstantesGlobal.BALISE_ID_PARTIE).get(0));
 			
 			if(partieId != -1) {
 				lobby.ouvrirPartie(jeu, partieId);

@@ -609,7 +609,7 @@ public class Onglets
 					lobby.ongletsParties.ouvrirOnglet(0);
 					if ((lobby.affichageParties instanceof JFrame) || (lobby.affichageParties instanceof PartiesOnglets))
 					{
-						((JFrame)lobby.affichageParties).toFront();
+						lobby.affichageParties.toFront();
 					}
 				}
 				requestFocusInWindow();

@@ -41,7 +41,7 @@ public class PartiesOnglets extends JFrame implements FenetrePartie {
 		});
 		addComponentListener(new java.awt.event.ComponentAdapter() {
 			public void componentResized(java.awt.event.ComponentEvent e) {
-				lobby.options.put(cylenor.Options.resolutionPartie, getWidth() + "," + getHeight());
+				lobby.options.put(Options.resolutionPartie, getWidth() + "," + getHeight());
 			}
 		});
 	}
