@@ -747,9 +747,8 @@ public class Lobby extends JFrame {
 				mp.fenetre.ouvrirFenetre();
 			} else {
 				final OngletsFenetrePrive o = ongletsPrives;
-				final MessagePrive m = mp;
 				SwingUtilities.invokeLater(() -> o.setVisible(true));
-				o.ouvrirConversation(m);
+				o.ouvrirConversation(mp);
 			}
 		}
 		return mp;

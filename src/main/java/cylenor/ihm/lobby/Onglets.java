@@ -256,8 +256,7 @@ public class Onglets
 						{
 							needsImageRedraw = true;
 							
-							Dimension newSize = getSize();
-							lastSize = newSize;
+							lastSize = getSize();
 							
 							// The selected tab's onResize runs first, then every other tab's, so
 							// hidden tabs are resized as well.
@@ -448,11 +447,9 @@ public class Onglets
 		// Recolor tabs, and if needed, scroll.
 		for (int i=0; i<tabs.size(); i++)
 		{
-			final int indexFinal = index;
 			final AssociationOnglet assoc = tabs.get(i);
-			final int iFinal = i;
 			
-			if (iFinal == indexFinal)
+			if (i == index)
 			{
 				SwingUtilities.invokeLater(new Runnable()
 				{
@@ -463,7 +460,7 @@ public class Onglets
 					}
 				});
 			}
-			if ((iFinal != indexFinal) || FenetrePerso.drapeauControle)
+			if ((i != index) || FenetrePerso.drapeauControle)
 			{
 				SwingUtilities.invokeLater(new Runnable()
 				{
