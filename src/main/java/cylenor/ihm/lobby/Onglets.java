@@ -708,9 +708,9 @@ public class Onglets
 		}
 		
 		// On affiche le premier onglet restant.
-		AssociationOnglet last = tabs.get(0);
+		AssociationOnglet premier = tabs.get(0);
 		selectedIndex = -1;
-		ouvrirOnglet(last.tabId);
+		ouvrirOnglet(premier.tabId);
 		setSelection(0);
 		
 		majOnglets();
@@ -747,10 +747,10 @@ public class Onglets
 		// New tabs start in the selected color until setSelection recolors them.
 		tab.setBackground(selectedTabColor);
 		
-		final JLabel content_tab = new JLabel(" " + titre);
-		content_tab.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 0));
+		final JLabel labelTitre = new JLabel(" " + titre);
+		labelTitre.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 0));
 		final JLabel close = new JLabel(Fonctions.getImageIcon("images/icones/delete.gif"));
-		tab.add(content_tab, BorderLayout.CENTER);
+		tab.add(labelTitre, BorderLayout.CENTER);
 		tab.add(close, BorderLayout.EAST);
 		tab.setPreferredSize(new Dimension(tabWidth, tabHeight));
 		
@@ -770,7 +770,7 @@ public class Onglets
 			}
 		});
 		
-		content_tab.addMouseListener(new MouseAdapter()
+		labelTitre.addMouseListener(new MouseAdapter()
 		{
 			@Override
 			public void mousePressed(final MouseEvent e)
@@ -790,7 +790,7 @@ public class Onglets
 		
 		AssociationOnglet tabAssociation = new AssociationOnglet(
 			tab,
-			content_tab,
+			labelTitre,
 			panel,
 			index_onglet,
 			fermable,
