@@ -81,7 +81,7 @@ public class AlertePopup {
 
         // close on click
         if (act != null) {
-            MouseAdapter pmg = new MouseAdapter() {
+            MouseAdapter ecouteurSouris = new MouseAdapter() {
 
                 public void mouseClicked(MouseEvent evt) {
                     act.run();
@@ -94,8 +94,8 @@ public class AlertePopup {
 
             };
 
-            window.addMouseListener(pmg);
-            jtp_text.addMouseListener(pmg);
+            window.addMouseListener(ecouteurSouris);
+            jtp_text.addMouseListener(ecouteurSouris);
         }
 
         jtp_text.setBackground(window.getBackground());

@@ -13,7 +13,7 @@ import javax.swing.ListCellRenderer;
  */
 public class CriteresCellRenderer extends JLabel implements ListCellRenderer {
 
-	public Component getListCellRendererComponent(JList liste, Object valeur, int i, boolean isSelected, boolean flag)
+	public Component getListCellRendererComponent(JList liste, Object valeur, int index, boolean isSelected, boolean cellHasFocus)
 
 	{
 		boolean modeTest = FenetrePerso.modeTest;

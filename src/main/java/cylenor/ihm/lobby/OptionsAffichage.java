@@ -108,8 +108,8 @@ public class OptionsAffichage
 	{
 		Color init = postedChipColor;
 		// showDialog returns null on cancel, and the previous color is then kept.
-		Color temp = JColorChooser.showDialog(this, "Choix couleur", init);
-		if (temp != null) init = temp;
+		Color choisie = JColorChooser.showDialog(this, "Choix couleur", init);
+		if (choisie != null) init = choisie;
 		postedChipColor = init;
 		setCouleurIcone(postedChipIcon, postedChipColor);
 	}
@@ -117,8 +117,8 @@ public class OptionsAffichage
 	void choixCouleurJetonJoue()
 	{
 		Color init = playedChipColor;
-		Color temp = JColorChooser.showDialog(this, "Choix couleur", init);
-		if (temp != null) init = temp;
+		Color choisie = JColorChooser.showDialog(this, "Choix couleur", init);
+		if (choisie != null) init = choisie;
 		playedChipColor = init;
 		setCouleurIcone(playedChipIcon, playedChipColor);
 	}
