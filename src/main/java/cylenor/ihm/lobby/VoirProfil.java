@@ -94,7 +94,7 @@ public class VoirProfil extends JPanel {
         Date d = new Date(this.infos.getDate_inscription());
         registrationDateValue.setText(sdf.format(d));
 
-        // Any value other than the two SEXE_ constants shows "Inconnu". With FenetrePerso.altMode
+        // Any value other than sexeHomme and sexeFemme shows "Inconnu". With FenetrePerso.altMode
         // set, the known values are hidden the same way.
         if(this.infos.getSexe() == InfosConnecte.sexeHomme){
             sexValue.setText("Homme");
