@@ -54,9 +54,8 @@ public class ChoixJ extends javax.swing.JDialog {
 		}
 		KeyAdapter klA = new KeyAdapter() {
 			public void keyPressed(final KeyEvent ke) {
-				// 10 is the Enter key code. Hiding the modal dialog returns control to the caller,
-				// which reads jc_valeur.
-				if (10 == ke.getKeyCode()) setVisible(false);
+				// Hiding the modal dialog returns control to the caller, which reads jc_valeur.
+				if (KeyEvent.VK_ENTER == ke.getKeyCode()) setVisible(false);
 
 			}
 		};

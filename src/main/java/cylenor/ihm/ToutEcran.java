@@ -241,8 +241,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique{
                 super.paintComponent(g);
             }
         };
-        // Style 1 is Font.BOLD.
-        labelTitreTemps.setFont(new Font("Verdana", 1, 12));
+        labelTitreTemps.setFont(new Font("Verdana", Font.BOLD, 12));
         labelTitreTemps.setForeground(new Color(255, 255, 255));
         labelTitreTemps.setHorizontalAlignment(SwingConstants.CENTER);
         labelTitreTemps.setText("Temps");
@@ -256,7 +255,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique{
         panneauInfoTemps.add(labelTitreTemps, BorderLayout.NORTH);
 
         labelChrono = new JLabel();
-        labelChrono.setFont(new Font("Verdana", 1, 18));
+        labelChrono.setFont(new Font("Verdana", Font.BOLD, 18));
         labelChrono.setHorizontalAlignment(SwingConstants.LEADING);
         // The icon must be on the classpath. A missing resource gives a null URL and the ImageIcon
         // constructor then fails.
@@ -264,7 +263,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique{
         labelChrono.setName("jl_chrono");
         panneauInfoTemps.add(labelChrono, BorderLayout.CENTER);
         labelSommeMots=new JLabel();
-        labelSommeMots.setFont(new Font("Verdana", 1, 12));
+        labelSommeMots.setFont(new Font("Verdana", Font.BOLD, 12));
         labelSommeMots.setHorizontalAlignment(SwingConstants.LEADING);
         labelSommeMots.setText("\u2211 Mots : ");
         labelSommeMots.setName("jl_chrono");
@@ -323,7 +322,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique{
                 super.paintComponent(g);
             }
         };
-        labelTitreJoueurs.setFont(new Font("Verdana", 1, 12));
+        labelTitreJoueurs.setFont(new Font("Verdana", Font.BOLD, 12));
         labelTitreJoueurs.setForeground(new Color(255, 255, 255));
         labelTitreJoueurs.setHorizontalAlignment(SwingConstants.CENTER);
         labelTitreJoueurs.setText("Liste des joueurs");
@@ -404,38 +403,38 @@ public class ToutEcran extends JPanel implements InterfaceGraphique{
         panelJoueur6.setLayout(new AbsoluteLayout());
 
         labelJoueur1 = new JLabel();
-        labelJoueur1.setFont(new Font("Tahoma", 1, 11));
+        labelJoueur1.setFont(new Font("Tahoma", Font.BOLD, 11));
         labelJoueur1.setHorizontalAlignment(SwingConstants.CENTER);
         labelJoueur1.setText("");
         // The name strip fills the 75 px width, from y 75 down to 99 of the 100 px panel.
         panelJoueur1.add(labelJoueur1, new AbsoluteConstraints(0, 75, 75, 24));
         panelJoueur1.setPreferredSize(new Dimension(75, 100));
         labelJoueur2 = new JLabel();
-        labelJoueur2.setFont(new Font("Tahoma", 1, 11));
+        labelJoueur2.setFont(new Font("Tahoma", Font.BOLD, 11));
         labelJoueur2.setHorizontalAlignment(SwingConstants.CENTER);
         labelJoueur2.setText("");
         panelJoueur2.add(labelJoueur2, new AbsoluteConstraints(0, 75, 75, 24));
         panelJoueur2.setPreferredSize(new Dimension(75, 100));
         labelJoueur3 = new JLabel();
-        labelJoueur3.setFont(new Font("Tahoma", 1, 11));
+        labelJoueur3.setFont(new Font("Tahoma", Font.BOLD, 11));
         labelJoueur3.setHorizontalAlignment(SwingConstants.CENTER);
         labelJoueur3.setText("");
         panelJoueur3.add(labelJoueur3, new AbsoluteConstraints(0, 75, 75, 24));
         panelJoueur3.setPreferredSize(new Dimension(75, 100));
         labelJoueur4 = new JLabel();
-        labelJoueur4.setFont(new Font("Tahoma", 1, 11));
+        labelJoueur4.setFont(new Font("Tahoma", Font.BOLD, 11));
         labelJoueur4.setHorizontalAlignment(SwingConstants.CENTER);
         labelJoueur4.setText("");
         panelJoueur4.add(labelJoueur4, new AbsoluteConstraints(0, 75, 75, 24));
         panelJoueur4.setPreferredSize(new Dimension(75, 100));
         labelJoueur5 = new JLabel();
-        labelJoueur5.setFont(new Font("Tahoma", 1, 11));
+        labelJoueur5.setFont(new Font("Tahoma", Font.BOLD, 11));
         labelJoueur5.setHorizontalAlignment(SwingConstants.CENTER);
         labelJoueur5.setText("");
         panelJoueur5.add(labelJoueur5, new AbsoluteConstraints(0, 75, 75, 24));
         panelJoueur5.setPreferredSize(new Dimension(75, 100));
         labelJoueur6 = new JLabel();
-        labelJoueur6.setFont(new Font("Tahoma", 1, 11));
+        labelJoueur6.setFont(new Font("Tahoma", Font.BOLD, 11));
         labelJoueur6.setHorizontalAlignment(SwingConstants.CENTER);
         labelJoueur6.setText("");
         panelJoueur6.add(labelJoueur6, new AbsoluteConstraints(0, 75, 75, 24));
@@ -504,7 +503,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique{
                 super.paintComponent(g);
             }
         };
-        labelTitreStatut.setFont(new Font("Verdana", 1, 12));
+        labelTitreStatut.setFont(new Font("Verdana", Font.BOLD, 12));
         labelTitreStatut.setForeground(new Color(255, 255, 255));
         labelTitreStatut.setHorizontalAlignment(SwingConstants.CENTER);
         labelTitreStatut.setText("Statut de la partie");
@@ -707,7 +706,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique{
                 super.paintComponent(g);
             }
         };
-        labelTitrePlaquette.setFont(new Font("Verdana", 1, 12));
+        labelTitrePlaquette.setFont(new Font("Verdana", Font.BOLD, 12));
         labelTitrePlaquette.setForeground(new Color(255, 255, 255));
         labelTitrePlaquette.setHorizontalAlignment(SwingConstants.CENTER);
         labelTitrePlaquette.setText("Plaquette");
@@ -760,7 +759,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique{
                 super.paintComponent(g);
             }
         };
-        labelTchat.setFont(new Font("Verdana", 1, 12));
+        labelTchat.setFont(new Font("Verdana", Font.BOLD, 12));
         labelTchat.setForeground(new Color(255, 255, 255));
         labelTchat.setHorizontalAlignment(SwingConstants.CENTER);
         labelTchat.setText("Tchat");
