@@ -164,7 +164,7 @@ public class ChoixJ extends javax.swing.JDialog {
         g2d.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
         g2d.drawImage(src, 0, 0,w, h, null);
         g2d.dispose();
-        return (Image) bi;
+        return bi;
 
 	}
 

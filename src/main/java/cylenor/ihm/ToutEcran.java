@@ -119,7 +119,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique{
         // Grid and plaquette rows share one cell height, so tiles are the same size in both.
         // nbLignesGrille + nbLignesPlaquette must be positive or this throws ArithmeticException.
         // With 600 and 15 + 2 rows, 600 / 17 truncates to 35.
-        hauteur_rect=(int)((ZONE_CALCULEE)/(nbLignesGrille+nbLignesPlaquette));
+        hauteur_rect=ZONE_CALCULEE/(nbLignesGrille+nbLignesPlaquette);
                 
         // Each total adds INTER on both sides, for example 53 * 15 + 2 = 797.
         final int LARGEUR_TOTALE_GRILLE=largeur_rect*nbColonnesGrille+INTER*2;

@@ -10,7 +10,6 @@ import java.awt.event.ActionListener;
 import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
-import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -183,7 +182,7 @@ public class VotePartie extends JPanel {
 
                 JTableHeader header_joueur=voteTable.getTableHeader();
                 TableColumnModel colModel_joueur=header_joueur.getColumnModel();
-                colModel_joueur.getColumn(0).setHeaderRenderer(new IconRenderer((Icon) null));
+                colModel_joueur.getColumn(0).setHeaderRenderer(new IconRenderer(null));
                 voteTable.getColumnModel().getColumn(0).setHeaderValue("Joueur");
                 voteTable.getColumnModel().getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
@@ -194,7 +193,7 @@ public class VotePartie extends JPanel {
                 TableColumnModel colModel_vote=null;
                 JTableHeader header_vote=voteTable.getTableHeader();
                 colModel_vote=header_vote.getColumnModel();
-                colModel_vote.getColumn(1).setHeaderRenderer(new IconRenderer((Icon) null));
+                colModel_vote.getColumn(1).setHeaderRenderer(new IconRenderer(null));
                 voteTable.getColumnModel().getColumn(1).setHeaderValue("Vote");
                 // Column 0 holds JoueurTableau values, which this renderer draws with an avatar.
                 voteTable.getColumnModel().getColumn(0).setCellRenderer(new AvatarCellRenderer());
