@@ -66,7 +66,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique{
     JPanel panelGrille;
     JPanel panelPlaquette;
     JPanel conteneurTchat;
-    JButton boutonValider,  boutonRevoirCoup,  boutonAfficheRegles,  boutonEnregistrer,  boutonOptions, boutonAide;
+    JButton boutonValider,  boutonRevoirCoup,  boutonAfficheRegles,  boutonEchanger,  boutonOptions, boutonAide;
     JLabel labelTitrePlaquette, labelTchat;
     JLayeredPane layeredPane;
     JPanel panelVide;
@@ -606,7 +606,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique{
 
         boutonValider = new JButton();
         boutonRevoirCoup = new JButton();
-        boutonEnregistrer = new JButton();
+        boutonEchanger = new JButton();
         boutonAfficheRegles = new JButton();
         boutonOptions = new JButton();
         boutonAide = new JButton();
@@ -620,14 +620,14 @@ public class ToutEcran extends JPanel implements InterfaceGraphique{
         gbc.gridy = 0;
         panneauBoutons.add(boutonValider, gbc);
 
-        boutonEnregistrer.setIcon(new ImageIcon(getClass().getResource("/cylenor/images/icones/arrow_swap.png")));
-        boutonEnregistrer.setToolTipText("Echanger jetons");
-        boutonEnregistrer.setName("jb_echanger");
+        boutonEchanger.setIcon(new ImageIcon(getClass().getResource("/cylenor/images/icones/arrow_swap.png")));
+        boutonEchanger.setToolTipText("Echanger jetons");
+        boutonEchanger.setName("jb_echanger");
         gbc = new GridBagConstraints();
         gbc.gridy = 0;
         // Top and bottom insets on the second button of a row space the rows apart vertically.
         gbc.insets = new Insets(5, 0, 5, 0);
-        panneauBoutons.add(boutonEnregistrer, gbc);
+        panneauBoutons.add(boutonEchanger, gbc);
 
         boutonRevoirCoup.setIcon(new ImageIcon(getClass().getResource("/cylenor/images/icones/view_grid.png")));
         boutonRevoirCoup.setToolTipText("Visionner dernier coup");
@@ -821,7 +821,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique{
      * Returns the button with the "Echanger jetons" tooltip and the name jb_echanger.
      */
     public JButton getBoutonEnregistrer() {
-        return boutonEnregistrer;
+        return boutonEchanger;
     }
 
     public JButton getBoutonAfficheRegles() {
