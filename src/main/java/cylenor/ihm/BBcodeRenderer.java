@@ -25,7 +25,7 @@ import cylenor.ihm.lobby.Lobby;
 public class BBcodeRenderer extends JTextPane {
 
 	Lobby l;
-	String j;
+	String texte;
 
 	/**
 	 * Classe gerant le rendu HTML a partir de bbcode
@@ -49,13 +49,13 @@ public class BBcodeRenderer extends JTextPane {
 	 */
 	void setBBcodeText(final String newText) {
 
-		j = newText;
+		texte = newText;
 		genereSmileys();
 
 		StringBuffer sb = new StringBuffer("<html><body style='color: #000;font-size: 11px;font-family:Verdana;'>");
 		// "&apos" is rewritten as numeric "&#39" because Swing's HTML renderer does not know that
 		// entity. The following ";" is kept, so "&apos;" becomes "&#39;".
-		sb.append(decode(j).replaceAll("&apos", "&#39"));
+		sb.append(decode(texte).replaceAll("&apos", "&#39"));
 		sb.append("</body></html>");
 		setText(sb.toString());
 
@@ -94,7 +94,7 @@ public class BBcodeRenderer extends JTextPane {
 			String smileyPath = icon.substring(icon.lastIndexOf("/") + 1);
 			// String.replace is literal, not a regex, and replaces every occurrence. Keys come in
 			// Hashtable order, which is unspecified.
-			j = j.replace(smiley, "[img]http://www.jeux-cartes.example/images/smileys/" + smileyPath + "[/img]");
+			texte = texte.replace(smiley, "[img]http://www.jeux-cartes.example/images/smileys/" + smileyPath + "[/img]");
 			if (oneShot) break;
 		}
 	}

@@ -32,12 +32,12 @@ public class DropPanel extends JPanel {
         return new Rectangle((int) position.getX() - 50, (int) position.getY() - 50, imgW + 100, imgH + 100);
     }
 
-    public void setImage(final BufferedImage ndi) {
-        image = ndi;
+    public void setImage(final BufferedImage image) {
+        this.image = image;
 
-        if (ndi != null) {
-            imgW = ndi.getWidth();
-            imgH = ndi.getHeight();
+        if (image != null) {
+            imgW = image.getWidth();
+            imgH = image.getHeight();
             // When MotmyIHM.drapeauContinu is non-zero, the image is kept but the panel is sized
             // 0x0.
             if (MotmyIHM.drapeauContinu != 0) {

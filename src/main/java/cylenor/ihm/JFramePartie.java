@@ -154,9 +154,9 @@ public class JFramePartie extends JFrame implements FenetrePartie {
                 int w = JFramePartie.this.dimension.width;
                 int h = JFramePartie.this.dimension.height;
                 // -1 x -1 : fenêtre maximisée
-                boolean setMainente = (JFramePartie.this.dimension.height == -1 && JFramePartie.this.dimension.width == -1);
+                boolean maximisee = (JFramePartie.this.dimension.height == -1 && JFramePartie.this.dimension.width == -1);
 
-                if (setMainente) {
+                if (maximisee) {
                     setExtendedState(JFrame.MAXIMIZED_BOTH);
 
                     w = getWidth();
