@@ -52,16 +52,16 @@ public class ChoixJ extends javax.swing.JDialog {
 			panelGeneral.setBackground(ThemeManager.theme.couleurFondPartieMenu());
 			panelGeneral.setOpaque(true);
 		}
-		KeyAdapter klA = new KeyAdapter() {
+		KeyAdapter ecouteurEntree = new KeyAdapter() {
 			public void keyPressed(final KeyEvent ke) {
 				// Hiding the modal dialog returns control to the caller, which reads jc_valeur.
 				if (KeyEvent.VK_ENTER == ke.getKeyCode()) setVisible(false);
 
 			}
 		};
-		jc_valeur.addKeyListener(klA);
+		jc_valeur.addKeyListener(ecouteurEntree);
 		// Listening on the editor component as well catches Enter wherever the combo's focus sits.
-		jc_valeur.getEditor().getEditorComponent().addKeyListener(klA);
+		jc_valeur.getEditor().getEditorComponent().addKeyListener(ecouteurEntree);
 		bt_ok.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent e) {
 				setVisible(false);

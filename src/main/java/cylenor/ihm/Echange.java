@@ -53,10 +53,10 @@ public class Echange extends javax.swing.JDialog
             // Java 1.6 features are loaded by reflection so the class is only needed on that runtime
             try
             {
-                cylenor.FonctionnalitesJava16 fou = (cylenor.FonctionnalitesJava16)Class.forName("cylenor.java16.Utilities").newInstance();
+                cylenor.FonctionnalitesJava16 fonctionnalites = (cylenor.FonctionnalitesJava16)Class.forName("cylenor.java16.Utilities").newInstance();
                 // If loading fails, the exception is swallowed and the dialog keeps its default
                 // icon.
-                fou.setJdialogIcon(this, Fonctions.getImage("images/icones/ico64.png"));
+                fonctionnalites.setJdialogIcon(this, Fonctions.getImage("images/icones/ico64.png"));
             }
             catch (Exception e)
             {
@@ -191,8 +191,8 @@ public class Echange extends javax.swing.JDialog
      */
     void majListes()
     {
-        java.util.List <Jeton> fs = jetonsEchange.subList(0,jetonsEchange.size());
-        java.util.List <Jeton> sf = jetons.subList(0,jetons.size());
+        java.util.List <Jeton> sousListeEchange = jetonsEchange.subList(0,jetonsEchange.size());
+        java.util.List <Jeton> sousListeJetons = jetons.subList(0,jetons.size());
 
         java.util.Comparator c = new java.util.Comparator<Jeton>()
         {
@@ -204,11 +204,11 @@ public class Echange extends javax.swing.JDialog
 
         // Sorting the full-range subList sorts the backing list in place. The copy on the next
         // line then detaches the field from it.
-        Collections.sort(fs, c);
-        jetonsEchange = new ArrayList(fs);
+        Collections.sort(sousListeEchange, c);
+        jetonsEchange = new ArrayList(sousListeEchange);
 
-        Collections.sort(sf, c);
-        jetons = new ArrayList(sf);
+        Collections.sort(sousListeJetons, c);
+        jetons = new ArrayList(sousListeJetons);
 
         listeJetons.setListData(jetons.toArray());
         listeEchange.setListData(jetonsEchange.toArray());
@@ -358,12 +358,12 @@ public class Echange extends javax.swing.JDialog
         
         int largeur = component.getWidth();
         int hauteur = component.getHeight();
-        java.awt.image.BufferedImage window = new java.awt.image.BufferedImage(largeur, hauteur, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics2D w2 = window.createGraphics();
-        component.paintAll (w2);
-        w2.dispose();
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(largeur, hauteur, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g2 = image.createGraphics();
+        component.paintAll (g2);
+        g2.dispose();
         
-        return window;
+        return image;
     }
     
     /**

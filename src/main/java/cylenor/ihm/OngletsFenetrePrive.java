@@ -89,19 +89,19 @@ public class OngletsFenetrePrive extends javax.swing.JFrame {
     /**
      * Adds the tab without selecting it or showing the window.
      */
-    public void nouvelleConversation(final MessagePrive tmp) {
-        onglets.addTab(tmp.titre, tmp);
+    public void nouvelleConversation(final MessagePrive conversation) {
+        onglets.addTab(conversation.titre, conversation);
     }
 
     /**
-     * tmp must already be a tab, since setSelectedComponent rejects a component that is not. The
-     * window is un-minimized before it is brought to the front.
+     * conversation must already be a tab, since setSelectedComponent rejects a component that is
+     * not. The window is un-minimized before it is brought to the front.
      */
-    public void ouvrirConversation(final MessagePrive tmp) {
+    public void ouvrirConversation(final MessagePrive conversation) {
         SwingUtilities.invokeLater(new Runnable() {
 
             public void run() {
-                onglets.setSelectedComponent(tmp);
+                onglets.setSelectedComponent(conversation);
                 setExtendedState(JFrame.NORMAL);
                 toFront();
             }
