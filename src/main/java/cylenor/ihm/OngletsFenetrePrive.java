@@ -40,8 +40,7 @@ public class OngletsFenetrePrive extends javax.swing.JFrame {
             public void closeOperation(MouseEvent evt) {
                 int index = onglets.getOverTabIndex();
 
-                MessagePrive mess = (MessagePrive) onglets.getComponentAt(index);
-                mess.fermer();
+                ((MessagePrive) onglets.getComponentAt(index)).fermer();
 
                 onglets.remove(index);
 

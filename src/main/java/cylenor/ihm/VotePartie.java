@@ -127,9 +127,8 @@ public class VotePartie extends JPanel {
                     if(parent.jeu.joueurs[z]==null) continue;
                     Vector<Object> ligne=new Vector<Object>();
                     // Only seat 0 gets true for this flag.
-                    JoueurTableau joueurT=new JoueurTableau(parent.jeu.joueurs[z].id_login,z, parent.jeu.joueurs[z].login,z==0,parent.jeu.joueurs[z].avatar);
+                    ligne.add(new JoueurTableau(parent.jeu.joueurs[z].id_login,z, parent.jeu.joueurs[z].login,z==0,parent.jeu.joueurs[z].avatar));
                      
-                    ligne.add( joueurT );
                     // The player the vote is about gets "--" instead of a choice.
                     if( parent.jeu.joueur_vote != z ){
                         // Codes not listed below are shown as the raw code.
