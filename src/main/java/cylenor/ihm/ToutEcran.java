@@ -271,7 +271,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique{
 
         // A width of 120 reserves the west side for the clock, and the height matches
         // HAUTEUR_INFO.
-        panneauInfoTemps.setPreferredSize(new Dimension(120, 120));
+        panneauInfoTemps.setPreferredSize(new Dimension(120, HAUTEUR_INFO));
         panelInfo.add(panneauInfoTemps, BorderLayout.WEST);
 
         JPanel panneauInfoJoueurs = new JPanel(new BorderLayout() ); //Panneau liste des joueurs
