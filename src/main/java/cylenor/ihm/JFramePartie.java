@@ -208,21 +208,21 @@ public class JFramePartie extends JFrame implements FenetrePartie {
                     public void run() {
                         if (JFramePartie.this.dimension.width != getWidth() || JFramePartie.this.dimension.height != getHeight()) {
                             JFramePartie.this.dimension = getSize();
-                            Dimension d;
+                            Dimension tailleSauvee;
                             // A maximized window is saved as "-1,-1", so the next opening
                             // maximizes again instead of restoring a fixed size.
                             if (getExtendedState() == JFrame.MAXIMIZED_BOTH) {
-                                d = new Dimension(-1, -1);
+                                tailleSauvee = new Dimension(-1, -1);
                                 if (MotmyIHM.drapeauContinu != 0) {
-                                    d = getSize();
+                                    tailleSauvee = getSize();
                                 }
                             } else {
-                                d = getSize();
+                                tailleSauvee = getSize();
                             }
 
                             // The stored value has the form "width,height", for example
                             // "1024,768".
-                            lobby.options.put(Options.resolutionPartie, d.width + "," + d.height);
+                            lobby.options.put(Options.resolutionPartie, tailleSauvee.width + "," + tailleSauvee.height);
 
                             fondARecalculer = true;
 
