@@ -37,7 +37,7 @@ public class BBcodePanel extends javax.swing.JPanel {
 	JColorChooser colorChooser;
 	JButton spareButtonC, spareButtonD;
 	Color selectedColor;
-	Lobby l;
+	Lobby lobby;
 	int x = 0;
 	int y = 0;
 	private final Hashtable<String, ImageIcon> smileyIcons;
@@ -48,14 +48,14 @@ public class BBcodePanel extends javax.swing.JPanel {
 	public static boolean oneShot = false;
 
 	/** Cree le panel d'edition */
-	public BBcodePanel(Lobby l) {
+	public BBcodePanel(Lobby lobby) {
 		super();
-		this.l = l;
+		this.lobby = lobby;
 		smileyIcons = Lobby.getListeSmileys();
 		initComponents();
 
 		// Color Chooser
-		frame = new JFrame(this.l.traduction.getTraduction(Traduction.CHOIX_COULEUR));
+		frame = new JFrame(this.lobby.traduction.getTraduction(Traduction.CHOIX_COULEUR));
 		// DO_NOTHING_ON_CLOSE leaves closing to the listener below.
 		frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 		frame.addWindowListener(new WindowAdapter() {
@@ -152,7 +152,7 @@ public class BBcodePanel extends javax.swing.JPanel {
 			public void mouseClicked(MouseEvent arg0) {
 				final JDialog jf = new JDialog();
 				jf.requestFocus();
-				jf.setTitle(l.traduction.getTraduction(Traduction.SMILEYS));
+				jf.setTitle(lobby.traduction.getTraduction(Traduction.SMILEYS));
 				jf.setSize(350, 250);
 				jf.setLayout(new FlowLayout(FlowLayout.CENTER));
 				// Places the 350x250 dialog up and to the left of the button, so it opens above
@@ -258,7 +258,7 @@ public class BBcodePanel extends javax.swing.JPanel {
 	void image() {
 		// A null result means the dialog was cancelled, and nothing is inserted. The tag goes in
 		// before the selection, which is left in place.
-		String url = DialogPane.showInputDialog(this, "Url", l.traduction.getTraduction(Traduction.INSERER_IMAGE), "http://");
+		String url = DialogPane.showInputDialog(this, "Url", lobby.traduction.getTraduction(Traduction.INSERER_IMAGE), "http://");
 		if (url != null) {
 			int x = textPane.getSelectionStart();
 			textPane.getSelectionEnd();
@@ -274,10 +274,10 @@ public class BBcodePanel extends javax.swing.JPanel {
 	 * gestion d'un lien
 	 */
 	void lien() {
-		String url = DialogPane.showInputDialog(this, "Url", l.traduction.getTraduction(Traduction.INSERER_LIEN), "http://");
+		String url = DialogPane.showInputDialog(this, "Url", lobby.traduction.getTraduction(Traduction.INSERER_LIEN), "http://");
 		if (url != null) {
 			// If this second dialog is cancelled, txt is null and nothing is inserted.
-			String txt = DialogPane.showInputDialog(this, "Lien", l.traduction.getTraduction(Traduction.TEXTE_LIEN), url);
+			String txt = DialogPane.showInputDialog(this, "Lien", lobby.traduction.getTraduction(Traduction.TEXTE_LIEN), url);
 			if (txt == null) return;
 			int x = textPane.getSelectionStart();
 			textPane.getSelectionEnd();
@@ -296,7 +296,7 @@ public class BBcodePanel extends javax.swing.JPanel {
 		// Green is offered the first time, and the last choice after that. showDialog returns null
 		// on cancel, so a cancel also resets the default to green.
 		if (selectedColor == null) selectedColor = Color.GREEN;
-		selectedColor = JColorChooser.showDialog(this, l.traduction.getTraduction(Traduction.CHOIX_COULEUR), selectedColor);
+		selectedColor = JColorChooser.showDialog(this, lobby.traduction.getTraduction(Traduction.CHOIX_COULEUR), selectedColor);
 
 		// insert bbcode tags to textpane (before and after selection) every time a color is selected
 		if (selectedColor != null) {
@@ -330,11 +330,11 @@ public class BBcodePanel extends javax.swing.JPanel {
 	 */
 	void preview() {
 		// Each click opens a new window that renders the text as it is at that moment.
-		BBcodeRenderer jtp = new BBcodeRenderer(l, textPane.getText());
+		BBcodeRenderer jtp = new BBcodeRenderer(lobby, textPane.getText());
 		JPanel panel = new JPanel(new BorderLayout());
 		panel.add(jtp);
 		jtp.setEditable(false);
-		FenetrePerso framePerso = new FenetrePerso(l.traduction.getTraduction(Traduction.PREVISUALISATION), panel);
+		FenetrePerso framePerso = new FenetrePerso(lobby.traduction.getTraduction(Traduction.PREVISUALISATION), panel);
 		framePerso.setSize(400, 300);
 		framePerso.setResizable(true);
 		framePerso.setLocationRelativeTo(this);

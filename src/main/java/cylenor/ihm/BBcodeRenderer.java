@@ -24,17 +24,17 @@ import cylenor.ihm.lobby.Lobby;
 
 public class BBcodeRenderer extends JTextPane {
 
-	Lobby l;
+	Lobby lobby;
 	String texte;
 
 	/**
 	 * Classe gerant le rendu HTML a partir de bbcode
-	 * @param l
+	 * @param lobby
 	 * @param newText
 	 */
-	public BBcodeRenderer(Lobby l, String newText) {
+	public BBcodeRenderer(Lobby lobby, String newText) {
 		super();
-		this.l = l;
+		this.lobby = lobby;
 		// The HTML content type is set before any setText, so the markup is rendered rather than
 		// shown as source.
 		setContentType("text/html;");
@@ -63,7 +63,7 @@ public class BBcodeRenderer extends JTextPane {
 			public void hyperlinkUpdate(HyperlinkEvent evt) {
 				if (evt.getEventType().equals(HyperlinkEvent.EventType.ACTIVATED)) {
 					try {
-						new BrowserControl(l).displayURL(evt.getURL().toString());
+						new BrowserControl(lobby).displayURL(evt.getURL().toString());
 					} catch (Exception e) {
 						DialogPane.showMessageDialog(null, "Erreur ouverture navigateur", e.getMessage(), DialogPane.MESSAGE_ERREUR);
 					}
