@@ -24,17 +24,17 @@ import cylenor.ihm.lobby.Lobby;
 
 public class BBcodeRenderer extends JTextPane {
 
-	Lobby l;
-	String j;
+	Lobby lobby;
+	String texte;
 
 	/**
 	 * Classe gerant le rendu HTML a partir de bbcode
-	 * @param l
+	 * @param lobby
 	 * @param newText
 	 */
-	public BBcodeRenderer(Lobby l, String newText) {
+	public BBcodeRenderer(Lobby lobby, String newText) {
 		super();
-		this.l = l;
+		this.lobby = lobby;
 		// The HTML content type is set before any setText, so the markup is rendered rather than
 		// shown as source.
 		setContentType("text/html;");
@@ -49,13 +49,13 @@ public class BBcodeRenderer extends JTextPane {
 	 */
 	void setBBcodeText(final String newText) {
 
-		j = newText;
+		texte = newText;
 		genereSmileys();
 
 		StringBuffer sb = new StringBuffer("<html><body style='color: #000;font-size: 11px;font-family:Verdana;'>");
 		// "&apos" is rewritten as numeric "&#39" because Swing's HTML renderer does not know that
 		// entity. The following ";" is kept, so "&apos;" becomes "&#39;".
-		sb.append(decode(j).replaceAll("&apos", "&#39"));
+		sb.append(decode(texte).replaceAll("&apos", "&#39"));
 		sb.append("</body></html>");
 		setText(sb.toString());
 
@@ -63,7 +63,7 @@ public class BBcodeRenderer extends JTextPane {
 			public void hyperlinkUpdate(HyperlinkEvent evt) {
 				if (evt.getEventType().equals(HyperlinkEvent.EventType.ACTIVATED)) {
 					try {
-						new BrowserControl(l).displayURL(evt.getURL().toString());
+						new BrowserControl(lobby).displayURL(evt.getURL().toString());
 					} catch (Exception e) {
 						DialogPane.showMessageDialog(null, "Erreur ouverture navigateur", e.getMessage(), DialogPane.MESSAGE_ERREUR);
 					}
@@ -94,7 +94,7 @@ public class BBcodeRenderer extends JTextPane {
 			String smileyPath = icon.substring(icon.lastIndexOf("/") + 1);
 			// String.replace is literal, not a regex, and replaces every occurrence. Keys come in
 			// Hashtable order, which is unspecified.
-			j = j.replace(smiley, "[img]http://www.jeux-cartes.example/images/smileys/" + smileyPath + "[/img]");
+			texte = texte.replace(smiley, "[img]http://www.jeux-cartes.example/images/smileys/" + smileyPath + "[/img]");
 			if (oneShot) break;
 		}
 	}

@@ -52,17 +52,16 @@ public class ChoixJ extends javax.swing.JDialog {
 			panelGeneral.setBackground(ThemeManager.theme.couleurFondPartieMenu());
 			panelGeneral.setOpaque(true);
 		}
-		KeyAdapter klA = new KeyAdapter() {
+		KeyAdapter ecouteurEntree = new KeyAdapter() {
 			public void keyPressed(final KeyEvent ke) {
-				// 10 is the Enter key code. Hiding the modal dialog returns control to the caller,
-				// which reads jc_valeur.
-				if (10 == ke.getKeyCode()) setVisible(false);
+				// Hiding the modal dialog returns control to the caller, which reads jc_valeur.
+				if (KeyEvent.VK_ENTER == ke.getKeyCode()) setVisible(false);
 
 			}
 		};
-		jc_valeur.addKeyListener(klA);
+		jc_valeur.addKeyListener(ecouteurEntree);
 		// Listening on the editor component as well catches Enter wherever the combo's focus sits.
-		jc_valeur.getEditor().getEditorComponent().addKeyListener(klA);
+		jc_valeur.getEditor().getEditorComponent().addKeyListener(ecouteurEntree);
 		bt_ok.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent e) {
 				setVisible(false);
@@ -165,7 +164,7 @@ public class ChoixJ extends javax.swing.JDialog {
         g2d.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
         g2d.drawImage(src, 0, 0,w, h, null);
         g2d.dispose();
-        return (Image) bi;
+        return bi;
 
 	}
 
