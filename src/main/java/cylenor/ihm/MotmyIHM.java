@@ -134,12 +134,12 @@ public class MotmyIHM implements Partie {
     int ajustementDragAndDrop = 0;
 
     /**
-     * colonneCible and ligneCible hold the current drop target; -1 means none. sourceEstPlaquette
+     * colonneCible and ligneCible hold the current drop target; -1 means none. cibleEstPlaquette
      * tells whether that target is on the rack.
      */
     int colonneCible = -1;
     int ligneCible = -1;
-    boolean sourceEstPlaquette = false;
+    boolean cibleEstPlaquette = false;
     /**
      * Start cell of the drag, or of its anchor tile for a multi-tile drag; -1 when no drag is
      * active.
@@ -891,7 +891,7 @@ public class MotmyIHM implements Partie {
                                     1,
                                     false,
                                     (colonneCible == j && ligneCible == i
-                                     && !sourceEstPlaquette) || (departX == j
+                                     && !cibleEstPlaquette) || (departX == j
                                          && departY == i
                                          && !departDePlaquette),
                                     jeu.grille[i][j]);
@@ -903,7 +903,7 @@ public class MotmyIHM implements Partie {
                             // While one grid tile is dragged, its start cell shows whatever sits
                             // on the target cell, as a preview of the swap.
                             Jeton jeton = null;
-                            if (!sourceEstPlaquette) {
+                            if (!cibleEstPlaquette) {
                                 jeton = jeu.grille[ligneCible][colonneCible];
                             } else {
                                 jeton = plaquetteJetons[ligneCible][colonneCible];
@@ -919,7 +919,7 @@ public class MotmyIHM implements Partie {
                                         false,
                                         (colonneCible == j
                                          && ligneCible == i
-                                         && !sourceEstPlaquette)
+                                         && !cibleEstPlaquette)
                                         || (departX == j
                                             && departY == i
                                             && !departDePlaquette),
@@ -944,7 +944,7 @@ public class MotmyIHM implements Partie {
                                     largeurCase, hauteurCase);
                         }
                         // Inset frame on the current drop target.
-                        if (colonneCible == j && ligneCible == i && !sourceEstPlaquette) {
+                        if (colonneCible == j && ligneCible == i && !cibleEstPlaquette) {
                             g2d.setStroke(new BasicStroke(1.5f));
                             g2d.setColor(Color.BLACK);
                             g2d.drawRect(j * largeurCase + 2, i * hauteurCase + 2,
@@ -1004,7 +1004,7 @@ public class MotmyIHM implements Partie {
                                     1,
                                     true,
                                     (colonneCible == j && ligneCible == i
-                                     && sourceEstPlaquette)
+                                     && cibleEstPlaquette)
                                     || (departX == j && departY == i
                                         && departDePlaquette),
                                     plaquetteJetons[i][j]);
@@ -1014,7 +1014,7 @@ public class MotmyIHM implements Partie {
                                 && departX == j
                                 && colonneCible != -1 && ligneCible != -1) {
                             Jeton jeton = null;
-                            if (!sourceEstPlaquette) {
+                            if (!cibleEstPlaquette) {
                                 jeton = jeu.grille[ligneCible][colonneCible];
                             } else {
                                 jeton = plaquetteJetons[ligneCible][colonneCible];
@@ -1030,7 +1030,7 @@ public class MotmyIHM implements Partie {
                                         true,
                                         (colonneCible == j
                                          && ligneCible == i
-                                         && sourceEstPlaquette)
+                                         && cibleEstPlaquette)
                                         || (departX == j
                                             && departY == i
                                             && departDePlaquette),
@@ -1053,7 +1053,7 @@ public class MotmyIHM implements Partie {
                             g_cadre.drawRect(j * largeurCase + 2, i * hauteurCase + 2,
                                     largeurCase - 2, hauteurCase - 2);
                         }
-                        if (colonneCible == j && ligneCible == i && sourceEstPlaquette) {
+                        if (colonneCible == j && ligneCible == i && cibleEstPlaquette) {
                             g2d.setStroke(new BasicStroke(1.5f));
                             g_cadre.setColor(Color.BLACK);
                             g_cadre.drawRect(j * largeurCase + 2, i * hauteurCase + 2,
@@ -1114,7 +1114,7 @@ public class MotmyIHM implements Partie {
                                 && nvdestX >= 0 && nvdestX < jeu.grille[0].length) {
                             // Only repaints when the target cell or the target area changes.
                             if (nvdestX != colonneCible || nvdestY != ligneCible
-                                    || sourceEstPlaquette) {
+                                    || cibleEstPlaquette) {
                                 // Places the drag image so the grabbed tile sits on the target
                                 // cell. Example: target column 5, grabbed tile in selection column
                                 // 1, panel x 40, cell 30: 40 + 4*30 + 1 = 161.
@@ -1127,7 +1127,7 @@ public class MotmyIHM implements Partie {
                                         + (nvdestY - decalageSourceY)
                                         * hauteurCase + 1);
                                 panneauDrag.setLocation(nvpoint);
-                                sourceEstPlaquette = false;
+                                cibleEstPlaquette = false;
                                 colonneCible = nvdestX;
                                 ligneCible = nvdestY;
                                 panneauGrille.repaint();
@@ -1160,8 +1160,8 @@ public class MotmyIHM implements Partie {
                                     * hauteurCase + 1);
                             panneauDrag.setLocation(nvpoint);
                             if (nvdestX != colonneCible || nvdestY != ligneCible
-                                    || !sourceEstPlaquette) {
-                                sourceEstPlaquette = true;
+                                    || !cibleEstPlaquette) {
+                                cibleEstPlaquette = true;
                                 colonneCible = nvdestX;
                                 ligneCible = nvdestY;
                                 panneauPlaquette.repaint();
@@ -1176,7 +1176,7 @@ public class MotmyIHM implements Partie {
                     // cleared, so releasing here does nothing.
                     panneauDrag.setLocation(nvpt);
                     horsZone = true;
-                    sourceEstPlaquette = false;
+                    cibleEstPlaquette = false;
                     colonneCible = -1;
                     ligneCible = -1;
                 }
@@ -1429,7 +1429,7 @@ public class MotmyIHM implements Partie {
                 departY = -1;
                 colonneCible = -1;
                 ligneCible = -1;
-                sourceEstPlaquette = false;
+                cibleEstPlaquette = false;
                 horsZone = true;
                 panneauGrille.repaint();
                 panneauPlaquette.repaint();
@@ -1647,7 +1647,7 @@ public class MotmyIHM implements Partie {
                 departY = -1;
                 selectionJetons = null;
                 jetonsSelectionnes = null;
-                sourceEstPlaquette = false;
+                cibleEstPlaquette = false;
                 panneauPlaquette.repaint();
             }
 
@@ -2496,7 +2496,7 @@ public class MotmyIHM implements Partie {
             String message = "";
             // Rack to rack is only a local rearrangement. It is never sent to the server and is
             // allowed on any turn.
-            if (departDePlaquette && sourceEstPlaquette) {
+            if (departDePlaquette && cibleEstPlaquette) {
                 try {
                     int[] position = recherchePosition(select,
                             plaquetteJetons[departY][departX].id);
@@ -2531,7 +2531,7 @@ public class MotmyIHM implements Partie {
             // Grid to grid is done on the local copy of the grid with the same clear-then-place
             // order. The server only sees it through the move broadcast below and the later
             // validation.
-            if (!departDePlaquette && !sourceEstPlaquette) {
+            if (!departDePlaquette && !cibleEstPlaquette) {
                 if (jeu.joueurs[jeu.joueur_tour].id_login == lobby.idLogin) {
                     int[] tab = recherchePosition(select, jeu.grille[departY][departX].id);
 
@@ -2557,13 +2557,13 @@ public class MotmyIHM implements Partie {
                     colonneCible = -1;
                     ligneCible = -1;
                     departDePlaquette = false;
-                    sourceEstPlaquette = false;
+                    cibleEstPlaquette = false;
                     return;
                 }
             }
             // Rack to grid goes tile by tile through jeu.poserJeton. An empty message means the
             // tile was placed.
-            if (departDePlaquette && !sourceEstPlaquette) {
+            if (departDePlaquette && !cibleEstPlaquette) {
                 try {
                     int[] tab = recherchePosition(select,
                             plaquetteJetons[departY][departX].id);
@@ -2624,7 +2624,7 @@ public class MotmyIHM implements Partie {
 
             // Grid to rack takes each tile back with jeu.retirerJeton. A copy of the grid tile is
             // put at the matching rack offset only when the server-side rule returns no message.
-            if (!departDePlaquette && sourceEstPlaquette) {
+            if (!departDePlaquette && cibleEstPlaquette) {
                 int[] tab = recherchePosition(select, jeu.grille[departY][departX].id);
 
                 for (int i = 0; i < selectionJetons.length; i++) {
@@ -2661,12 +2661,12 @@ public class MotmyIHM implements Partie {
 
             // Any move that touches the grid is broadcast with the grid before and after it, so
             // other players can replay it through montrerCoup.
-            if (!sourceEstPlaquette || !departDePlaquette) {
+            if (!cibleEstPlaquette || !departDePlaquette) {
                 lobby.connexion.envoiCommande(ConstantesGlobal.montrerCoup(
                             idPartie,
                             new MontrerCoup(departX, departY,
                                 departDePlaquette, colonneCible,
-                                ligneCible, sourceEstPlaquette, sav_grille,
+                                ligneCible, cibleEstPlaquette, sav_grille,
                                 jeu.grille, selectionJetons.length,
                                 selectionJetons[0].length, selectionJetons).createText()),
                         false);
@@ -2682,7 +2682,7 @@ public class MotmyIHM implements Partie {
         colonneCible = -1;
         ligneCible = -1;
         departDePlaquette = false;
-        sourceEstPlaquette = false;
+        cibleEstPlaquette = false;
         majSommeMots();
     }
 
@@ -2819,7 +2819,7 @@ public class MotmyIHM implements Partie {
                 selectionJetons = new Jeton[1][1];
                 selectionJetons[0][0] = jeu.grille[departY][departX];
             }
-            if (!departDePlaquette && !sourceEstPlaquette) {
+            if (!departDePlaquette && !cibleEstPlaquette) {
                 if (jeu.joueurs[jeu.joueur_tour].id_login != lobby.idLogin) {
                     DialogPane.showMessageDialog(fenetrePartie.getRootPane(), "Erreur",
                                 lobby.traduction.getTraduction(Traduction.PAS_VOTRE_TOUR));
@@ -2831,11 +2831,11 @@ public class MotmyIHM implements Partie {
                 majGrille();
             }
             // Rack to rack swaps the two slots, whether the target is empty or not.
-            if (departDePlaquette && sourceEstPlaquette) {
+            if (departDePlaquette && cibleEstPlaquette) {
                 echangerJeton(departY, departX, ligneCible, colonneCible);
                 majPlaquette();
             }
-            if (departDePlaquette && !sourceEstPlaquette) {
+            if (departDePlaquette && !cibleEstPlaquette) {
                 try {
                     if (plaquetteJetons[departY][departX] != null) {
                         int id = plaquetteJetons[departY][departX].id;
@@ -2871,7 +2871,7 @@ public class MotmyIHM implements Partie {
             }
             // Grid to rack swaps. The grid tile goes to the target rack slot, and any rack tile
             // that was there is put into the grid cell just freed.
-            if (!departDePlaquette && sourceEstPlaquette) {
+            if (!departDePlaquette && cibleEstPlaquette) {
                 try {
                     Jeton nvPlaquette = null;
                     Jeton nvgrille = null;
@@ -2897,11 +2897,11 @@ public class MotmyIHM implements Partie {
             // The move is broadcast only when no error came back and the grid was involved.
             if (!message.equals("")) {
                 DialogPane.showMessageDialog(fenetrePartie.getRootPane(), "Erreur", lobby.traduction.decode(message));
-            } else if (!sourceEstPlaquette || !departDePlaquette) {
+            } else if (!cibleEstPlaquette || !departDePlaquette) {
                 lobby.connexion.envoiCommande(ConstantesGlobal.montrerCoup(
                             idPartie,
                             new MontrerCoup(departX, departY, departDePlaquette, colonneCible,
-                                ligneCible, sourceEstPlaquette, sav_grille,
+                                ligneCible, cibleEstPlaquette, sav_grille,
                                 jeu.grille, selectionJetons.length,
                                 selectionJetons[0].length, selectionJetons).createText()),
                         false);
@@ -2911,7 +2911,7 @@ public class MotmyIHM implements Partie {
             colonneCible = -1;
             ligneCible = -1;
             departDePlaquette = false;
-            sourceEstPlaquette = false;
+            cibleEstPlaquette = false;
         }
         majSommeMots();
     }
@@ -3234,7 +3234,7 @@ public class MotmyIHM implements Partie {
         try {
             for (int i = 0; i < selectionJetons.length && possible; i++) {
                 for (int j = 0; j < selectionJetons[0].length && possible; j++) {
-                    if (!sourceEstPlaquette) {
+                    if (!cibleEstPlaquette) {
                         if (selectionJetons[i][j] != null && jeu.grille[i + nvdestY - pos[0]][j + nvdestX - pos[1]] != null) possible = contientJ(jetonsSelectionnes, jeu.grille[i + nvdestY - pos[0]][j + nvdestX - pos[1]].id);
                     } else {
                         if (selectionJetons[i][j] != null && plaquetteJetons[i + nvdestY - pos[0]][j + nvdestX - pos[1]] != null) possible = contientJ(jetonsSelectionnes, plaquetteJetons[i + nvdestY - pos[0]][j + nvdestX - pos[1]].id);

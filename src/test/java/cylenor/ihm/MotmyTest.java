@@ -106,7 +106,7 @@ public class MotmyTest extends AvecServeur {
 						ihm.departX = j;
 						ihm.departY = i;
 						ihm.departDePlaquette = true;
-						ihm.sourceEstPlaquette = false;
+						ihm.cibleEstPlaquette = false;
 						ihm.colonneCible = colonne;
 						ihm.ligneCible = 7;
 						ihm.setChoixAction();
@@ -258,7 +258,7 @@ public class MotmyTest extends AvecServeur {
 			ihm.jetonsSelectionnes = ligne;
 			ihm.selectionJetons = new Jeton[][] { { a, b } };
 			ihm.departDePlaquette = false;
-			ihm.sourceEstPlaquette = false;
+			ihm.cibleEstPlaquette = false;
 			ihm.departY = 7;
 			ihm.departX = 7;
 			assertFalse(ihm.peutPoserMatriceDrag(4, 3));
