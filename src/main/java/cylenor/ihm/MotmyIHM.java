@@ -85,7 +85,7 @@ public class MotmyIHM implements Partie {
      * Holds (0, 180, 0). It colours tiles whose couleur is "orange" and the local player's turn
      * line.
      */
-    Color colorOrange = new Color(0, 180, 0);
+    Color colorGreen = new Color(0, 180, 0);
     Color colorBlue = new Color(0, 0, 255);
     Color colorWhite = Color.WHITE;
     Color colorGray = Color.GRAY;
@@ -2146,7 +2146,7 @@ public class MotmyIHM implements Partie {
             StyleConstants.setFontSize(styleTourJoueur, 12);
             StyleConstants.setFontFamily(styleTourJoueur, "verdana");
             StyleConstants.setAlignment(styleTourJoueur, StyleConstants.ALIGN_JUSTIFIED);
-            StyleConstants.setForeground(styleTourJoueur, colorOrange);
+            StyleConstants.setForeground(styleTourJoueur, colorGreen);
             final Style message = doc.getStyle("message");
             final Style tour = doc.getStyle("tour");
             final Style souligne = doc.getStyle("souligne");
@@ -3023,7 +3023,7 @@ public class MotmyIHM implements Partie {
             color = colorRed;
         }
         if (jeton.couleur.equals("orange")) {
-            color = colorOrange;
+            color = colorGreen;
         }
         return color;
     }
