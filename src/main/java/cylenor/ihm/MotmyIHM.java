@@ -2232,17 +2232,17 @@ public class MotmyIHM implements Partie {
 
     /**
      * Called when the modifier keys change during a drag. A Ctrl-mode drag (modeDepot 1) switches
-     * to Shift mode (2) when b_modeMONOLIG is set. A Shift-mode drag switches to Ctrl mode when
-     * b_modeMONOCOL is set.
+     * to Shift mode (2) when majAppuyee is set. A Shift-mode drag switches to Ctrl mode when
+     * ctrlAppuyee is set.
      */
-    public void dropActionChanged(boolean b_modeMONOLIG, boolean b_modeMONOCOL) {
+    public void dropActionChanged(boolean majAppuyee, boolean ctrlAppuyee) {
         boolean chg = false;
         if (modeDepot != -1) {
-            if (modeDepot == 1 && b_modeMONOLIG) {
+            if (modeDepot == 1 && majAppuyee) {
                 modeDepot = 2;
                 chg = true;
             }
-            if (modeDepot == 2 && b_modeMONOCOL) {
+            if (modeDepot == 2 && ctrlAppuyee) {
                 modeDepot = 1;
                 chg = true;
             }
