@@ -1881,33 +1881,33 @@ public class MotmyIHM implements Partie {
                 plaquetteJetons[i][j] = null;
             }
         }
-        int chr = 0;
+        int ligneSuivante = 0;
         // Maps each colour to its starting row.
-        HashMap<String, Integer> colonnes = new HashMap<String, Integer>(4);
+        HashMap<String, Integer> lignesCouleurs = new HashMap<String, Integer>(4);
         Collections.sort(jeu.joueurs[joueur].plaquette.tab_jetons);// trier la liste
         for (int i = 0; i < jeu.joueurs[joueur].plaquette.tab_jetons.size(); i++) {
-            Jeton chk = jeu.joueurs[joueur].plaquette.tab_jetons.get(i);
-            int cell = 0;
+            Jeton jeton = jeu.joueurs[joueur].plaquette.tab_jetons.get(i);
+            int ligneDepart = 0;
             boolean insere = false;
-            if (!chk.joker) {
-                if (colonnes.containsKey(chk.couleur)) {
-                    cell = colonnes.get(chk.couleur);
+            if (!jeton.joker) {
+                if (lignesCouleurs.containsKey(jeton.couleur)) {
+                    ligneDepart = lignesCouleurs.get(jeton.couleur);
                 } else {
-                    colonnes.put(chk.couleur, chr);
-                    cell = chr++;
+                    lignesCouleurs.put(jeton.couleur, ligneSuivante);
+                    ligneDepart = ligneSuivante++;
                 }
             } else {
-                // A joker keeps cell 0 and fills the first free slot from the top. It also sets
+                // A joker keeps row 0 and fills the first free slot from the top. It also sets
                 // the counter to 4, so any colour seen after a joker starts at row 4.
-                chr = 4;
+                ligneSuivante = 4;
             }
             if (!insere) {
                 // Row-major fill from the colour's row. Example: 14 blue tiles on row 0 put the
                 // last two in row 1.
-                for (int j = cell; j < plaquetteJetons.length && !insere; j++) {
+                for (int j = ligneDepart; j < plaquetteJetons.length && !insere; j++) {
                     for (int k = 0; k < plaquetteJetons[0].length && !insere; k++) {
                         if (plaquetteJetons[j][k] == null) {
-                            plaquetteJetons[j][k] = chk;
+                            plaquetteJetons[j][k] = jeton;
                             insere = true;
                         }
                     }
@@ -1918,7 +1918,7 @@ public class MotmyIHM implements Partie {
                 for (int j = 0; j < plaquetteJetons.length && !insere; j++) {
                     for (int k = 0; k < plaquetteJetons[0].length && !insere; k++) {
                         if (plaquetteJetons[j][k] == null) {
-                            plaquetteJetons[j][k] = chk;
+                            plaquetteJetons[j][k] = jeton;
                             insere = true;
                         }
                     }
