@@ -287,14 +287,14 @@ public class MotmyIHM implements Partie {
                             // Keeps the value from before the decrement in a final local. The
                             // label runnable runs later on the dispatch thread, after tempsRestant
                             // has already moved on.
-                            final long chr = tempsRestant--;
+                            final long secondesAffichees = tempsRestant--;
                             Runnable action = new Runnable() {
                                 @Override public void run() {
                                     if (interfaceGraphique == null) {
                                         return;
                                     }
                                     interfaceGraphique.getLabelTemps().setText(
-                                            String.valueOf(chr));
+                                            String.valueOf(secondesAffichees));
                                 }
                             };
                             if (SwingUtilities.isEventDispatchThread()) {
