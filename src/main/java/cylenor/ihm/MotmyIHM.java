@@ -2386,35 +2386,35 @@ public class MotmyIHM implements Partie {
             panneau_animation.setImage(Transparency.makeColorTransparent(image,
                         Color.PINK));
 
-            Point src1 = null;
+            Point pointAvatar = null;
             // A move to or from the rack starts or ends at the current player's avatar. The point
             // is 20 px above the bottom edge for avatars 1 and 2, and 50 px for the others.
             if (jeu.joueur_tour == 0) {
-                src1 = new Point(interfaceGraphique.getAvatarPanel1().getLocation().x,
+                pointAvatar = new Point(interfaceGraphique.getAvatarPanel1().getLocation().x,
                         interfaceGraphique.getAvatarPanel1().getLocation().y
                         + interfaceGraphique.getAvatarPanel1().getHeight() - 20);
             } else if (jeu.joueur_tour == 1) {
-                src1 = new Point(interfaceGraphique.getAvatarPanel2().getLocation().x,
+                pointAvatar = new Point(interfaceGraphique.getAvatarPanel2().getLocation().x,
                         interfaceGraphique.getAvatarPanel2().getLocation().y
                         + interfaceGraphique.getAvatarPanel2().getHeight() - 20);
             } else if (jeu.joueur_tour == 2) {
-                src1 = new Point(interfaceGraphique.getAvatarPanel3().getLocation().x,
+                pointAvatar = new Point(interfaceGraphique.getAvatarPanel3().getLocation().x,
                         interfaceGraphique.getAvatarPanel3().getLocation().y
                         + interfaceGraphique.getAvatarPanel3().getHeight() - 50);
             } else if (jeu.joueur_tour == 3) {
-                src1 = new Point(interfaceGraphique.getAvatarPanel4().getLocation().x,
+                pointAvatar = new Point(interfaceGraphique.getAvatarPanel4().getLocation().x,
                         interfaceGraphique.getAvatarPanel4().getLocation().y
                         + interfaceGraphique.getAvatarPanel4().getHeight() - 50);
             } else if (jeu.joueur_tour == 4) {
-                src1 = new Point(interfaceGraphique.getAvatarPanel5().getLocation().x,
+                pointAvatar = new Point(interfaceGraphique.getAvatarPanel5().getLocation().x,
                         interfaceGraphique.getAvatarPanel5().getLocation().y
                         + interfaceGraphique.getAvatarPanel5().getHeight() - 50);
             } else if (jeu.joueur_tour == 5) {
-                src1 = new Point(interfaceGraphique.getAvatarPanel6().getLocation().x,
+                pointAvatar = new Point(interfaceGraphique.getAvatarPanel6().getLocation().x,
                         interfaceGraphique.getAvatarPanel6().getLocation().y
                         + interfaceGraphique.getAvatarPanel6().getHeight() - 50);
             }
-            Point src = (montrer_coup.departPlaquette) ? src1
+            Point src = (montrer_coup.departPlaquette) ? pointAvatar
                 : (new Point(interfaceGraphique
                             .getPanelGrille().getLocation().x
                             + (montrer_coup.departX - colonne) * largeurCase + 1,
@@ -2430,7 +2430,7 @@ public class MotmyIHM implements Partie {
                         interfaceGraphique.getPanelGrille().getLocation().y
                         + (montrer_coup.arriveeY - lgn) * hauteurCase + 1);
             } else {
-                dest = src1;
+                dest = pointAvatar;
             }
 
             // Moved tiles are removed from the displayed grid so they do not show twice during the
