@@ -3086,14 +3086,14 @@ public class MotmyIHM implements Partie {
      * [1][0] null. Tiles at (2,3) and (2,6) only give a 1x2 matrix.
      */
     public static Jeton[][] adapterMatriceJ(Jeton[][] mat, ArrayList<Jeton> liste) {
-        ArrayList<Integer> l = new ArrayList<Integer>();
-        ArrayList<Integer> c = new ArrayList<Integer>();
+        ArrayList<Integer> lignes = new ArrayList<Integer>();
+        ArrayList<Integer> colonnes = new ArrayList<Integer>();
         for (int i = 0; i < mat.length; i++) {
             boolean trouve = false;
             for (int j = 0; j < mat[0].length && !trouve; j++) {
                 if (mat[i][j] != null) trouve = contientJ(liste, mat[i][j].id);
             }
-            if (trouve) l.add(i);
+            if (trouve) lignes.add(i);
         }
 
         for (int i = 0; i < mat[0].length; i++) {
@@ -3101,24 +3101,24 @@ public class MotmyIHM implements Partie {
             for (int j = 0; j < mat.length && !trouve; j++) {
                 if (mat[j][i] != null) trouve = contientJ(liste, mat[j][i].id);
             }
-            if (trouve) c.add(i);
+            if (trouve) colonnes.add(i);
         }
-        // L and C are the write positions in the compact matrix. They only advance on kept rows
+        // ligne and colonne are the write positions in nvmat. They only advance on kept rows
         // and columns.
-        Jeton[][] nvmat = new Jeton[l.size()][c.size()];
-        int L = 0, C = 0;
+        Jeton[][] nvmat = new Jeton[lignes.size()][colonnes.size()];
+        int ligne = 0, colonne = 0;
         for (int i = 0; i < mat.length; i++) {
-            if (l.contains(i)) {
-                C = 0;
+            if (lignes.contains(i)) {
+                colonne = 0;
                 for (int j = 0; j < mat[0].length; j++) {
-                    if (c.contains(j)) {
+                    if (colonnes.contains(j)) {
                         if (mat[i][j] != null) {
-                            if (contientJ(liste, mat[i][j].id)) nvmat[L][C] = mat[i][j];
+                            if (contientJ(liste, mat[i][j].id)) nvmat[ligne][colonne] = mat[i][j];
                         }
-                        C++;
+                        colonne++;
                     }
                 }
-                L++;
+                ligne++;
             }
         }
         return nvmat;
