@@ -736,7 +736,7 @@ public class MotmyIHM implements Partie {
                     .getDefaut(jeu.joueurs[0].id_login, jeu.joueurs[0].login));
                 // Button 3 is the right mouse button. The popup is built on every click but shown
                 // only for it.
-                if (mEvt.getButton() == 3) {
+                if (mEvt.getButton() == MouseEvent.BUTTON3) {
                     popup.show(mEvt.getComponent(), mEvt.getX(), mEvt.getY());
                 }
             }
@@ -746,7 +746,7 @@ public class MotmyIHM implements Partie {
             @Override public void mouseClicked(MouseEvent mEvt) {
                 JPopupMenu popup = lobby.contextMenuJoueur(InfosConnecte
                     .getDefaut(jeu.joueurs[1].id_login, jeu.joueurs[1].login));
-                if (mEvt.getButton() == 3) {
+                if (mEvt.getButton() == MouseEvent.BUTTON3) {
                     popup.show(mEvt.getComponent(), mEvt.getX(), mEvt.getY());
                 }
             }
@@ -759,7 +759,7 @@ public class MotmyIHM implements Partie {
                 if (jeu.nb_joueurs >= 3) {
                     JPopupMenu popup = lobby.contextMenuJoueur(InfosConnecte
                         .getDefaut(jeu.joueurs[2].id_login, jeu.joueurs[2].login));
-                    if (mEvt.getButton() == 3) {
+                    if (mEvt.getButton() == MouseEvent.BUTTON3) {
                         popup.show(mEvt.getComponent(), mEvt.getX(), mEvt.getY());
                     }
                 }
@@ -771,7 +771,7 @@ public class MotmyIHM implements Partie {
                 if (jeu.nb_joueurs >= 4) {
                     JPopupMenu popup = lobby.contextMenuJoueur(InfosConnecte
                             .getDefaut(jeu.joueurs[3].id_login, jeu.joueurs[3].login));
-                    if (mEvt.getButton() == 3) {
+                    if (mEvt.getButton() == MouseEvent.BUTTON3) {
                         popup.show(mEvt.getComponent(), mEvt.getX(), mEvt.getY());
                     }
                 }
