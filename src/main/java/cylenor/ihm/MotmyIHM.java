@@ -1104,10 +1104,10 @@ public class MotmyIHM implements Partie {
                     if (rectangleGrille.contains(pt)) {
                         // Cell under the pointer. Example: grid panel at x 40, pointer x 130,
                         // largeurCase 30: (130 - 40) / 30 = column 3.
-                        int nvdestX = (int) (pt.x - interfaceGraphique
+                        int nvdestX = (pt.x - interfaceGraphique
                                 .getPanelGrille().getLocation().x)
                             / largeurCase;
-                        int nvdestY = (int) (pt.y - interfaceGraphique
+                        int nvdestY = (pt.y - interfaceGraphique
                                 .getPanelGrille().getLocation().y)
                             / hauteurCase;
                         if (nvdestY >= 0 && nvdestY < jeu.grille.length
@@ -1141,10 +1141,10 @@ public class MotmyIHM implements Partie {
                         return;
                     }
                     if (rectanglePlaquette.contains(pt)) {
-                        int nvdestX = (int) (pt.x - interfaceGraphique
+                        int nvdestX = (pt.x - interfaceGraphique
                                 .getPanelPlaquette().getLocation().x)
                             / largeurCase;
-                        int nvdestY = (int) (pt.y - interfaceGraphique
+                        int nvdestY = (pt.y - interfaceGraphique
                                 .getPanelPlaquette().getLocation().y)
                             / hauteurCase;
                         if (nvdestY >= 0 && nvdestY < plaquetteJetons.length
@@ -3037,7 +3037,7 @@ public class MotmyIHM implements Partie {
         // Empty string when the joker has no value yet. The last matching entry wins.
         String valeur = "";
         for (int i = 0; i < jeu.valeurs_jokers.size(); i++) {
-            Jeton jeton = (Jeton) jeu.valeurs_jokers.get(i);
+            Jeton jeton = jeu.valeurs_jokers.get(i);
             if (jeton.id == idjeton) {
                 valeur = jeton.lettre;
             }
@@ -3054,7 +3054,7 @@ public class MotmyIHM implements Partie {
         // Removes every entry for this joker before adding the new one, so each id keeps one
         // value.
         for (int i = jeu.valeurs_jokers.size() - 1; i >= 0; i--) {
-            if (((Jeton) jeu.valeurs_jokers.get(i)).id == idjeton) {
+            if (jeu.valeurs_jokers.get(i).id == idjeton) {
                 jeu.valeurs_jokers.remove(i);
             }
         }
