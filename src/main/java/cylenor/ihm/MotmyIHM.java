@@ -1266,7 +1266,6 @@ public class MotmyIHM implements Partie {
                         selectionJetons = null;
                         decalageSourceX = 0;
                         decalageSourceY = 0;
-                        int chr = 0;
                         if (isCtrlDown || isShiftDown) {
                             // departDePlaquette was set to false just above, so only the grid
                             // branch runs in this handler.
@@ -1311,7 +1310,6 @@ public class MotmyIHM implements Partie {
                                 for (int j = 0; j < select[0].length; j++) {
                                     if (select[i][j] != null) {
 
-                                        Jeton jeton = null;
                                         if (departDePlaquette) {
                                             int[] position = recherchePosition(
                                                     plaquetteJetons, select[i][j].id);
@@ -1497,7 +1495,6 @@ public class MotmyIHM implements Partie {
                         selectionJetons = null;
                         decalageSourceX = 0;
                         decalageSourceY = 0;
-                        int chr = 0;
                         // departDePlaquette is true here, so only the rack branch runs.
                         if (isCtrlDown || isShiftDown) {
                             if (departDePlaquette) {
@@ -1535,7 +1532,6 @@ public class MotmyIHM implements Partie {
                                 for (int j = 0; j < select[0].length; j++) {
                                     if (select[i][j] != null) {
 
-                                        Jeton jeton = null;
                                         if (departDePlaquette) {
                                             int[] position = recherchePosition(
                                                     plaquetteJetons, select[i][j].id);
@@ -1574,7 +1570,6 @@ public class MotmyIHM implements Partie {
 
                                         decalageSourceX = j;
                                         decalageSourceY = i;
-                                        int decalageY = i * hauteurCase;
 
                                         trouve = true;
                                     }
@@ -2282,7 +2277,6 @@ public class MotmyIHM implements Partie {
                         for (int j = 0; j < selectionJetons[0].length; j++) {
 
                             if (selectionJetons[i][j] != null) {
-                                Jeton jeton = null;
                                 if (departDePlaquette) {
                                     int[] position = recherchePosition(
                                             plaquetteJetons, selectionJetons[i][j].id);
@@ -2318,7 +2312,6 @@ public class MotmyIHM implements Partie {
                                     departY = position[0];
                                     departX = position[1];
                                 }
-                                int decalageY = i * hauteurCase;
                                 trouve = true;
                             }
                         }
