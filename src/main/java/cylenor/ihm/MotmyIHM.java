@@ -1356,9 +1356,8 @@ public class MotmyIHM implements Partie {
                             }
                             g2d.dispose();
 
-                            BufferedImage nvimage = Transparency.makeColorTransparent(
-                                    image, Color.PINK);
-                            panneauDrag.setImage(nvimage);
+                            panneauDrag.setImage(Transparency.makeColorTransparent(
+                                    image, Color.PINK));
 
                             Point nvpoint = new Point(interfaceGraphique
                                     .getPanelGrille().getLocation().x
@@ -1384,9 +1383,8 @@ public class MotmyIHM implements Partie {
                                 largeurCase, hauteurCase, 2, true, false,
                                 jeu.grille[nvdestY][nvdestX]);
 
-                        BufferedImage nvimage = Transparency.makeColorTransparent(
-                                image, Color.PINK);
-                        panneauDrag.setImage(nvimage);
+                        panneauDrag.setImage(Transparency.makeColorTransparent(
+                                image, Color.PINK));
 
                         jetonsSelectionnes = new ArrayList<Jeton>();
                         jetonsSelectionnes.add(jeu.grille[nvdestY][nvdestX]);
@@ -1577,9 +1575,8 @@ public class MotmyIHM implements Partie {
                             }
                             g2d.dispose();
 
-                            BufferedImage nvimage = Transparency.makeColorTransparent(
-                                    image, Color.PINK);
-                            panneauDrag.setImage(nvimage);
+                            panneauDrag.setImage(Transparency.makeColorTransparent(
+                                    image, Color.PINK));
 
                             Point nvpoint = new Point(interfaceGraphique
                                     .getPanelPlaquette().getLocation().x
@@ -1603,9 +1600,8 @@ public class MotmyIHM implements Partie {
                                 largeurCase, hauteurCase, 2, true, false,
                                 plaquetteJetons[nvdestY][nvdestX]);
 
-                        BufferedImage nvimage = Transparency.makeColorTransparent(
-                                image, Color.PINK);
-                        panneauDrag.setImage(nvimage);
+                        panneauDrag.setImage(Transparency.makeColorTransparent(
+                                image, Color.PINK));
 
                         jetonsSelectionnes = new ArrayList<Jeton>();
                         jetonsSelectionnes.add(plaquetteJetons[nvdestY][nvdestX]);
@@ -2318,9 +2314,8 @@ public class MotmyIHM implements Partie {
                     }
                     g2d.dispose();
 
-                    BufferedImage nvimage = Transparency.makeColorTransparent(image,
-                            Color.PINK);
-                    panneauDrag.setImage(nvimage);
+                    panneauDrag.setImage(Transparency.makeColorTransparent(image,
+                            Color.PINK));
                     panneauDrag.repaint();
                 }
             }
