@@ -2437,22 +2437,22 @@ public class MotmyIHM implements Partie {
             }
             panneauGrille.repaint();
 
-            final Point src_analyse = src;
-            final Point dest_analyse = dest;
+            final Point departAnimation = src;
+            final Point arriveeAnimation = dest;
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
                     fenetrePartie.getRootPane().getLayeredPane().add(
                             panneau_animation, JLayeredPane.POPUP_LAYER);
                     fenetrePartie.getRootPane().getLayeredPane()
                                                        .validate();
-                    panneau_animation.setLocation(src_analyse);
+                    panneau_animation.setLocation(departAnimation);
                     panneau_animation.setVisible(true);
                 }
             });
 
             // Runs on this thread and sleeps delaiAnimation ms per pixel step. It also moves
-            // src_analyse, which ends equal to dest_analyse.
-            translatePoint(panneau_animation, src_analyse, dest_analyse);
+            // departAnimation, which ends equal to arriveeAnimation.
+            translatePoint(panneau_animation, departAnimation, arriveeAnimation);
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
                     fenetrePartie.getRootPane().getLayeredPane()
