@@ -511,15 +511,15 @@ public class MotmyIHM implements Partie {
      * otherwise none.
      */
     public void messageErreur(String message) {
-        JComponent c = null;
+        JComponent parent = null;
         if (configPartie != null) {
-            c = configPartie;
+            parent = configPartie;
         } else {
             if (interfaceGraphique != null) {
-                c = fenetrePartie.getRootPane();
+                parent = fenetrePartie.getRootPane();
             }
         }
-        DialogPane.showMessageDialog(c, "Erreur", message, DialogPane.MESSAGE_ERREUR);
+        DialogPane.showMessageDialog(parent, "Erreur", message, DialogPane.MESSAGE_ERREUR);
     }
 
     /**
