@@ -1072,7 +1072,7 @@ public class MotmyIHM implements Partie {
         // One motion listener shared by both panels. Swing keeps sending a drag's events to the
         // panel where the press happened, so this listener tracks the pointer across both areas
         // using root-pane coordinates.
-        MouseMotionListener dragPlaquetteAdapter = new MouseMotionListener() {
+        MouseMotionListener mouvementsSouris = new MouseMotionListener() {
             @Override public void mouseMoved(MouseEvent e) {
             }
             @Override public void mouseDragged(MouseEvent e) {
@@ -1184,9 +1184,9 @@ public class MotmyIHM implements Partie {
         };
 
         // Listeners
-        panneauGrille.addMouseMotionListener(dragPlaquetteAdapter);
+        panneauGrille.addMouseMotionListener(mouvementsSouris);
         // The same listener is used for both panels.
-        panneauPlaquette.addMouseMotionListener(dragPlaquetteAdapter);
+        panneauPlaquette.addMouseMotionListener(mouvementsSouris);
 
         panneauGrille.addMouseListener(new MouseAdapter() {
             @Override public void mouseClicked(MouseEvent e) {
