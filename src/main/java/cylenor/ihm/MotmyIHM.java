@@ -85,7 +85,7 @@ public class MotmyIHM implements Partie {
      * Holds (0, 180, 0). It colours tiles whose couleur is "orange" and the local player's turn
      * line.
      */
-    Color colorOrange = new Color(0, 180, 0);
+    Color colorGreen = new Color(0, 180, 0);
     Color colorBlue = new Color(0, 0, 255);
     Color colorWhite = Color.WHITE;
     Color colorGray = Color.GRAY;
@@ -134,12 +134,12 @@ public class MotmyIHM implements Partie {
     int ajustementDragAndDrop = 0;
 
     /**
-     * colonneCible and ligneCible hold the current drop target; -1 means none. sourceEstPlaquette
+     * colonneCible and ligneCible hold the current drop target; -1 means none. cibleEstPlaquette
      * tells whether that target is on the rack.
      */
     int colonneCible = -1;
     int ligneCible = -1;
-    boolean sourceEstPlaquette = false;
+    boolean cibleEstPlaquette = false;
     /**
      * Start cell of the drag, or of its anchor tile for a multi-tile drag; -1 when no drag is
      * active.
@@ -287,14 +287,14 @@ public class MotmyIHM implements Partie {
                             // Keeps the value from before the decrement in a final local. The
                             // label runnable runs later on the dispatch thread, after tempsRestant
                             // has already moved on.
-                            final long chr = tempsRestant--;
+                            final long secondesAffichees = tempsRestant--;
                             Runnable action = new Runnable() {
                                 @Override public void run() {
                                     if (interfaceGraphique == null) {
                                         return;
                                     }
                                     interfaceGraphique.getLabelTemps().setText(
-                                            String.valueOf(chr));
+                                            String.valueOf(secondesAffichees));
                                 }
                             };
                             if (SwingUtilities.isEventDispatchThread()) {
@@ -511,15 +511,15 @@ public class MotmyIHM implements Partie {
      * otherwise none.
      */
     public void messageErreur(String message) {
-        JComponent c = null;
+        JComponent parent = null;
         if (configPartie != null) {
-            c = configPartie;
+            parent = configPartie;
         } else {
             if (interfaceGraphique != null) {
-                c = fenetrePartie.getRootPane();
+                parent = fenetrePartie.getRootPane();
             }
         }
-        DialogPane.showMessageDialog(c, "Erreur", message, DialogPane.MESSAGE_ERREUR);
+        DialogPane.showMessageDialog(parent, "Erreur", message, DialogPane.MESSAGE_ERREUR);
     }
 
     /**
@@ -736,7 +736,7 @@ public class MotmyIHM implements Partie {
                     .getDefaut(jeu.joueurs[0].id_login, jeu.joueurs[0].login));
                 // Button 3 is the right mouse button. The popup is built on every click but shown
                 // only for it.
-                if (mEvt.getButton() == 3) {
+                if (mEvt.getButton() == MouseEvent.BUTTON3) {
                     popup.show(mEvt.getComponent(), mEvt.getX(), mEvt.getY());
                 }
             }
@@ -746,7 +746,7 @@ public class MotmyIHM implements Partie {
             @Override public void mouseClicked(MouseEvent mEvt) {
                 JPopupMenu popup = lobby.contextMenuJoueur(InfosConnecte
                     .getDefaut(jeu.joueurs[1].id_login, jeu.joueurs[1].login));
-                if (mEvt.getButton() == 3) {
+                if (mEvt.getButton() == MouseEvent.BUTTON3) {
                     popup.show(mEvt.getComponent(), mEvt.getX(), mEvt.getY());
                 }
             }
@@ -759,7 +759,7 @@ public class MotmyIHM implements Partie {
                 if (jeu.nb_joueurs >= 3) {
                     JPopupMenu popup = lobby.contextMenuJoueur(InfosConnecte
                         .getDefaut(jeu.joueurs[2].id_login, jeu.joueurs[2].login));
-                    if (mEvt.getButton() == 3) {
+                    if (mEvt.getButton() == MouseEvent.BUTTON3) {
                         popup.show(mEvt.getComponent(), mEvt.getX(), mEvt.getY());
                     }
                 }
@@ -771,7 +771,7 @@ public class MotmyIHM implements Partie {
                 if (jeu.nb_joueurs >= 4) {
                     JPopupMenu popup = lobby.contextMenuJoueur(InfosConnecte
                             .getDefaut(jeu.joueurs[3].id_login, jeu.joueurs[3].login));
-                    if (mEvt.getButton() == 3) {
+                    if (mEvt.getButton() == MouseEvent.BUTTON3) {
                         popup.show(mEvt.getComponent(), mEvt.getX(), mEvt.getY());
                     }
                 }
@@ -891,7 +891,7 @@ public class MotmyIHM implements Partie {
                                     1,
                                     false,
                                     (colonneCible == j && ligneCible == i
-                                     && !sourceEstPlaquette) || (departX == j
+                                     && !cibleEstPlaquette) || (departX == j
                                          && departY == i
                                          && !departDePlaquette),
                                     jeu.grille[i][j]);
@@ -903,7 +903,7 @@ public class MotmyIHM implements Partie {
                             // While one grid tile is dragged, its start cell shows whatever sits
                             // on the target cell, as a preview of the swap.
                             Jeton jeton = null;
-                            if (!sourceEstPlaquette) {
+                            if (!cibleEstPlaquette) {
                                 jeton = jeu.grille[ligneCible][colonneCible];
                             } else {
                                 jeton = plaquetteJetons[ligneCible][colonneCible];
@@ -919,7 +919,7 @@ public class MotmyIHM implements Partie {
                                         false,
                                         (colonneCible == j
                                          && ligneCible == i
-                                         && !sourceEstPlaquette)
+                                         && !cibleEstPlaquette)
                                         || (departX == j
                                             && departY == i
                                             && !departDePlaquette),
@@ -944,7 +944,7 @@ public class MotmyIHM implements Partie {
                                     largeurCase, hauteurCase);
                         }
                         // Inset frame on the current drop target.
-                        if (colonneCible == j && ligneCible == i && !sourceEstPlaquette) {
+                        if (colonneCible == j && ligneCible == i && !cibleEstPlaquette) {
                             g2d.setStroke(new BasicStroke(1.5f));
                             g2d.setColor(Color.BLACK);
                             g2d.drawRect(j * largeurCase + 2, i * hauteurCase + 2,
@@ -1004,7 +1004,7 @@ public class MotmyIHM implements Partie {
                                     1,
                                     true,
                                     (colonneCible == j && ligneCible == i
-                                     && sourceEstPlaquette)
+                                     && cibleEstPlaquette)
                                     || (departX == j && departY == i
                                         && departDePlaquette),
                                     plaquetteJetons[i][j]);
@@ -1014,7 +1014,7 @@ public class MotmyIHM implements Partie {
                                 && departX == j
                                 && colonneCible != -1 && ligneCible != -1) {
                             Jeton jeton = null;
-                            if (!sourceEstPlaquette) {
+                            if (!cibleEstPlaquette) {
                                 jeton = jeu.grille[ligneCible][colonneCible];
                             } else {
                                 jeton = plaquetteJetons[ligneCible][colonneCible];
@@ -1030,7 +1030,7 @@ public class MotmyIHM implements Partie {
                                         true,
                                         (colonneCible == j
                                          && ligneCible == i
-                                         && sourceEstPlaquette)
+                                         && cibleEstPlaquette)
                                         || (departX == j
                                             && departY == i
                                             && departDePlaquette),
@@ -1053,7 +1053,7 @@ public class MotmyIHM implements Partie {
                             g_cadre.drawRect(j * largeurCase + 2, i * hauteurCase + 2,
                                     largeurCase - 2, hauteurCase - 2);
                         }
-                        if (colonneCible == j && ligneCible == i && sourceEstPlaquette) {
+                        if (colonneCible == j && ligneCible == i && cibleEstPlaquette) {
                             g2d.setStroke(new BasicStroke(1.5f));
                             g_cadre.setColor(Color.BLACK);
                             g_cadre.drawRect(j * largeurCase + 2, i * hauteurCase + 2,
@@ -1072,7 +1072,7 @@ public class MotmyIHM implements Partie {
         // One motion listener shared by both panels. Swing keeps sending a drag's events to the
         // panel where the press happened, so this listener tracks the pointer across both areas
         // using root-pane coordinates.
-        MouseMotionListener dragPlaquetteAdapter = new MouseMotionListener() {
+        MouseMotionListener mouvementsSouris = new MouseMotionListener() {
             @Override public void mouseMoved(MouseEvent e) {
             }
             @Override public void mouseDragged(MouseEvent e) {
@@ -1104,17 +1104,17 @@ public class MotmyIHM implements Partie {
                     if (rectangleGrille.contains(pt)) {
                         // Cell under the pointer. Example: grid panel at x 40, pointer x 130,
                         // largeurCase 30: (130 - 40) / 30 = column 3.
-                        int nvdestX = (int) (pt.x - interfaceGraphique
+                        int nvdestX = (pt.x - interfaceGraphique
                                 .getPanelGrille().getLocation().x)
                             / largeurCase;
-                        int nvdestY = (int) (pt.y - interfaceGraphique
+                        int nvdestY = (pt.y - interfaceGraphique
                                 .getPanelGrille().getLocation().y)
                             / hauteurCase;
                         if (nvdestY >= 0 && nvdestY < jeu.grille.length
                                 && nvdestX >= 0 && nvdestX < jeu.grille[0].length) {
                             // Only repaints when the target cell or the target area changes.
                             if (nvdestX != colonneCible || nvdestY != ligneCible
-                                    || sourceEstPlaquette) {
+                                    || cibleEstPlaquette) {
                                 // Places the drag image so the grabbed tile sits on the target
                                 // cell. Example: target column 5, grabbed tile in selection column
                                 // 1, panel x 40, cell 30: 40 + 4*30 + 1 = 161.
@@ -1127,7 +1127,7 @@ public class MotmyIHM implements Partie {
                                         + (nvdestY - decalageSourceY)
                                         * hauteurCase + 1);
                                 panneauDrag.setLocation(nvpoint);
-                                sourceEstPlaquette = false;
+                                cibleEstPlaquette = false;
                                 colonneCible = nvdestX;
                                 ligneCible = nvdestY;
                                 panneauGrille.repaint();
@@ -1141,10 +1141,10 @@ public class MotmyIHM implements Partie {
                         return;
                     }
                     if (rectanglePlaquette.contains(pt)) {
-                        int nvdestX = (int) (pt.x - interfaceGraphique
+                        int nvdestX = (pt.x - interfaceGraphique
                                 .getPanelPlaquette().getLocation().x)
                             / largeurCase;
-                        int nvdestY = (int) (pt.y - interfaceGraphique
+                        int nvdestY = (pt.y - interfaceGraphique
                                 .getPanelPlaquette().getLocation().y)
                             / hauteurCase;
                         if (nvdestY >= 0 && nvdestY < plaquetteJetons.length
@@ -1160,8 +1160,8 @@ public class MotmyIHM implements Partie {
                                     * hauteurCase + 1);
                             panneauDrag.setLocation(nvpoint);
                             if (nvdestX != colonneCible || nvdestY != ligneCible
-                                    || !sourceEstPlaquette) {
-                                sourceEstPlaquette = true;
+                                    || !cibleEstPlaquette) {
+                                cibleEstPlaquette = true;
                                 colonneCible = nvdestX;
                                 ligneCible = nvdestY;
                                 panneauPlaquette.repaint();
@@ -1176,7 +1176,7 @@ public class MotmyIHM implements Partie {
                     // cleared, so releasing here does nothing.
                     panneauDrag.setLocation(nvpt);
                     horsZone = true;
-                    sourceEstPlaquette = false;
+                    cibleEstPlaquette = false;
                     colonneCible = -1;
                     ligneCible = -1;
                 }
@@ -1184,9 +1184,9 @@ public class MotmyIHM implements Partie {
         };
 
         // Listeners
-        panneauGrille.addMouseMotionListener(dragPlaquetteAdapter);
+        panneauGrille.addMouseMotionListener(mouvementsSouris);
         // The same listener is used for both panels.
-        panneauPlaquette.addMouseMotionListener(dragPlaquetteAdapter);
+        panneauPlaquette.addMouseMotionListener(mouvementsSouris);
 
         panneauGrille.addMouseListener(new MouseAdapter() {
             @Override public void mouseClicked(MouseEvent e) {
@@ -1266,7 +1266,6 @@ public class MotmyIHM implements Partie {
                         selectionJetons = null;
                         decalageSourceX = 0;
                         decalageSourceY = 0;
-                        int chr = 0;
                         if (isCtrlDown || isShiftDown) {
                             // departDePlaquette was set to false just above, so only the grid
                             // branch runs in this handler.
@@ -1311,7 +1310,6 @@ public class MotmyIHM implements Partie {
                                 for (int j = 0; j < select[0].length; j++) {
                                     if (select[i][j] != null) {
 
-                                        Jeton jeton = null;
                                         if (departDePlaquette) {
                                             int[] position = recherchePosition(
                                                     plaquetteJetons, select[i][j].id);
@@ -1358,9 +1356,8 @@ public class MotmyIHM implements Partie {
                             }
                             g2d.dispose();
 
-                            BufferedImage nvimage = Transparency.makeColorTransparent(
-                                    image, Color.PINK);
-                            panneauDrag.setImage(nvimage);
+                            panneauDrag.setImage(Transparency.makeColorTransparent(
+                                    image, Color.PINK));
 
                             Point nvpoint = new Point(interfaceGraphique
                                     .getPanelGrille().getLocation().x
@@ -1386,9 +1383,8 @@ public class MotmyIHM implements Partie {
                                 largeurCase, hauteurCase, 2, true, false,
                                 jeu.grille[nvdestY][nvdestX]);
 
-                        BufferedImage nvimage = Transparency.makeColorTransparent(
-                                image, Color.PINK);
-                        panneauDrag.setImage(nvimage);
+                        panneauDrag.setImage(Transparency.makeColorTransparent(
+                                image, Color.PINK));
 
                         jetonsSelectionnes = new ArrayList<Jeton>();
                         jetonsSelectionnes.add(jeu.grille[nvdestY][nvdestX]);
@@ -1429,7 +1425,7 @@ public class MotmyIHM implements Partie {
                 departY = -1;
                 colonneCible = -1;
                 ligneCible = -1;
-                sourceEstPlaquette = false;
+                cibleEstPlaquette = false;
                 horsZone = true;
                 panneauGrille.repaint();
                 panneauPlaquette.repaint();
@@ -1497,7 +1493,6 @@ public class MotmyIHM implements Partie {
                         selectionJetons = null;
                         decalageSourceX = 0;
                         decalageSourceY = 0;
-                        int chr = 0;
                         // departDePlaquette is true here, so only the rack branch runs.
                         if (isCtrlDown || isShiftDown) {
                             if (departDePlaquette) {
@@ -1535,7 +1530,6 @@ public class MotmyIHM implements Partie {
                                 for (int j = 0; j < select[0].length; j++) {
                                     if (select[i][j] != null) {
 
-                                        Jeton jeton = null;
                                         if (departDePlaquette) {
                                             int[] position = recherchePosition(
                                                     plaquetteJetons, select[i][j].id);
@@ -1574,7 +1568,6 @@ public class MotmyIHM implements Partie {
 
                                         decalageSourceX = j;
                                         decalageSourceY = i;
-                                        int decalageY = i * hauteurCase;
 
                                         trouve = true;
                                     }
@@ -1582,9 +1575,8 @@ public class MotmyIHM implements Partie {
                             }
                             g2d.dispose();
 
-                            BufferedImage nvimage = Transparency.makeColorTransparent(
-                                    image, Color.PINK);
-                            panneauDrag.setImage(nvimage);
+                            panneauDrag.setImage(Transparency.makeColorTransparent(
+                                    image, Color.PINK));
 
                             Point nvpoint = new Point(interfaceGraphique
                                     .getPanelPlaquette().getLocation().x
@@ -1608,9 +1600,8 @@ public class MotmyIHM implements Partie {
                                 largeurCase, hauteurCase, 2, true, false,
                                 plaquetteJetons[nvdestY][nvdestX]);
 
-                        BufferedImage nvimage = Transparency.makeColorTransparent(
-                                image, Color.PINK);
-                        panneauDrag.setImage(nvimage);
+                        panneauDrag.setImage(Transparency.makeColorTransparent(
+                                image, Color.PINK));
 
                         jetonsSelectionnes = new ArrayList<Jeton>();
                         jetonsSelectionnes.add(plaquetteJetons[nvdestY][nvdestX]);
@@ -1647,7 +1638,7 @@ public class MotmyIHM implements Partie {
                 departY = -1;
                 selectionJetons = null;
                 jetonsSelectionnes = null;
-                sourceEstPlaquette = false;
+                cibleEstPlaquette = false;
                 panneauPlaquette.repaint();
             }
 
@@ -1881,33 +1872,33 @@ public class MotmyIHM implements Partie {
                 plaquetteJetons[i][j] = null;
             }
         }
-        int chr = 0;
+        int ligneSuivante = 0;
         // Maps each colour to its starting row.
-        HashMap<String, Integer> colonnes = new HashMap<String, Integer>(4);
+        HashMap<String, Integer> lignesCouleurs = new HashMap<String, Integer>(4);
         Collections.sort(jeu.joueurs[joueur].plaquette.tab_jetons);// trier la liste
         for (int i = 0; i < jeu.joueurs[joueur].plaquette.tab_jetons.size(); i++) {
-            Jeton chk = jeu.joueurs[joueur].plaquette.tab_jetons.get(i);
-            int cell = 0;
+            Jeton jeton = jeu.joueurs[joueur].plaquette.tab_jetons.get(i);
+            int ligneDepart = 0;
             boolean insere = false;
-            if (!chk.joker) {
-                if (colonnes.containsKey(chk.couleur)) {
-                    cell = colonnes.get(chk.couleur);
+            if (!jeton.joker) {
+                if (lignesCouleurs.containsKey(jeton.couleur)) {
+                    ligneDepart = lignesCouleurs.get(jeton.couleur);
                 } else {
-                    colonnes.put(chk.couleur, chr);
-                    cell = chr++;
+                    lignesCouleurs.put(jeton.couleur, ligneSuivante);
+                    ligneDepart = ligneSuivante++;
                 }
             } else {
-                // A joker keeps cell 0 and fills the first free slot from the top. It also sets
+                // A joker keeps row 0 and fills the first free slot from the top. It also sets
                 // the counter to 4, so any colour seen after a joker starts at row 4.
-                chr = 4;
+                ligneSuivante = 4;
             }
             if (!insere) {
                 // Row-major fill from the colour's row. Example: 14 blue tiles on row 0 put the
                 // last two in row 1.
-                for (int j = cell; j < plaquetteJetons.length && !insere; j++) {
+                for (int j = ligneDepart; j < plaquetteJetons.length && !insere; j++) {
                     for (int k = 0; k < plaquetteJetons[0].length && !insere; k++) {
                         if (plaquetteJetons[j][k] == null) {
-                            plaquetteJetons[j][k] = chk;
+                            plaquetteJetons[j][k] = jeton;
                             insere = true;
                         }
                     }
@@ -1918,7 +1909,7 @@ public class MotmyIHM implements Partie {
                 for (int j = 0; j < plaquetteJetons.length && !insere; j++) {
                     for (int k = 0; k < plaquetteJetons[0].length && !insere; k++) {
                         if (plaquetteJetons[j][k] == null) {
-                            plaquetteJetons[j][k] = chk;
+                            plaquetteJetons[j][k] = jeton;
                             insere = true;
                         }
                     }
@@ -2146,7 +2137,7 @@ public class MotmyIHM implements Partie {
             StyleConstants.setFontSize(styleTourJoueur, 12);
             StyleConstants.setFontFamily(styleTourJoueur, "verdana");
             StyleConstants.setAlignment(styleTourJoueur, StyleConstants.ALIGN_JUSTIFIED);
-            StyleConstants.setForeground(styleTourJoueur, colorOrange);
+            StyleConstants.setForeground(styleTourJoueur, colorGreen);
             final Style message = doc.getStyle("message");
             final Style tour = doc.getStyle("tour");
             final Style souligne = doc.getStyle("souligne");
@@ -2232,17 +2223,17 @@ public class MotmyIHM implements Partie {
 
     /**
      * Called when the modifier keys change during a drag. A Ctrl-mode drag (modeDepot 1) switches
-     * to Shift mode (2) when b_modeMONOLIG is set. A Shift-mode drag switches to Ctrl mode when
-     * b_modeMONOCOL is set.
+     * to Shift mode (2) when majAppuyee is set. A Shift-mode drag switches to Ctrl mode when
+     * ctrlAppuyee is set.
      */
-    public void dropActionChanged(boolean b_modeMONOLIG, boolean b_modeMONOCOL) {
+    public void dropActionChanged(boolean majAppuyee, boolean ctrlAppuyee) {
         boolean chg = false;
         if (modeDepot != -1) {
-            if (modeDepot == 1 && b_modeMONOLIG) {
+            if (modeDepot == 1 && majAppuyee) {
                 modeDepot = 2;
                 chg = true;
             }
-            if (modeDepot == 2 && b_modeMONOCOL) {
+            if (modeDepot == 2 && ctrlAppuyee) {
                 modeDepot = 1;
                 chg = true;
             }
@@ -2282,7 +2273,6 @@ public class MotmyIHM implements Partie {
                         for (int j = 0; j < selectionJetons[0].length; j++) {
 
                             if (selectionJetons[i][j] != null) {
-                                Jeton jeton = null;
                                 if (departDePlaquette) {
                                     int[] position = recherchePosition(
                                             plaquetteJetons, selectionJetons[i][j].id);
@@ -2318,16 +2308,14 @@ public class MotmyIHM implements Partie {
                                     departY = position[0];
                                     departX = position[1];
                                 }
-                                int decalageY = i * hauteurCase;
                                 trouve = true;
                             }
                         }
                     }
                     g2d.dispose();
 
-                    BufferedImage nvimage = Transparency.makeColorTransparent(image,
-                            Color.PINK);
-                    panneauDrag.setImage(nvimage);
+                    panneauDrag.setImage(Transparency.makeColorTransparent(image,
+                            Color.PINK));
                     panneauDrag.repaint();
                 }
             }
@@ -2386,35 +2374,35 @@ public class MotmyIHM implements Partie {
             panneau_animation.setImage(Transparency.makeColorTransparent(image,
                         Color.PINK));
 
-            Point src1 = null;
+            Point pointAvatar = null;
             // A move to or from the rack starts or ends at the current player's avatar. The point
             // is 20 px above the bottom edge for avatars 1 and 2, and 50 px for the others.
             if (jeu.joueur_tour == 0) {
-                src1 = new Point(interfaceGraphique.getAvatarPanel1().getLocation().x,
+                pointAvatar = new Point(interfaceGraphique.getAvatarPanel1().getLocation().x,
                         interfaceGraphique.getAvatarPanel1().getLocation().y
                         + interfaceGraphique.getAvatarPanel1().getHeight() - 20);
             } else if (jeu.joueur_tour == 1) {
-                src1 = new Point(interfaceGraphique.getAvatarPanel2().getLocation().x,
+                pointAvatar = new Point(interfaceGraphique.getAvatarPanel2().getLocation().x,
                         interfaceGraphique.getAvatarPanel2().getLocation().y
                         + interfaceGraphique.getAvatarPanel2().getHeight() - 20);
             } else if (jeu.joueur_tour == 2) {
-                src1 = new Point(interfaceGraphique.getAvatarPanel3().getLocation().x,
+                pointAvatar = new Point(interfaceGraphique.getAvatarPanel3().getLocation().x,
                         interfaceGraphique.getAvatarPanel3().getLocation().y
                         + interfaceGraphique.getAvatarPanel3().getHeight() - 50);
             } else if (jeu.joueur_tour == 3) {
-                src1 = new Point(interfaceGraphique.getAvatarPanel4().getLocation().x,
+                pointAvatar = new Point(interfaceGraphique.getAvatarPanel4().getLocation().x,
                         interfaceGraphique.getAvatarPanel4().getLocation().y
                         + interfaceGraphique.getAvatarPanel4().getHeight() - 50);
             } else if (jeu.joueur_tour == 4) {
-                src1 = new Point(interfaceGraphique.getAvatarPanel5().getLocation().x,
+                pointAvatar = new Point(interfaceGraphique.getAvatarPanel5().getLocation().x,
                         interfaceGraphique.getAvatarPanel5().getLocation().y
                         + interfaceGraphique.getAvatarPanel5().getHeight() - 50);
             } else if (jeu.joueur_tour == 5) {
-                src1 = new Point(interfaceGraphique.getAvatarPanel6().getLocation().x,
+                pointAvatar = new Point(interfaceGraphique.getAvatarPanel6().getLocation().x,
                         interfaceGraphique.getAvatarPanel6().getLocation().y
                         + interfaceGraphique.getAvatarPanel6().getHeight() - 50);
             }
-            Point src = (montrer_coup.departPlaquette) ? src1
+            Point src = (montrer_coup.departPlaquette) ? pointAvatar
                 : (new Point(interfaceGraphique
                             .getPanelGrille().getLocation().x
                             + (montrer_coup.departX - colonne) * largeurCase + 1,
@@ -2430,7 +2418,7 @@ public class MotmyIHM implements Partie {
                         interfaceGraphique.getPanelGrille().getLocation().y
                         + (montrer_coup.arriveeY - lgn) * hauteurCase + 1);
             } else {
-                dest = src1;
+                dest = pointAvatar;
             }
 
             // Moved tiles are removed from the displayed grid so they do not show twice during the
@@ -2449,22 +2437,22 @@ public class MotmyIHM implements Partie {
             }
             panneauGrille.repaint();
 
-            final Point src_analyse = src;
-            final Point dest_analyse = dest;
+            final Point departAnimation = src;
+            final Point arriveeAnimation = dest;
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
                     fenetrePartie.getRootPane().getLayeredPane().add(
                             panneau_animation, JLayeredPane.POPUP_LAYER);
                     fenetrePartie.getRootPane().getLayeredPane()
                                                        .validate();
-                    panneau_animation.setLocation(src_analyse);
+                    panneau_animation.setLocation(departAnimation);
                     panneau_animation.setVisible(true);
                 }
             });
 
             // Runs on this thread and sleeps delaiAnimation ms per pixel step. It also moves
-            // src_analyse, which ends equal to dest_analyse.
-            translatePoint(panneau_animation, src_analyse, dest_analyse);
+            // departAnimation, which ends equal to arriveeAnimation.
+            translatePoint(panneau_animation, departAnimation, arriveeAnimation);
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
                     fenetrePartie.getRootPane().getLayeredPane()
@@ -2496,7 +2484,7 @@ public class MotmyIHM implements Partie {
             String message = "";
             // Rack to rack is only a local rearrangement. It is never sent to the server and is
             // allowed on any turn.
-            if (departDePlaquette && sourceEstPlaquette) {
+            if (departDePlaquette && cibleEstPlaquette) {
                 try {
                     int[] position = recherchePosition(select,
                             plaquetteJetons[departY][departX].id);
@@ -2531,7 +2519,7 @@ public class MotmyIHM implements Partie {
             // Grid to grid is done on the local copy of the grid with the same clear-then-place
             // order. The server only sees it through the move broadcast below and the later
             // validation.
-            if (!departDePlaquette && !sourceEstPlaquette) {
+            if (!departDePlaquette && !cibleEstPlaquette) {
                 if (jeu.joueurs[jeu.joueur_tour].id_login == lobby.idLogin) {
                     int[] tab = recherchePosition(select, jeu.grille[departY][departX].id);
 
@@ -2557,13 +2545,13 @@ public class MotmyIHM implements Partie {
                     colonneCible = -1;
                     ligneCible = -1;
                     departDePlaquette = false;
-                    sourceEstPlaquette = false;
+                    cibleEstPlaquette = false;
                     return;
                 }
             }
             // Rack to grid goes tile by tile through jeu.poserJeton. An empty message means the
             // tile was placed.
-            if (departDePlaquette && !sourceEstPlaquette) {
+            if (departDePlaquette && !cibleEstPlaquette) {
                 try {
                     int[] tab = recherchePosition(select,
                             plaquetteJetons[departY][departX].id);
@@ -2624,7 +2612,7 @@ public class MotmyIHM implements Partie {
 
             // Grid to rack takes each tile back with jeu.retirerJeton. A copy of the grid tile is
             // put at the matching rack offset only when the server-side rule returns no message.
-            if (!departDePlaquette && sourceEstPlaquette) {
+            if (!departDePlaquette && cibleEstPlaquette) {
                 int[] tab = recherchePosition(select, jeu.grille[departY][departX].id);
 
                 for (int i = 0; i < selectionJetons.length; i++) {
@@ -2661,12 +2649,12 @@ public class MotmyIHM implements Partie {
 
             // Any move that touches the grid is broadcast with the grid before and after it, so
             // other players can replay it through montrerCoup.
-            if (!sourceEstPlaquette || !departDePlaquette) {
+            if (!cibleEstPlaquette || !departDePlaquette) {
                 lobby.connexion.envoiCommande(ConstantesGlobal.montrerCoup(
                             idPartie,
                             new MontrerCoup(departX, departY,
                                 departDePlaquette, colonneCible,
-                                ligneCible, sourceEstPlaquette, sav_grille,
+                                ligneCible, cibleEstPlaquette, sav_grille,
                                 jeu.grille, selectionJetons.length,
                                 selectionJetons[0].length, selectionJetons).createText()),
                         false);
@@ -2682,7 +2670,7 @@ public class MotmyIHM implements Partie {
         colonneCible = -1;
         ligneCible = -1;
         departDePlaquette = false;
-        sourceEstPlaquette = false;
+        cibleEstPlaquette = false;
         majSommeMots();
     }
 
@@ -2819,7 +2807,7 @@ public class MotmyIHM implements Partie {
                 selectionJetons = new Jeton[1][1];
                 selectionJetons[0][0] = jeu.grille[departY][departX];
             }
-            if (!departDePlaquette && !sourceEstPlaquette) {
+            if (!departDePlaquette && !cibleEstPlaquette) {
                 if (jeu.joueurs[jeu.joueur_tour].id_login != lobby.idLogin) {
                     DialogPane.showMessageDialog(fenetrePartie.getRootPane(), "Erreur",
                                 lobby.traduction.getTraduction(Traduction.PAS_VOTRE_TOUR));
@@ -2831,11 +2819,11 @@ public class MotmyIHM implements Partie {
                 majGrille();
             }
             // Rack to rack swaps the two slots, whether the target is empty or not.
-            if (departDePlaquette && sourceEstPlaquette) {
+            if (departDePlaquette && cibleEstPlaquette) {
                 echangerJeton(departY, departX, ligneCible, colonneCible);
                 majPlaquette();
             }
-            if (departDePlaquette && !sourceEstPlaquette) {
+            if (departDePlaquette && !cibleEstPlaquette) {
                 try {
                     if (plaquetteJetons[departY][departX] != null) {
                         int id = plaquetteJetons[departY][departX].id;
@@ -2871,7 +2859,7 @@ public class MotmyIHM implements Partie {
             }
             // Grid to rack swaps. The grid tile goes to the target rack slot, and any rack tile
             // that was there is put into the grid cell just freed.
-            if (!departDePlaquette && sourceEstPlaquette) {
+            if (!departDePlaquette && cibleEstPlaquette) {
                 try {
                     Jeton nvPlaquette = null;
                     Jeton nvgrille = null;
@@ -2897,11 +2885,11 @@ public class MotmyIHM implements Partie {
             // The move is broadcast only when no error came back and the grid was involved.
             if (!message.equals("")) {
                 DialogPane.showMessageDialog(fenetrePartie.getRootPane(), "Erreur", lobby.traduction.decode(message));
-            } else if (!sourceEstPlaquette || !departDePlaquette) {
+            } else if (!cibleEstPlaquette || !departDePlaquette) {
                 lobby.connexion.envoiCommande(ConstantesGlobal.montrerCoup(
                             idPartie,
                             new MontrerCoup(departX, departY, departDePlaquette, colonneCible,
-                                ligneCible, sourceEstPlaquette, sav_grille,
+                                ligneCible, cibleEstPlaquette, sav_grille,
                                 jeu.grille, selectionJetons.length,
                                 selectionJetons[0].length, selectionJetons).createText()),
                         false);
@@ -2911,7 +2899,7 @@ public class MotmyIHM implements Partie {
             colonneCible = -1;
             ligneCible = -1;
             departDePlaquette = false;
-            sourceEstPlaquette = false;
+            cibleEstPlaquette = false;
         }
         majSommeMots();
     }
@@ -3023,7 +3011,7 @@ public class MotmyIHM implements Partie {
             color = colorRed;
         }
         if (jeton.couleur.equals("orange")) {
-            color = colorOrange;
+            color = colorGreen;
         }
         return color;
     }
@@ -3037,7 +3025,7 @@ public class MotmyIHM implements Partie {
         // Empty string when the joker has no value yet. The last matching entry wins.
         String valeur = "";
         for (int i = 0; i < jeu.valeurs_jokers.size(); i++) {
-            Jeton jeton = (Jeton) jeu.valeurs_jokers.get(i);
+            Jeton jeton = jeu.valeurs_jokers.get(i);
             if (jeton.id == idjeton) {
                 valeur = jeton.lettre;
             }
@@ -3054,7 +3042,7 @@ public class MotmyIHM implements Partie {
         // Removes every entry for this joker before adding the new one, so each id keeps one
         // value.
         for (int i = jeu.valeurs_jokers.size() - 1; i >= 0; i--) {
-            if (((Jeton) jeu.valeurs_jokers.get(i)).id == idjeton) {
+            if (jeu.valeurs_jokers.get(i).id == idjeton) {
                 jeu.valeurs_jokers.remove(i);
             }
         }
@@ -3086,14 +3074,14 @@ public class MotmyIHM implements Partie {
      * [1][0] null. Tiles at (2,3) and (2,6) only give a 1x2 matrix.
      */
     public static Jeton[][] adapterMatriceJ(Jeton[][] mat, ArrayList<Jeton> liste) {
-        ArrayList<Integer> l = new ArrayList<Integer>();
-        ArrayList<Integer> c = new ArrayList<Integer>();
+        ArrayList<Integer> lignes = new ArrayList<Integer>();
+        ArrayList<Integer> colonnes = new ArrayList<Integer>();
         for (int i = 0; i < mat.length; i++) {
             boolean trouve = false;
             for (int j = 0; j < mat[0].length && !trouve; j++) {
                 if (mat[i][j] != null) trouve = contientJ(liste, mat[i][j].id);
             }
-            if (trouve) l.add(i);
+            if (trouve) lignes.add(i);
         }
 
         for (int i = 0; i < mat[0].length; i++) {
@@ -3101,24 +3089,24 @@ public class MotmyIHM implements Partie {
             for (int j = 0; j < mat.length && !trouve; j++) {
                 if (mat[j][i] != null) trouve = contientJ(liste, mat[j][i].id);
             }
-            if (trouve) c.add(i);
+            if (trouve) colonnes.add(i);
         }
-        // L and C are the write positions in the compact matrix. They only advance on kept rows
+        // ligne and colonne are the write positions in nvmat. They only advance on kept rows
         // and columns.
-        Jeton[][] nvmat = new Jeton[l.size()][c.size()];
-        int L = 0, C = 0;
+        Jeton[][] nvmat = new Jeton[lignes.size()][colonnes.size()];
+        int ligne = 0, colonne = 0;
         for (int i = 0; i < mat.length; i++) {
-            if (l.contains(i)) {
-                C = 0;
+            if (lignes.contains(i)) {
+                colonne = 0;
                 for (int j = 0; j < mat[0].length; j++) {
-                    if (c.contains(j)) {
+                    if (colonnes.contains(j)) {
                         if (mat[i][j] != null) {
-                            if (contientJ(liste, mat[i][j].id)) nvmat[L][C] = mat[i][j];
+                            if (contientJ(liste, mat[i][j].id)) nvmat[ligne][colonne] = mat[i][j];
                         }
-                        C++;
+                        colonne++;
                     }
                 }
-                L++;
+                ligne++;
             }
         }
         return nvmat;
@@ -3234,7 +3222,7 @@ public class MotmyIHM implements Partie {
         try {
             for (int i = 0; i < selectionJetons.length && possible; i++) {
                 for (int j = 0; j < selectionJetons[0].length && possible; j++) {
-                    if (!sourceEstPlaquette) {
+                    if (!cibleEstPlaquette) {
                         if (selectionJetons[i][j] != null && jeu.grille[i + nvdestY - pos[0]][j + nvdestX - pos[1]] != null) possible = contientJ(jetonsSelectionnes, jeu.grille[i + nvdestY - pos[0]][j + nvdestX - pos[1]].id);
                     } else {
                         if (selectionJetons[i][j] != null && plaquetteJetons[i + nvdestY - pos[0]][j + nvdestX - pos[1]] != null) possible = contientJ(jetonsSelectionnes, plaquetteJetons[i + nvdestY - pos[0]][j + nvdestX - pos[1]].id);
