@@ -301,7 +301,7 @@ public class ApercuPartie implements Serializable, Comparable<ApercuPartie> {
 		final ApercuPartie partie = new ApercuPartie();
 
 		//Chargement des variables contenues dans la balise N
-		final String contenu_n = (String)Balises.getBalises(texte, "n").get(0);
+		final String contenu_n = Balises.getBalises(texte, "n").get(0);
 		final EscapedStringTokenizer est = new EscapedStringTokenizer(contenu_n, ';');
 		// The order must match createText: id;nb_joueurs_max;nb_joueurs;statut_partie. For
 		// example, "<n>7;4;2;1</n>" gives id 7, at most 4 players, 2 present, statut 1. A missing
@@ -313,14 +313,14 @@ public class ApercuPartie implements Serializable, Comparable<ApercuPartie> {
 		partie.statut_partie = Integer.parseInt(est.nextToken());
 
 		//Traduction de la balise B
-		final String contenu_b = (String)Balises.getBalises(texte, "b").get(0);
+		final String contenu_b = Balises.getBalises(texte, "b").get(0);
 		final EscapedStringTokenizer est2 = new EscapedStringTokenizer(contenu_b, ';');
 		// Only the exact token "1" means private. An empty or different token leaves the partie
 		// public.
 		partie.prive = est2.nextToken().equals("1");
 
 		//Traduction de la balise S
-		final String contenu_s = (String)Balises.getBalises(texte, "s").get(0);
+		final String contenu_s = Balises.getBalises(texte, "s").get(0);
 		final EscapedStringTokenizer est3 = new EscapedStringTokenizer(contenu_s, '#');
 
 		// Five '#' tokens are read in the order createText writes them. A field written from null

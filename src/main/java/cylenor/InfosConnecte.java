@@ -589,7 +589,7 @@ public class InfosConnecte implements Comparable {
         InfosConnecte rep = new InfosConnecte();
         
         //Valeurs booléennes
-        String balise = (String) Balises.getBalises(pTexte, "b").get(0);
+        String balise = Balises.getBalises(pTexte, "b").get(0);
         EscapedStringTokenizer est = new EscapedStringTokenizer(balise, ';');
         // Any token other than exactly "1" reads as false.
         rep.admin = (est.nextToken().equals("1")) ? true : false;
@@ -599,7 +599,7 @@ public class InfosConnecte implements Comparable {
         rep.estAbonne = (est.nextToken().equals("1")) ? true : false;
         
         //Valeurs de type String
-        balise = (String) Balises.getBalises(pTexte, "s").get(0);
+        balise = Balises.getBalises(pTexte, "s").get(0);
         est = new EscapedStringTokenizer(balise, '#');
         // The fields are read by position in the order createText writes them: pseudo, typeBan,
         // avatar, age, localisation.
@@ -610,7 +610,7 @@ public class InfosConnecte implements Comparable {
         rep.localisation = est.nextToken();
         
         //Valeurs numériques
-        balise = (String) Balises.getBalises(pTexte, "i").get(0);
+        balise = Balises.getBalises(pTexte, "i").get(0);
         est = new EscapedStringTokenizer(balise, ';');
         // A non-numeric token throws NumberFormatException, and no instance is returned.
         rep.statut = Integer.parseInt(est.nextToken());
@@ -619,7 +619,7 @@ public class InfosConnecte implements Comparable {
         rep.dateInscription = Long.parseLong(est.nextToken());
         
         //Parties
-        balise = (String) Balises.getBalises(pTexte, "v").get(0);
+        balise = Balises.getBalises(pTexte, "v").get(0);
         est = new EscapedStringTokenizer(balise, ';');
         // Fresh lists are built, so the loaded instance shares no list with any other instance.
         rep.listeParties = new ArrayList<>();
@@ -631,7 +631,7 @@ public class InfosConnecte implements Comparable {
         }
         
         //Salles
-        balise = (String) Balises.getBalises(pTexte, "v2").get(0);
+        balise = Balises.getBalises(pTexte, "v2").get(0);
         est = new EscapedStringTokenizer(balise, ';');
         rep.listeSalles = new ArrayList<>();
         while (est.hasMoreTokens()) {

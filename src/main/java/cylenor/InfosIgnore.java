@@ -67,10 +67,10 @@ public class InfosIgnore {
      */
     public static InfosIgnore loadFromText(String pText){
         // Only the first '#'-separated token of the first <s> tag becomes the pseudo.
-        String balise = (String) Balises.getBalises(pText, "s").get(0);
+        String balise = Balises.getBalises(pText, "s").get(0);
         String pseudo = new EscapedStringTokenizer(balise, '#').nextToken();
         
-        balise = (String) Balises.getBalises(pText, "i").get(0);
+        balise = Balises.getBalises(pText, "i").get(0);
         // A non-numeric id throws NumberFormatException.
         int id = Integer.parseInt(new EscapedStringTokenizer(balise, ';').nextToken());
         return new InfosIgnore(id, pseudo);

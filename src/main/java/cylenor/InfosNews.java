@@ -72,7 +72,7 @@ public class InfosNews {
         InfosNews rep = new InfosNews();
         // Only the first <s> tag is read. If there is none, get(0) throws
         // IndexOutOfBoundsException.
-        String balise = (String) Balises.getBalises(pText, "s").get(0);
+        String balise = Balises.getBalises(pText, "s").get(0);
         String[] st = balise.split(Pattern.quote(SEPARATEUR), 4);
         // The fields are read by position in the order createText writes them. Fewer than four
         // fields makes the array access throw ArrayIndexOutOfBoundsException.

@@ -67,11 +67,11 @@ public class InfosRecherche implements Comparable<InfosRecherche> {
      * @return une instance d'InfosRecherche
      */
     public static InfosRecherche loadFromText(String pText){
-        String balise = (String) Balises.getBalises(pText, "s").get(0);
+        String balise = Balises.getBalises(pText, "s").get(0);
         // Only the first '#'-separated token of the <s> tag becomes the pseudo.
         String pseudo = new EscapedStringTokenizer(balise, '#').nextToken();
         
-        balise = (String) Balises.getBalises(pText, "i").get(0);
+        balise = Balises.getBalises(pText, "i").get(0);
         // A non-numeric id throws NumberFormatException.
         int id = Integer.parseInt(new EscapedStringTokenizer(balise, ';').nextToken());
         return new InfosRecherche(id, pseudo);

@@ -84,7 +84,7 @@ public class InfosSalle implements Comparable<InfosSalle> {
      * @return instance d'InfosSalle
      */
     public static InfosSalle loadFromText(String pText) {
-        String balise = (String) Balises.getBalises(pText, "s").get(0);
+        String balise = Balises.getBalises(pText, "s").get(0);
         EscapedStringTokenizer st = new EscapedStringTokenizer(balise, '#');
         // The fields are read by position: name, language, owner name.
         String nom = st.nextToken();
@@ -92,10 +92,10 @@ public class InfosSalle implements Comparable<InfosSalle> {
         String proprietaire = st.nextToken();
 
         String mdp = Balises.getValeurBalise(pText, "s1");
-        String description = (String) Balises.getBalises(pText, "s2").get(0);
-        String messageAccueil = (String) Balises.getBalises(pText, "s3").get(0);
+        String description = Balises.getBalises(pText, "s2").get(0);
+        String messageAccueil = Balises.getBalises(pText, "s3").get(0);
 
-        balise = (String) Balises.getBalises(pText, "i").get(0);
+        balise = Balises.getBalises(pText, "i").get(0);
         st = new EscapedStringTokenizer(balise, ';');
         // A non-numeric token throws NumberFormatException.
         int nbConnectes = Integer.parseInt(st.nextToken());
