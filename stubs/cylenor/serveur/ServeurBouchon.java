@@ -132,7 +132,7 @@ public class ServeurBouchon {
 		connectes.put(id, ic);
 		envoi(id, ConstantesGlobal.acquittement(ConstantesGlobal.CMD_LOGIN, String.valueOf(id)));
 		envoiListes(id);
-		envoi(id, ConstantesGlobal.trame(ConstantesGlobal.CMD_LISTE_SALLES, InfosSalle.createFromText(salles)));
+		envoi(id, ConstantesGlobal.trame(ConstantesGlobal.CMD_LISTE_SALLES, InfosSalle.createText(salles)));
 		envoi(id, ConstantesGlobal.trame(ConstantesGlobal.CMD_LISTE_PARTIES, ApercuPartie.createText(apercus())));
 		majConnectes();
 		return id;
@@ -193,7 +193,7 @@ public class ServeurBouchon {
 			break;
 		case ConstantesGlobal.CMD_LISTE_EXCLUS_SALLE:
 			envoi(id, ConstantesGlobal.acquittement(ConstantesGlobal.CODE_ACQUITTEMENT_EXCLUS_SALLE,
-					InfosRecherche.createFromText(new ArrayList<InfosRecherche>())));
+					InfosRecherche.createText(new ArrayList<InfosRecherche>())));
 			break;
 		case ConstantesGlobal.CMD_MODIFIE_AVATAR:
 			try {
@@ -263,8 +263,8 @@ public class ServeurBouchon {
 	}
 
 	void envoiListes(final int id) {
-		envoi(id, ConstantesGlobal.trame(ConstantesGlobal.CMD_LISTE_AMIS, InfosIgnore.createFromText(amis.getOrDefault(id, new ArrayList<InfosIgnore>()))));
-		envoi(id, ConstantesGlobal.trame(ConstantesGlobal.CMD_LISTE_IGNORES, InfosIgnore.createFromText(ignores.getOrDefault(id, new ArrayList<InfosIgnore>()))));
+		envoi(id, ConstantesGlobal.trame(ConstantesGlobal.CMD_LISTE_AMIS, InfosIgnore.createText(amis.getOrDefault(id, new ArrayList<InfosIgnore>()))));
+		envoi(id, ConstantesGlobal.trame(ConstantesGlobal.CMD_LISTE_IGNORES, InfosIgnore.createText(ignores.getOrDefault(id, new ArrayList<InfosIgnore>()))));
 	}
 
 	void salle(final int id, final String commande, final String trame, final String nom, final String accueil, final int idSalle) {
@@ -409,7 +409,7 @@ public class ServeurBouchon {
 
 	void majConnectes() {
 		final String trame = ConstantesGlobal.trame(ConstantesGlobal.CMD_LISTE_CONNECTES,
-				InfosConnecte.createFromText(new ArrayList<InfosConnecte>(connectes.values())));
+				InfosConnecte.createText(new ArrayList<InfosConnecte>(connectes.values())));
 		for (int id : sorties.keySet()) {
 			envoi(id, trame);
 		}
@@ -422,7 +422,7 @@ public class ServeurBouchon {
 			salles.set(i, new InfosSalle(s.getId_salle(), s.getNom_salle(), s.getLangue(), s.getDescription(), m == null ? 0 : m.size(),
 					s.getMdp(), s.getMessage_accueil(), s.getId_proprietaire(), s.getNom_proprietaire()));
 		}
-		final String trame = ConstantesGlobal.trame(ConstantesGlobal.CMD_LISTE_SALLES, InfosSalle.createFromText(salles));
+		final String trame = ConstantesGlobal.trame(ConstantesGlobal.CMD_LISTE_SALLES, InfosSalle.createText(salles));
 		for (int id : sorties.keySet()) {
 			envoi(id, trame);
 		}

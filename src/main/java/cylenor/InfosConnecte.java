@@ -648,7 +648,7 @@ public class InfosConnecte implements Comparable {
      * @param pInfos liste d'instances d'InfosConnecte
      * @return la liste sous forme de String
      */
-    public static String createFromText(ArrayList<InfosConnecte> pInfos) {
+    public static String createText(ArrayList<InfosConnecte> pInfos) {
         // The entries are joined with no separator. loadsFromText and loadsHmFromText split them
         // back apart by their <ic> tags.
         int controle = InfosConnecte.controleFlux;

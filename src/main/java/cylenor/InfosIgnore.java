@@ -81,7 +81,7 @@ public class InfosIgnore {
      * @param pIgnores liste des InfosIgnore
      * @return un String contenant la liste des instances d'InfosIgnorès
      */
-    public static String createFromText(ArrayList<InfosIgnore> pIgnores){
+    public static String createText(ArrayList<InfosIgnore> pIgnores){
         // The entries are joined with no separator. loadsFromText splits them back by their <ii>
         // tags.
         int controle = InfosConnecte.controleFlux;

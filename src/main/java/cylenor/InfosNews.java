@@ -88,7 +88,7 @@ public class InfosNews {
      * @param pInfosSalles liste de InfosNews
      * @return un String représentant la liste de InfosNews
      */
-    public static String createFromText(ArrayList<InfosNews> pInfosSalles){
+    public static String createText(ArrayList<InfosNews> pInfosSalles){
         // The entries are joined with no separator. loadsFromText splits them back by their <in>
         // tags.
         int controle = InfosConnecte.controleFlux;

@@ -84,7 +84,7 @@ public class InfosRecherche implements Comparable<InfosRecherche> {
      * @param pInfosSalles liste d'instances d'InfosRecherche
      * @return chaine représentant la liste d'instances d'InfosRecherche
      */
-    public static String createFromText(ArrayList<InfosRecherche> pInfosSalles){
+    public static String createText(ArrayList<InfosRecherche> pInfosSalles){
         // The entries are joined with no separator. loadsFromText splits them back by their <ir>
         // tags.
         int controle = InfosConnecte.controleFlux;

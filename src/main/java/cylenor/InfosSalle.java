@@ -113,7 +113,7 @@ public class InfosSalle implements Comparable<InfosSalle> {
      * @param pInfosSalles infosSalles
      * @return InfosSalle sous forme de String
      */
-    public static String createFromText(ArrayList<InfosSalle> pInfosSalles) {
+    public static String createText(ArrayList<InfosSalle> pInfosSalles) {
         // The entries are joined with no separator. loadsFromText splits them back by their <is>
         // tags.
         int controle = InfosConnecte.controleFlux;

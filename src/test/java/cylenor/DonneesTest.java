@@ -48,7 +48,7 @@ public class DonneesTest {
 
 		final ArrayList<InfosNews> news = new ArrayList<InfosNews>();
 		news.add(new InfosNews("Titre", "auteur", "12/05/2008", "a/b!c"));
-		final InfosNews n = InfosNews.loadsFromText(InfosNews.createFromText(news)).get(0);
+		final InfosNews n = InfosNews.loadsFromText(InfosNews.createText(news)).get(0);
 		assertEquals("12/05/2008", n.date);
 		assertEquals("a/b!c", n.contenu);
 	}
