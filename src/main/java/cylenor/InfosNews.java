@@ -85,16 +85,16 @@ public class InfosNews {
 
     /**
      * Changé la liste d'instancs d'InfosNews en un String
-     * @param pInfosSalles liste de InfosNews
+     * @param pInfosNews liste de InfosNews
      * @return un String représentant la liste de InfosNews
      */
-    public static String createText(ArrayList<InfosNews> pInfosSalles){
+    public static String createText(ArrayList<InfosNews> pInfosNews){
         // The entries are joined with no separator. loadsFromText splits them back by their <in>
         // tags.
         int controle = InfosConnecte.controleFlux;
         StringBuilder build = new StringBuilder("");
-        for (int i=0; i<pInfosSalles.size(); i++) {
-            build.append(pInfosSalles.get(i).createText());
+        for (int i=0; i<pInfosNews.size(); i++) {
+            build.append(pInfosNews.get(i).createText());
             if (controle != 0) {
                 break;
             }
@@ -112,9 +112,9 @@ public class InfosNews {
         int controle = InfosConnecte.controleFlux;
         ArrayList<InfosNews> rep = new ArrayList<>();
         // Each <in> tag gives one instance, in the order of the text.
-        ArrayList<String> balisesIs = Balises.getBalises(pText, "in");
-        for (int i=0;i<balisesIs.size(); i++) {
-            rep.add(loadFromText(balisesIs.get(i)));
+        ArrayList<String> balisesIn = Balises.getBalises(pText, "in");
+        for (int i=0;i<balisesIn.size(); i++) {
+            rep.add(loadFromText(balisesIn.get(i)));
             if (controle != 0) {
                 break;
             }

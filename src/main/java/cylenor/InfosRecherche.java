@@ -81,16 +81,16 @@ public class InfosRecherche implements Comparable<InfosRecherche> {
     /**
      * créé une chaine pouvant être reçue par le serveur de CyleNor
      * à partir d'une liste d'instances d'InfosRecherche
-     * @param pInfosSalles liste d'instances d'InfosRecherche
+     * @param pInfosRecherche liste d'instances d'InfosRecherche
      * @return chaine représentant la liste d'instances d'InfosRecherche
      */
-    public static String createText(ArrayList<InfosRecherche> pInfosSalles){
+    public static String createText(ArrayList<InfosRecherche> pInfosRecherche){
         // The entries are joined with no separator. loadsFromText splits them back by their <ir>
         // tags.
         int controle = InfosConnecte.controleFlux;
         StringBuilder build = new StringBuilder("");
-        for (int i=0; i<pInfosSalles.size(); i++) {
-            build.append(pInfosSalles.get(i).createText());
+        for (int i=0; i<pInfosRecherche.size(); i++) {
+            build.append(pInfosRecherche.get(i).createText());
             if (controle != 0) {
                 break;
             }
