@@ -44,51 +44,51 @@ FiltrePartie pdf = getdefautFiltres().get(0);
     /**
     * Boolean permettant de savoir si le filtre contient
     * le jeu indiqué en paramètre.
-    * @param annee
+    * @param jeu
     * @return boolean
     **/
-    public boolean contientJeu(String annee)
+    public boolean contientJeu(String jeu)
     {
         // Lookups use String.equals. Games and statuses are stored as String.valueOf of their
         // constants, so callers must pass that same string form.
-        return this.games.contains(annee);
+        return this.games.contains(jeu);
     }
 
 
     /**
     * Boolean permettant de savoir si le filtre contient
     * la durée indiquée en paramètre.
-    * @param numberOfTurns
+    * @param duree
     * @return boolean
     **/
-    public boolean contientDuree(int numberOfTurns)
+    public boolean contientDuree(int duree)
     {
         // The int is boxed to Integer, so it matches only Integer values in the list.
-        return this.durations.contains(numberOfTurns);
+        return this.durations.contains(duree);
     }
 
 
     /**
     * Boolean permettant de savoir si le filtre contient
     * le statut indiqué en paramètre.
-    * @param annee
+    * @param statut
     * @return boolean
     **/
-    public boolean contientStatut(String annee)
+    public boolean contientStatut(String statut)
     {
-        return this.statuses.contains(annee);
+        return this.statuses.contains(statut);
     }
 
 
     /**
     * Boolean permettant de savoir si le filtre contient
     * le nombre de joueurs indiqué en paramètre.
-    * @param annee
+    * @param nombreJoueurs
     * @return boolean
     **/
-    public boolean contientNombreJ(String annee)
+    public boolean contientNombreJ(String nombreJoueurs)
     {
-        return this.playerCounts.contains(annee);
+        return this.playerCounts.contains(nombreJoueurs);
     }
 
 
@@ -98,14 +98,14 @@ FiltrePartie pdf = getdefautFiltres().get(0);
     public FiltrePartie(
             String name,
             ArrayList<String> games,
-            ArrayList<Integer> numberOfTurns,
+            ArrayList<Integer> durations,
             ArrayList<String> statuses,
             ArrayList <String> playerCounts) {
         this.name = name;
         // The given lists are stored as they are, not copied. Later changes made by the caller
         // show through in this filter.
         this.games = games;
-        this.durations = numberOfTurns;
+        this.durations = durations;
         this.statuses = statuses;
         this.playerCounts = playerCounts;
     }
