@@ -33,11 +33,11 @@ public class FiltrePartie implements Comparable<FiltrePartie>, Serializable {
 // This builds the whole default list and keeps only the criteria of entry 0, "Toutes les parties".
 // So a new filter accepts every game, every duration, all four statuses and player counts "2" to
 // "6".
-FiltrePartie pdf = getdefautFiltres().get(0);
-        this.games = pdf.games;
-        this.durations = pdf.durations;
-        this.statuses = pdf.statuses;
-        this.playerCounts = pdf.playerCounts;
+FiltrePartie filtreDefaut = getdefautFiltres().get(0);
+        this.games = filtreDefaut.games;
+        this.durations = filtreDefaut.durations;
+        this.statuses = filtreDefaut.statuses;
+        this.playerCounts = filtreDefaut.playerCounts;
     }
 
 
