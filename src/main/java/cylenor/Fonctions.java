@@ -253,8 +253,7 @@ return result.toString();
     **/
     public static ImageIcon getImageIcon(String image)
     {
-        ImageIcon imageIcon = new ImageIcon(Fonctions.class.getResource(image));
-        return imageIcon;
+        return new ImageIcon(Fonctions.class.getResource(image));
     }
 
     /**
@@ -344,8 +343,7 @@ return sb.toString();
     **/
     public static URL getUrl(String fichier)
     {
-        URL url = Fonctions.class.getResource(fichier);
-        return url;
+        return Fonctions.class.getResource(fichier);
     }
 
     /**
@@ -480,8 +478,7 @@ heures = "00";
         String minutes = surDeuxChiffres(temp);
         total = total % 60;
         String secondes = surDeuxChiffres(total);
-        String duree = heures+":"+minutes+":"+secondes;
-        return duree;
+        return heures+":"+minutes+":"+secondes;
     }
 
     public static String surDeuxChiffres(long number)
