@@ -9,7 +9,6 @@ import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -567,12 +566,10 @@ break;
     **/
     public static String encodeBase64(String image) throws Exception
     {
-        ByteArrayOutputStream baos= null;
         BufferedInputStream in = new BufferedInputStream(new FileInputStream(image));
 
         try
         {
-            baos = new ByteArrayOutputStream();
             String separateur = System.lineSeparator();
             String texte = Base64.getMimeEncoder(76, separateur.getBytes()).encodeToString(in.readAllBytes());
             return texte.isEmpty() ? texte : texte + separateur;
