@@ -202,12 +202,12 @@ break;
     * Permet d'obtenir le MD5 d'une chaîne
     * @return String
     **/
-    public static String getMd5(String EXP) {
+    public static String getMd5(String texte) {
 
 int indicateur = Fonctions.indicateur;
         // getBytes uses the platform default charset. A non-ASCII string can therefore hash
         // differently on machines with different default encodings.
-        byte[] source = EXP.getBytes();
+        byte[] source = texte.getBytes();
         byte[] digestResultArray = null;
 
 try {
@@ -278,10 +278,10 @@ return result.toString();
     * Permet d'obtenir une image
     * @return Image
     **/
-    public static Image getImage(String nom_zone)
+    public static Image getImage(String ressource)
     {
         Image image=null;
-        try (InputStream in = Fonctions.class.getResourceAsStream(nom_zone))
+        try (InputStream in = Fonctions.class.getResourceAsStream(ressource))
         {
             image = ImageIO.read(in);
 
@@ -539,11 +539,11 @@ break;
     * et de l'écart entre le joueur et son adversaire
     * @return double
     **/
-    public static double nouveauRang(int Kos,double i,double rangA,double rangB)
+    public static double nouveauRang(int Kos,double resultat,double rangA,double scoreAttendu)
     {
         // This is an Elo-style update: rank plus Kos times (result minus expected score). Example:
-        // Kos 32, rangA 1500, i 1, rangB 0.5 gives 1516.
-        rangA+=Kos*(i-rangB);
+        // Kos 32, rangA 1500, resultat 1, scoreAttendu 0.5 gives 1516.
+        rangA+=Kos*(resultat-scoreAttendu);
         return Math.round(rangA);
     }
 
