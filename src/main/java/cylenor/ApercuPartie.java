@@ -302,34 +302,34 @@ public class ApercuPartie implements Serializable, Comparable<ApercuPartie> {
 
 		//Chargement des variables contenues dans la balise N
 		final String contenu_n = Balises.getBalises(texte, "n").get(0);
-		final EscapedStringTokenizer est = new EscapedStringTokenizer(contenu_n, ';');
+		final EscapedStringTokenizer est_n = new EscapedStringTokenizer(contenu_n, ';');
 		// The order must match createText: id;nb_joueurs_max;nb_joueurs;statut_partie. For
 		// example, "<n>7;4;2;1</n>" gives id 7, at most 4 players, 2 present, statut 1. A missing
 		// <n> tag makes get(0) throw IndexOutOfBoundsException, and a non-numeric token makes
 		// parseInt throw NumberFormatException.
-		partie.id = Integer.parseInt(est.nextToken());
-		partie.nb_joueurs_max = Integer.parseInt(est.nextToken());
-		partie.nb_joueurs = Integer.parseInt(est.nextToken());
-		partie.statut_partie = Integer.parseInt(est.nextToken());
+		partie.id = Integer.parseInt(est_n.nextToken());
+		partie.nb_joueurs_max = Integer.parseInt(est_n.nextToken());
+		partie.nb_joueurs = Integer.parseInt(est_n.nextToken());
+		partie.statut_partie = Integer.parseInt(est_n.nextToken());
 
 		//Traduction de la balise B
 		final String contenu_b = Balises.getBalises(texte, "b").get(0);
-		final EscapedStringTokenizer est2 = new EscapedStringTokenizer(contenu_b, ';');
+		final EscapedStringTokenizer est_b = new EscapedStringTokenizer(contenu_b, ';');
 		// Only the exact token "1" means private. An empty or different token leaves the partie
 		// public.
-		partie.prive = est2.nextToken().equals("1");
+		partie.prive = est_b.nextToken().equals("1");
 
 		//Traduction de la balise S
 		final String contenu_s = Balises.getBalises(texte, "s").get(0);
-		final EscapedStringTokenizer est3 = new EscapedStringTokenizer(contenu_s, '#');
+		final EscapedStringTokenizer est_s = new EscapedStringTokenizer(contenu_s, '#');
 
 		// Five '#' tokens are read in the order createText writes them. A field written from null
 		// comes back as the string "null", not as null.
-		partie.nb_minutes 	= est3.nextToken();
-		partie.type_jeu 		= est3.nextToken();
-		partie.salle				= est3.nextToken();
-		partie.listeJoueurs	 	= est3.nextToken();
-		partie.mdp				= est3.nextToken();
+		partie.nb_minutes 	= est_s.nextToken();
+		partie.type_jeu 		= est_s.nextToken();
+		partie.salle				= est_s.nextToken();
+		partie.listeJoueurs	 	= est_s.nextToken();
+		partie.mdp				= est_s.nextToken();
 
 		//Mise à jour de l'indicateur partagé
 		if (Lobby.drapeau != 0) {
