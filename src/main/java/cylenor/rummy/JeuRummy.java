@@ -271,8 +271,8 @@ public class JeuRummy {
 		if (erreur != null) {
 			return erreur;
 		}
-		final JetonRummy place = this.grille[ligne][colonne];
-		if (place != null && !place.joker) {
+		final JetonRummy cible = this.grille[ligne][colonne];
+		if (cible != null && !cible.joker) {
 			return ConstantesGlobal.ERREUR_CASE_OCCUPEE;
 		}
 		final ArrayList<JetonRummy> jetons = this.joueurs[this.joueurCourant].plaquette.jetons;
@@ -285,8 +285,8 @@ public class JeuRummy {
 		if (jeton == null) {
 			return Traduction.libelleCaseVide;
 		}
-		if (place != null) {
-			jetons.add(place);
+		if (cible != null) {
+			jetons.add(cible);
 		}
 		this.grille[ligne][colonne] = jeton;
 		return "";
@@ -331,12 +331,12 @@ public class JeuRummy {
 		if (ligneSource == ligneDestination && colonneSource == colonneDestination) {
 			return "";
 		}
-		final JetonRummy place = this.grille[ligneDestination][colonneDestination];
-		if (place != null && !place.joker) {
+		final JetonRummy cible = this.grille[ligneDestination][colonneDestination];
+		if (cible != null && !cible.joker) {
 			return ConstantesGlobal.ERREUR_CASE_OCCUPEE;
 		}
-		if (place != null) {
-			this.joueurs[this.joueurCourant].plaquette.jetons.add(place);
+		if (cible != null) {
+			this.joueurs[this.joueurCourant].plaquette.jetons.add(cible);
 		}
 		this.grille[ligneDestination][colonneDestination] = this.grille[ligneSource][colonneSource];
 		this.grille[ligneSource][colonneSource] = null;
