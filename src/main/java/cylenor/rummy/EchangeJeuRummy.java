@@ -129,44 +129,44 @@ public class EchangeJeuRummy {
 	 * @return L'état.
 	 */
 	public static EchangeJeuRummy loadFromText(final String texte) {
-		final EchangeJeuRummy e = new EchangeJeuRummy();
+		final EchangeJeuRummy echange = new EchangeJeuRummy();
 		EscapedStringTokenizer est = new EscapedStringTokenizer(Balises.getValeurBalise(texte, "n"), ';');
-		e.nbJoueurs = Integer.parseInt(est.nextToken());
-		e.joueurCourant = Integer.parseInt(est.nextToken());
-		e.commencee = est.nextToken().equals("1");
-		e.terminee = est.nextToken().equals("1");
-		e.voteEnCours = est.nextToken().equals("1");
-		e.enregistree = est.nextToken().equals("1");
-		e.idGagnant = Integer.parseInt(est.nextToken());
-		e.tempsRestant = Long.parseLong(est.nextToken());
-		e.compteurAlerte = Integer.parseInt(est.nextToken());
-		e.state = Integer.parseInt(est.nextToken());
-		e.disconnectedPlayer = Integer.parseInt(est.nextToken());
+		echange.nbJoueurs = Integer.parseInt(est.nextToken());
+		echange.joueurCourant = Integer.parseInt(est.nextToken());
+		echange.commencee = est.nextToken().equals("1");
+		echange.terminee = est.nextToken().equals("1");
+		echange.voteEnCours = est.nextToken().equals("1");
+		echange.enregistree = est.nextToken().equals("1");
+		echange.idGagnant = Integer.parseInt(est.nextToken());
+		echange.tempsRestant = Long.parseLong(est.nextToken());
+		echange.compteurAlerte = Integer.parseInt(est.nextToken());
+		echange.state = Integer.parseInt(est.nextToken());
+		echange.disconnectedPlayer = Integer.parseInt(est.nextToken());
 
 		est = new EscapedStringTokenizer(Balises.getValeurBalise(texte, "s"), ';');
-		e.message = JeuRummy.retablit(est.nextToken());
-		e.texteResultat = JeuRummy.retablit(est.nextToken());
-		e.erreur = JeuRummy.retablit(est.nextToken());
-		e.detailValidation = JeuRummy.retablit(est.nextToken());
-		e.infosTour = JeuRummy.retablit(est.nextToken());
-		e.etatValidation = JeuRummy.retablit(est.nextToken());
-		e.contexteValidation = JeuRummy.retablit(est.nextToken());
-		e.optionsValidation = JeuRummy.retablit(est.nextToken());
+		echange.message = JeuRummy.retablit(est.nextToken());
+		echange.texteResultat = JeuRummy.retablit(est.nextToken());
+		echange.erreur = JeuRummy.retablit(est.nextToken());
+		echange.detailValidation = JeuRummy.retablit(est.nextToken());
+		echange.infosTour = JeuRummy.retablit(est.nextToken());
+		echange.etatValidation = JeuRummy.retablit(est.nextToken());
+		echange.contexteValidation = JeuRummy.retablit(est.nextToken());
+		echange.optionsValidation = JeuRummy.retablit(est.nextToken());
 
 		est = new EscapedStringTokenizer(Balises.getValeurBalise(texte, "r"), ';');
 		while (est.hasMoreTokens()) {
 			final String cle = JeuRummy.retablit(est.nextToken());
-			e.regles.put(cle, JeuRummy.retablit(est.nextToken()));
+			echange.regles.put(cle, JeuRummy.retablit(est.nextToken()));
 		}
 
-		e.grille = JetonRummy.loadGrilleFromText(Balises.getValeurBalise(texte, "g"));
-		e.grilleInitiale = JetonRummy.loadGrilleFromText(Balises.getValeurBalise(texte, "gi"));
-		e.jetonsMarques = JetonRummy.loadsFromText(Balises.getValeurBalise(texte, "jm"));
+		echange.grille = JetonRummy.loadGrilleFromText(Balises.getValeurBalise(texte, "g"));
+		echange.grilleInitiale = JetonRummy.loadGrilleFromText(Balises.getValeurBalise(texte, "gi"));
+		echange.jetonsMarques = JetonRummy.loadsFromText(Balises.getValeurBalise(texte, "jm"));
 
 		final ArrayList<String> joueurs = Balises.getBalises(texte, "jo");
 		for (int i = 0; i < joueurs.size(); i++) {
-			e.joueurs[Integer.parseInt(Balises.getValeurBalise(joueurs.get(i), "pos"))] = JoueurRummy.loadFromText(joueurs.get(i));
+			echange.joueurs[Integer.parseInt(Balises.getValeurBalise(joueurs.get(i), "pos"))] = JoueurRummy.loadFromText(joueurs.get(i));
 		}
-		return e;
+		return echange;
 	}
 }

@@ -136,34 +136,34 @@ public class JeuRummy {
 	/**
 	 * Charge l'état envoyé par le serveur.
 	 *
-	 * @param e L'état.
+	 * @param echange L'état.
 	 * @param idLogin Identifiant du joueur local.
 	 */
-	public void setEchangeJeu(final EchangeJeuRummy e, final int idLogin) {
-		this.regles = e.regles;
-		this.nbJoueurs = e.nbJoueurs;
-		this.joueurs = e.joueurs;
-		this.grille = e.grille;
-		this.grilleInitiale = e.grilleInitiale;
-		this.jetonsMarques = e.jetonsMarques;
-		this.joueurCourant = e.joueurCourant;
-		this.commencee = e.commencee;
-		this.terminee = e.terminee;
-		this.voteEnCours = e.voteEnCours;
-		this.enregistree = e.enregistree;
-		this.idGagnant = e.idGagnant;
-		this.tempsRestant = e.tempsRestant;
-		this.compteurAlerte = e.compteurAlerte;
-		this.state = e.state;
-		this.disconnectedPlayer = e.disconnectedPlayer;
-		this.message = e.message;
-		this.texteResultat = e.texteResultat;
-		this.erreur = e.erreur;
-		this.detailValidation = e.detailValidation;
-		this.infosTour = e.infosTour;
-		this.etatValidation = e.etatValidation;
-		this.contexteValidation = e.contexteValidation;
-		this.optionsValidation = e.optionsValidation;
+	public void setEchangeJeu(final EchangeJeuRummy echange, final int idLogin) {
+		this.regles = echange.regles;
+		this.nbJoueurs = echange.nbJoueurs;
+		this.joueurs = echange.joueurs;
+		this.grille = echange.grille;
+		this.grilleInitiale = echange.grilleInitiale;
+		this.jetonsMarques = echange.jetonsMarques;
+		this.joueurCourant = echange.joueurCourant;
+		this.commencee = echange.commencee;
+		this.terminee = echange.terminee;
+		this.voteEnCours = echange.voteEnCours;
+		this.enregistree = echange.enregistree;
+		this.idGagnant = echange.idGagnant;
+		this.tempsRestant = echange.tempsRestant;
+		this.compteurAlerte = echange.compteurAlerte;
+		this.state = echange.state;
+		this.disconnectedPlayer = echange.disconnectedPlayer;
+		this.message = echange.message;
+		this.texteResultat = echange.texteResultat;
+		this.erreur = echange.erreur;
+		this.detailValidation = echange.detailValidation;
+		this.infosTour = echange.infosTour;
+		this.etatValidation = echange.etatValidation;
+		this.contexteValidation = echange.contexteValidation;
+		this.optionsValidation = echange.optionsValidation;
 	}
 
 	/**
