@@ -118,9 +118,9 @@ public class BrowserControl {
 			f.setSize(450, 50);
 			f.setResizable(false);
 
-			final Dimension D = Toolkit.getDefaultToolkit().getScreenSize();
+			final Dimension ecran = Toolkit.getDefaultToolkit().getScreenSize();
 			// Centres the window on the screen, e.g. a 1920x1080 screen gives position (735, 515).
-			f.setLocation((D.width - f.getSize().width) / 2, (D.height - f.getSize().height) / 2);
+			f.setLocation((ecran.width - f.getSize().width) / 2, (ecran.height - f.getSize().height) / 2);
 
 			f.setVisible(true);
 		}
