@@ -9,7 +9,6 @@ import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -203,12 +202,12 @@ break;
     * Permet d'obtenir le MD5 d'une chaîne
     * @return String
     **/
-    public static String getMd5(String EXP) {
+    public static String getMd5(String texte) {
 
 int indicateur = Fonctions.indicateur;
         // getBytes uses the platform default charset. A non-ASCII string can therefore hash
         // differently on machines with different default encodings.
-        byte[] source = EXP.getBytes();
+        byte[] source = texte.getBytes();
         byte[] digestResultArray = null;
 
 try {
@@ -253,8 +252,7 @@ return result.toString();
     **/
     public static ImageIcon getImageIcon(String image)
     {
-        ImageIcon imageIcon = new ImageIcon(Fonctions.class.getResource(image));
-        return imageIcon;
+        return new ImageIcon(Fonctions.class.getResource(image));
     }
 
     /**
@@ -280,10 +278,10 @@ return result.toString();
     * Permet d'obtenir une image
     * @return Image
     **/
-    public static Image getImage(String nom_zone)
+    public static Image getImage(String ressource)
     {
         Image image=null;
-        try (InputStream in = Fonctions.class.getResourceAsStream(nom_zone))
+        try (InputStream in = Fonctions.class.getResourceAsStream(ressource))
         {
             image = ImageIO.read(in);
 
@@ -344,8 +342,7 @@ return sb.toString();
     **/
     public static URL getUrl(String fichier)
     {
-        URL url = Fonctions.class.getResource(fichier);
-        return url;
+        return Fonctions.class.getResource(fichier);
     }
 
     /**
@@ -480,8 +477,7 @@ heures = "00";
         String minutes = surDeuxChiffres(temp);
         total = total % 60;
         String secondes = surDeuxChiffres(total);
-        String duree = heures+":"+minutes+":"+secondes;
-        return duree;
+        return heures+":"+minutes+":"+secondes;
     }
 
     public static String surDeuxChiffres(long number)
@@ -543,11 +539,11 @@ break;
     * et de l'écart entre le joueur et son adversaire
     * @return double
     **/
-    public static double nouveauRang(int Kos,double i,double rangA,double rangB)
+    public static double nouveauRang(int Kos,double resultat,double rangA,double scoreAttendu)
     {
         // This is an Elo-style update: rank plus Kos times (result minus expected score). Example:
-        // Kos 32, rangA 1500, i 1, rangB 0.5 gives 1516.
-        rangA+=Kos*(i-rangB);
+        // Kos 32, rangA 1500, resultat 1, scoreAttendu 0.5 gives 1516.
+        rangA+=Kos*(resultat-scoreAttendu);
         return Math.round(rangA);
     }
 
@@ -570,12 +566,10 @@ break;
     **/
     public static String encodeBase64(String image) throws Exception
     {
-        ByteArrayOutputStream baos= null;
         BufferedInputStream in = new BufferedInputStream(new FileInputStream(image));
 
         try
         {
-            baos = new ByteArrayOutputStream();
             String separateur = System.lineSeparator();
             String texte = Base64.getMimeEncoder(76, separateur.getBytes()).encodeToString(in.readAllBytes());
             return texte.isEmpty() ? texte : texte + separateur;

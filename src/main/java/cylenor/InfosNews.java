@@ -72,7 +72,7 @@ public class InfosNews {
         InfosNews rep = new InfosNews();
         // Only the first <s> tag is read. If there is none, get(0) throws
         // IndexOutOfBoundsException.
-        String balise = (String) Balises.getBalises(pText, "s").get(0);
+        String balise = Balises.getBalises(pText, "s").get(0);
         String[] st = balise.split(Pattern.quote(SEPARATEUR), 4);
         // The fields are read by position in the order createText writes them. Fewer than four
         // fields makes the array access throw ArrayIndexOutOfBoundsException.
@@ -85,16 +85,16 @@ public class InfosNews {
 
     /**
      * Changé la liste d'instancs d'InfosNews en un String
-     * @param pInfosSalles liste de InfosNews
+     * @param pInfosNews liste de InfosNews
      * @return un String représentant la liste de InfosNews
      */
-    public static String createFromText(ArrayList<InfosNews> pInfosSalles){
+    public static String createText(ArrayList<InfosNews> pInfosNews){
         // The entries are joined with no separator. loadsFromText splits them back by their <in>
         // tags.
         int controle = InfosConnecte.controleFlux;
         StringBuilder build = new StringBuilder("");
-        for (int i=0; i<pInfosSalles.size(); i++) {
-            build.append(pInfosSalles.get(i).createText());
+        for (int i=0; i<pInfosNews.size(); i++) {
+            build.append(pInfosNews.get(i).createText());
             if (controle != 0) {
                 break;
             }
@@ -112,9 +112,9 @@ public class InfosNews {
         int controle = InfosConnecte.controleFlux;
         ArrayList<InfosNews> rep = new ArrayList<>();
         // Each <in> tag gives one instance, in the order of the text.
-        ArrayList<String> balisesIs = Balises.getBalises(pText, "in");
-        for (int i=0;i<balisesIs.size(); i++) {
-            rep.add(loadFromText(balisesIs.get(i)));
+        ArrayList<String> balisesIn = Balises.getBalises(pText, "in");
+        for (int i=0;i<balisesIn.size(); i++) {
+            rep.add(loadFromText(balisesIn.get(i)));
             if (controle != 0) {
                 break;
             }

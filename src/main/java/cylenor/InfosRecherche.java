@@ -67,11 +67,11 @@ public class InfosRecherche implements Comparable<InfosRecherche> {
      * @return une instance d'InfosRecherche
      */
     public static InfosRecherche loadFromText(String pText){
-        String balise = (String) Balises.getBalises(pText, "s").get(0);
+        String balise = Balises.getBalises(pText, "s").get(0);
         // Only the first '#'-separated token of the <s> tag becomes the pseudo.
         String pseudo = new EscapedStringTokenizer(balise, '#').nextToken();
         
-        balise = (String) Balises.getBalises(pText, "i").get(0);
+        balise = Balises.getBalises(pText, "i").get(0);
         // A non-numeric id throws NumberFormatException.
         int id = Integer.parseInt(new EscapedStringTokenizer(balise, ';').nextToken());
         return new InfosRecherche(id, pseudo);
@@ -81,16 +81,16 @@ public class InfosRecherche implements Comparable<InfosRecherche> {
     /**
      * créé une chaine pouvant être reçue par le serveur de CyleNor
      * à partir d'une liste d'instances d'InfosRecherche
-     * @param pInfosSalles liste d'instances d'InfosRecherche
+     * @param pInfosRecherche liste d'instances d'InfosRecherche
      * @return chaine représentant la liste d'instances d'InfosRecherche
      */
-    public static String createFromText(ArrayList<InfosRecherche> pInfosSalles){
+    public static String createText(ArrayList<InfosRecherche> pInfosRecherche){
         // The entries are joined with no separator. loadsFromText splits them back by their <ir>
         // tags.
         int controle = InfosConnecte.controleFlux;
         StringBuilder build = new StringBuilder("");
-        for (int i=0; i<pInfosSalles.size(); i++) {
-            build.append(pInfosSalles.get(i).createText());
+        for (int i=0; i<pInfosRecherche.size(); i++) {
+            build.append(pInfosRecherche.get(i).createText());
             if (controle != 0) {
                 break;
             }
