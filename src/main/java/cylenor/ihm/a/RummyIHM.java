@@ -2271,24 +2271,24 @@ public class RummyIHM implements Partie{
 	 * single-row or single-column selection is transposed and its drag image redrawn, so a 1x3 row
 	 * becomes a 3x1 column. Other shapes only change the mode.
 	 */
-	public void dropActionChanged(boolean colle, boolean double_colle) {
+	public void dropActionChanged(boolean majAppuyee, boolean ctrlAppuyee) {
 
-		boolean UpdateNeeded = false;
+		boolean modeChange = false;
 		
 		if (dragMode != -1){
 
-			if (dragMode == 1 && colle){
+			if (dragMode == 1 && majAppuyee){
 				dragMode = 2;
-				UpdateNeeded = true;
+				modeChange = true;
 			}
 
-			if (dragMode == 2 && double_colle){
+			if (dragMode == 2 && ctrlAppuyee){
 				dragMode = 1;
-				UpdateNeeded = true;
+				modeChange = true;
 			}
 		}
 		
-		if (UpdateNeeded) {
+		if (modeChange) {
 
 			if (selectedMatrix != null) {
 
