@@ -1083,15 +1083,15 @@ public class RummyIHM implements Partie{
 
 					boolean ctrl = (e.isControlDown() || e.isMetaDown());
 					boolean shift = e.isShiftDown();
-					int droite = -1;
+					int sens = -1;
 
 					// Ctrl (or Meta) with Shift selects the connected group in every direction.
 					// Otherwise the right button walks up or left, and any other button walks down
 					// or right.
 					if (ctrl && shift) {
-						droite = modeBoth;
+						sens = modeBoth;
 					} else
-						droite = (e.getButton() == MouseEvent.BUTTON3 ? modeBackward
+						sens = (e.getButton() == MouseEvent.BUTTON3 ? modeBackward
 								: modeForward);
 
 					// dragMode is 1 for Ctrl, 2 for Shift, and -1 for neither or both.
@@ -1121,7 +1121,7 @@ public class RummyIHM implements Partie{
 
 							ArrayList<JetonRummy> potentialSelectedTokens = creerMatriceJ(
 									tileGrid, new ArrayList<JetonRummy>(),
-									cellYpos, cellXpos, ctrl, shift, droite);
+									cellYpos, cellXpos, ctrl, shift, sens);
 
 							if (potentialSelectedTokens.size() > 0) {
 								matrice = adapterMatriceJ(tileGrid, potentialSelectedTokens);
@@ -1130,7 +1130,7 @@ public class RummyIHM implements Partie{
 						} else {
 							ArrayList<JetonRummy> potentialSelectedTokens = creerMatriceJ(
 									game.grille, new ArrayList<JetonRummy>(), cellYpos,
-									cellXpos, ctrl, shift, droite);
+									cellXpos, ctrl, shift, sens);
 
 							if (potentialSelectedTokens.size() > 0) {
 								matrice = adapterMatriceJ(game.grille, potentialSelectedTokens);
@@ -1315,12 +1315,12 @@ public class RummyIHM implements Partie{
 
 				boolean ctrl = (e.isControlDown() || e.isMetaDown());
 				boolean shift = e.isShiftDown();
-				int droite = -1;
+				int sens = -1;
 				
 				if (ctrl && shift) {
-					droite = modeBoth;
+					sens = modeBoth;
 				} else
-					droite = (e.getButton() == MouseEvent.BUTTON3 ? modeBackward
+					sens = (e.getButton() == MouseEvent.BUTTON3 ? modeBackward
 							: modeForward);
 
 				if (ctrl && shift) {
@@ -1346,7 +1346,7 @@ public class RummyIHM implements Partie{
 
 						ArrayList<JetonRummy> potentialSelectedTokens = creerMatriceJ(
 								tileGrid, new ArrayList<JetonRummy>(),
-								cellYpos, cellXpos, ctrl, shift, droite);
+								cellYpos, cellXpos, ctrl, shift, sens);
 
 						if (potentialSelectedTokens.size() > 0) {
 							matrice = adapterMatriceJ(tileGrid, potentialSelectedTokens);
@@ -1355,7 +1355,7 @@ public class RummyIHM implements Partie{
 					} else {
 						ArrayList<JetonRummy> potentialSelectedTokens = creerMatriceJ(
 								game.grille, new ArrayList<JetonRummy>(), cellYpos,
-								cellXpos, ctrl, shift, droite);
+								cellXpos, ctrl, shift, sens);
 
 						if (potentialSelectedTokens.size() > 0) {
 							matrice = adapterMatriceJ(game.grille, potentialSelectedTokens);
