@@ -1936,7 +1936,7 @@ public class RummyIHM implements Partie{
 			}
 		}
 		
-		int colonneStart = 0;
+		int ligneDepart = 0;
 		HashMap<String, Integer> couleurs = new HashMap<String, Integer>(4);
 
 		Collections.sort(game.joueurs[pos].plaquette.jetons);
@@ -1944,41 +1944,41 @@ public class RummyIHM implements Partie{
 		for (int i = 0; i < game.joueurs[pos].plaquette.jetons.size(); ++i) {
 
 			JetonRummy jetonCourant = game.joueurs[pos].plaquette.jetons.get(i);
-			boolean replaced = false;
+			boolean pose = false;
 			int y = 0;
 			// Jokers start searching from row 0.
 			if (!jetonCourant.joker) {
 				if (couleurs.containsKey(jetonCourant.couleur)) {
 					y = couleurs.get(jetonCourant.couleur) ;
 				} else{
-					couleurs.put(jetonCourant.couleur, colonneStart);
-					y = colonneStart;//commence à remplir à partir de cette rangée
-					colonneStart++;
+					couleurs.put(jetonCourant.couleur, ligneDepart);
+					y = ligneDepart;//commence à remplir à partir de cette rangée
+					ligneDepart++;
 				}
 			} else
-				colonneStart = 4; //les couleurs suivantes commencent à la rangée 4
+				ligneDepart = 4; //les couleurs suivantes commencent à la rangée 4
 
-			for (y = y; y < tileGrid.length && !replaced; y++) {			
-				for (int x = 0; x < tileGrid[0].length && !replaced; x++) {
+			for (y = y; y < tileGrid.length && !pose; y++) {			
+				for (int x = 0; x < tileGrid[0].length && !pose; x++) {
 					if (tileGrid[y][x]==null) {
 						tileGrid[y][x]=jetonCourant;
-						replaced = true;
+						pose = true;
 					}
 				}
 			}
 
 			// Wrap-around pass from row 0 when the rows from the colour's start onward are full.
-			for (y = 0; y < tileGrid.length && !replaced; y++) {
+			for (y = 0; y < tileGrid.length && !pose; y++) {
 
-				for (int x = 0; x < tileGrid[0].length && !replaced; x++) {
+				for (int x = 0; x < tileGrid[0].length && !pose; x++) {
 					if (tileGrid[y][x]==null) {
 						tileGrid[y][x]=jetonCourant;
-						replaced = true;
+						pose = true;
 					}
 				}
 			}
 
-			if (!replaced)
+			if (!pose)
 				throw new Exception("Erreur tri");
 
 		}
