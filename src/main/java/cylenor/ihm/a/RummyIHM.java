@@ -1958,7 +1958,7 @@ public class RummyIHM implements Partie{
 			} else
 				ligneDepart = 4; //les couleurs suivantes commencent à la rangée 4
 
-			for (y = y; y < tileGrid.length && !pose; y++) {			
+			for (; y < tileGrid.length && !pose; y++) {			
 				for (int x = 0; x < tileGrid[0].length && !pose; x++) {
 					if (tileGrid[y][x]==null) {
 						tileGrid[y][x]=jetonCourant;
