@@ -2193,9 +2193,9 @@ public class RummyIHM implements Partie{
 			StyleConstants.setAlignment(police, StyleConstants.ALIGN_JUSTIFIED);
 			StyleConstants.setForeground(police, colorGreen);
 			
-			final Style police2 = tableauEditeur.getStyle("message");
-			final Style police3 = tableauEditeur.getStyle("tour");
-			final Style police4 = tableauEditeur.getStyle("souligne");
+			final Style styleMessage = tableauEditeur.getStyle("message");
+			final Style styleTour = tableauEditeur.getStyle("tour");
+			final Style styleSouligne = tableauEditeur.getStyle("souligne");
 
 			// Queued after the clearing task posted by vider_statut_texte, so the text is cleared
 			// before these inserts run.
@@ -2204,32 +2204,32 @@ public class RummyIHM implements Partie{
 				{
 					try {
 						if (!game.commencee)
-							tableauEditeur.insertString(tableauEditeur.getLength(), lobby.traduction.getTraduction(Traduction.libellePartieNonCommencee) + "\n" + game.message, police2);
+							tableauEditeur.insertString(tableauEditeur.getLength(), lobby.traduction.getTraduction(Traduction.libellePartieNonCommencee) + "\n" + game.message, styleMessage);
 						else if (game.terminee) 
 							tableauEditeur.insertString(tableauEditeur.getLength(), 
-									game.message + "\n" + game.texteResultat +" " + lobby.traduction.getTraduction (Traduction.libellePartieTerminee) + "\n", police2);
+									game.message + "\n" + game.texteResultat +" " + lobby.traduction.getTraduction (Traduction.libellePartieTerminee) + "\n", styleMessage);
 						else {
 							if (game.enregistree) {
-								tableauEditeur.insertString(tableauEditeur.getLength(), lobby.traduction.getTraduction (Traduction.libellePartieEnregistree) + "\n", police2);
+								tableauEditeur.insertString(tableauEditeur.getLength(), lobby.traduction.getTraduction (Traduction.libellePartieEnregistree) + "\n", styleMessage);
 							} else {
 								//a qui est-ce le tour?
 								if (game.joueurs[game.joueurCourant].idClient == lobby.idLogin){
 									// Inserted at offset 0 so the turn line comes first.
-									tableauEditeur.insertString(0, lobby.traduction.getTraduction(Traduction.libelleVotreTour) + "\n",	police3);// tour du joueur
+									tableauEditeur.insertString(0, lobby.traduction.getTraduction(Traduction.libelleVotreTour) + "\n",	styleTour);// tour du joueur
 								}
 								else{
 									tableauEditeur.insertString(0, lobby.traduction.getTraduction (Traduction.libelleTourDe) + game.joueurs[game.joueurCourant].nom + " "
-											+ lobby.traduction.getTraduction(Traduction.libelleTourDeFin) + "\n",	police2);
+											+ lobby.traduction.getTraduction(Traduction.libelleTourDeFin) + "\n",	styleMessage);
 								}
 								
 								if (!game.message.equals("")) {
-									tableauEditeur.insertString(tableauEditeur.getLength(), lobby.traduction.getTraduction(Traduction.libelleInformations) + "\n", police4);
-									tableauEditeur.insertString(tableauEditeur.getLength(), game.message + "\n", police2);
+									tableauEditeur.insertString(tableauEditeur.getLength(), lobby.traduction.getTraduction(Traduction.libelleInformations) + "\n", styleSouligne);
+									tableauEditeur.insertString(tableauEditeur.getLength(), game.message + "\n", styleMessage);
 								}
 							}
 								
 							if (game.compteurAlerte > 0)
-								tableauEditeur.insertString(tableauEditeur.getLength(), "\n" + lobby.traduction.getTraduction(Traduction.libelleAlerte) + "\n", police2);
+								tableauEditeur.insertString(tableauEditeur.getLength(), "\n" + lobby.traduction.getTraduction(Traduction.libelleAlerte) + "\n", styleMessage);
 						}
 						
 					} catch (Exception e) {
