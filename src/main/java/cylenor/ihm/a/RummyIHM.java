@@ -405,8 +405,8 @@ public class RummyIHM implements Partie{
 					preview_grille.setPreferredSize(dimGrille);
 					preview_grille.validate();
 					//ajout des informations textuelles d'erreurs
-					JPanel South = new JPanel(new BorderLayout());
-					South.setOpaque(false);
+					JPanel panelTexte = new JPanel(new BorderLayout());
+					panelTexte.setOpaque(false);
 					JLabel msg=null;
 
 					if (game.erreur == null || game.erreur.equals(""))
@@ -417,14 +417,14 @@ public class RummyIHM implements Partie{
 					}
 						
 					JLabel msgDetails = new JLabel(lobby.traduction.getTraduction(Traduction.libelleDetail)+game.detailValidation);
-					South.add(msg, BorderLayout.NORTH);
-					South.add(msgDetails, BorderLayout.CENTER);
+					panelTexte.add(msg, BorderLayout.NORTH);
+					panelTexte.add(msgDetails, BorderLayout.CENTER);
 					
 					if ("".equals(game.erreur))
 						msg.setText("");
 					
 					panel.add(preview_grille, BorderLayout.NORTH);
-					panel.add(South, BorderLayout.CENTER);
+					panel.add(panelTexte, BorderLayout.CENTER);
 					
 					
 					//finalise la preview
@@ -926,7 +926,7 @@ public class RummyIHM implements Partie{
 		tilePanel.setBackground(ThemeManager.theme.couleurFondPartieGrille());
 
 		// ajout des événements drag et drop à chaque panel
-		MouseMotionListener MovesMouse = new MouseMotionListener() {
+		MouseMotionListener mouvementSouris = new MouseMotionListener() {
 			public void mouseMoved(MouseEvent e) {
 			}
 
@@ -1047,8 +1047,8 @@ public class RummyIHM implements Partie{
 			}
 		};
 
-		gridPanel.addMouseMotionListener(MovesMouse);
-		tilePanel.addMouseMotionListener(MovesMouse);
+		gridPanel.addMouseMotionListener(mouvementSouris);
+		tilePanel.addMouseMotionListener(mouvementSouris);
 
 		gridPanel.addMouseListener(new MouseAdapter() {
 
