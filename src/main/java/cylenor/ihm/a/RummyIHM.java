@@ -505,16 +505,16 @@ public class RummyIHM implements Partie{
 
 	public void messageErreur(String msg){
 		
-		JComponent j = null;
+		JComponent parent = null;
 		
 		// Dialog parent: the configuration screen while configuring, the game root pane while
 		// playing, otherwise none.
 		if (configPanel != null)
-			j = configPanel;
+			parent = configPanel;
 		else if (gameView != null)
-			j = gameWindow.getRootPane();
+			parent = gameWindow.getRootPane();
 		
-		DialogPane.showMessageDialog(j, "Erreur", msg, DialogPane.MESSAGE_ERREUR);
+		DialogPane.showMessageDialog(parent, "Erreur", msg, DialogPane.MESSAGE_ERREUR);
 	}
 	
 	void majInstance(EchangeJeuRummy infos) {
@@ -3054,8 +3054,8 @@ public class RummyIHM implements Partie{
 	public static JetonRummy[][] adapterMatriceJ(JetonRummy[][] matrice, ArrayList<JetonRummy> tokens) 
 	{
 
-		ArrayList<Integer> i1 = new ArrayList<Integer>();
-		ArrayList<Integer> j1 = new ArrayList<Integer>();
+		ArrayList<Integer> lignes = new ArrayList<Integer>();
+		ArrayList<Integer> colonnes = new ArrayList<Integer>();
 
 		for (int i = 0; i < matrice.length; i++) {
 			boolean trouve = false;
@@ -3065,7 +3065,7 @@ public class RummyIHM implements Partie{
 			}
 
 			if (trouve)
-				i1.add(i);
+				lignes.add(i);
 		}
 
 		for (int j = 0; j < matrice[0].length; j++) {
@@ -3076,10 +3076,10 @@ public class RummyIHM implements Partie{
 			}
 
 			if (trouve)
-				j1.add(j);
+				colonnes.add(j);
 		}
 
-		JetonRummy[][] matrice2 = new JetonRummy[i1.size()][j1.size()];
+		JetonRummy[][] matriceReduite = new JetonRummy[lignes.size()][colonnes.size()];
 
 		int newi = 0;
 		int newj = 0;
@@ -3087,24 +3087,24 @@ public class RummyIHM implements Partie{
 		for (int i = 0; i < matrice.length; i++) {
 			newj = 0;
 
-			if (!i1.contains(i))
+			if (!lignes.contains(i))
 				continue;
 
 			for (int j = 0; j < matrice[0].length; j++) {
 
-				if (!j1.contains(j))
+				if (!colonnes.contains(j))
 					continue;
 
 				if (matrice[i][j] != null
 						&& contientJ(tokens, matrice[i][j].id))
-					matrice2[newi][newj] = matrice[i][j];
+					matriceReduite[newi][newj] = matrice[i][j];
 
 				newj++;
 			}
 			newi++;
 		}
 
-		return matrice2;
+		return matriceReduite;
 	}
 	
 	/**
