@@ -1413,7 +1413,6 @@ public class RummyIHM implements Partie{
 
 								grabOffsetX = x;
 								grabOffsetY = y;
-								int initGrab = grabOffsetY * cellHeight;
 
 								placed = true;									
 							}
@@ -2356,8 +2355,6 @@ public class RummyIHM implements Partie{
 									sourceCol = pos[1];
 								}
 
-								int initGrab = y * cellHeight;
-
 								placed = true;									
 							}
 						}
@@ -2945,8 +2942,6 @@ public class RummyIHM implements Partie{
 	 */
 	void paintImageCase(Graphics2D g2d, int x, int y, int largeur, int hauteur, int marge, boolean considerer_selection, boolean modeActif, JetonRummy token){
 		
-		int i = marge;
-
 		g2d.setColor(Color.BLACK);
 		g2d.drawRect(x, y, cellWidth, cellHeight);
 
@@ -2961,7 +2956,7 @@ public class RummyIHM implements Partie{
 			else
 				g2d.setColor(colorWhite);
 			
-			g2d.fillRect(x + 1, y+1, cellWidth - i, cellHeight - i);
+			g2d.fillRect(x + 1, y+1, cellWidth - marge, cellHeight - marge);
 
 			g2d.setColor(getCouleurJeton(token));
 			
