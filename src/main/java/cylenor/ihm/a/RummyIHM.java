@@ -413,7 +413,7 @@ public class RummyIHM implements Partie{
 						msg = new JLabel("Pas d'erreur");
 					else{
 						msg = new JLabel(lobby.traduction.getTraduction(Traduction.libelleErreur)+game.erreur);
-						msg.setForeground(new Color(255,0,0));
+						msg.setForeground(colorRed);
 					}
 						
 					JLabel msgDetails = new JLabel(lobby.traduction.getTraduction(Traduction.libelleDetail)+game.detailValidation);
@@ -2136,7 +2136,7 @@ public class RummyIHM implements Partie{
 		StyleConstants.setFontSize(police, 11);
 		StyleConstants.setBold(police, true);
 		StyleConstants.setAlignment(police,StyleConstants.ALIGN_JUSTIFIED);
-		StyleConstants.setForeground(police, new Color(0, 0, 0));
+		StyleConstants.setForeground(police, colorBlack);
 		police = tableauEditeur.getStyle("message");
 		
 		try {
@@ -2174,16 +2174,16 @@ public class RummyIHM implements Partie{
 			StyleConstants.setFontSize(police, 12);
 			StyleConstants.setFontFamily(police, "verdana");
 			StyleConstants.setAlignment(police, StyleConstants.ALIGN_JUSTIFIED);
-			StyleConstants.setForeground(police, new Color(0,0,0));
+			StyleConstants.setForeground(police, colorBlack);
 			
 			police = tableauEditeur.addStyle("souligne", null);
-			StyleConstants.setForeground(police, new Color(0,0,0));
+			StyleConstants.setForeground(police, colorBlack);
 			StyleConstants.setFontSize(police, 12);
 			StyleConstants.setFontFamily(police, "verdana");
 			StyleConstants.setUnderline(police, true);
 
 			StyleConstants.setAlignment(police, StyleConstants.ALIGN_JUSTIFIED);
-			StyleConstants.setForeground(police , new Color(0,0,0));
+			StyleConstants.setForeground(police , colorBlack);
 			
 			
 			police = tableauEditeur.addStyle("tour", null);
