@@ -952,9 +952,9 @@ public class RummyIHM implements Partie{
 					if (pos2 != null) {
 						if (rectangle_grille.contains(pos2)) {
 							int x1 = pos2.x
-									- gameView.getPanelGrille().getLocation().x;;
+									- gameView.getPanelGrille().getLocation().x;
 							int y1 = pos2.y
-									- gameView.getPanelGrille().getLocation().y;;
+									- gameView.getPanelGrille().getLocation().y;
 
 							int cellXpos = x1 / cellWidth;
 							int cellYpos = y1 / cellHeight;
@@ -996,9 +996,9 @@ public class RummyIHM implements Partie{
 
 						if (rectangle_plaquette.contains(pos2)) {
 							int x1 = pos2.x
-									- gameView.getPanelPlaquette().getLocation().x;;
+									- gameView.getPanelPlaquette().getLocation().x;
 							int y1 = pos2.y
-									- gameView.getPanelPlaquette().getLocation().y;;
+									- gameView.getPanelPlaquette().getLocation().y;
 
 							int cellXpos = x1 / cellWidth;
 							int cellYpos = y1 / cellHeight;
