@@ -2554,16 +2554,14 @@ public class RummyIHM implements Partie{
 			else if (game.joueurs[game.joueurCourant].idClient != lobby.idLogin){
 				// Reached only for moves involving the grid when it is not the local player's
 				// turn. Rack-to-rack moves take the branch above and skip this check.
-				DialogPane.showMessageDialog((configPanel==null)?gameWindow
-						.getRootPane():gameWindow.getRootPane(), "Message", lobby.traduction.getTraduction(Traduction.libellePasVotreTour));
+				DialogPane.showMessageDialog(gameWindow.getRootPane(), "Message", lobby.traduction.getTraduction(Traduction.libellePasVotreTour));
 				return;
 			}
 
 			if (!fromTiles && !dropOnTiles) {
 				
 				if (game.joueurs[game.joueurCourant].idClient != lobby.idLogin){
-					DialogPane.showMessageDialog((configPanel==null)?gameWindow
-							.getRootPane():gameWindow.getRootPane(), "Message", lobby.traduction.getTraduction(Traduction.libellePasVotreTour));
+					DialogPane.showMessageDialog(gameWindow.getRootPane(), "Message", lobby.traduction.getTraduction(Traduction.libellePasVotreTour));
 					sourceCol = -1;
 					sourceRow = -1;
 					hoverCol = -1;
