@@ -2692,11 +2692,11 @@ public class RummyIHM implements Partie{
 	}
 	
 	/**
-	 * x is the row index and y the column, as in enleverJeton.
+	 * ligne is the row index and colonne the column, as in enleverJeton.
 	 */
-	public void ajouterJeton(JetonRummy token, int x, int y) {
+	public void ajouterJeton(JetonRummy token, int ligne, int colonne) {
 
-		tileGrid[x][y] = token;
+		tileGrid[ligne][colonne] = token;
 	}
 		
 	public boolean contientJeton(ArrayList<JetonRummy> tokens, JetonRummy token) {
@@ -2745,18 +2745,18 @@ public class RummyIHM implements Partie{
 		}
 	}
 
-	public void enleverJeton(int x, int y) {
+	public void enleverJeton(int ligne, int colonne) {
 
-		tileGrid[x][y] = null;
+		tileGrid[ligne][colonne] = null;
 	}
 
 	/**
 	 * Each cell is given as row, then column.
 	 */
-	public void echangerJeton(int sourceX, int sourceY, int hoverX, int hoverY){
-		JetonRummy tmp = tileGrid[sourceX][sourceY];
-		tileGrid[sourceX][sourceY] = tileGrid[hoverX][hoverY];
-		tileGrid[hoverX][hoverY] = tmp;
+	public void echangerJeton(int ligneSource, int colonneSource, int ligneCible, int colonneCible){
+		JetonRummy tmp = tileGrid[ligneSource][colonneSource];
+		tileGrid[ligneSource][colonneSource] = tileGrid[ligneCible][colonneCible];
+		tileGrid[ligneCible][colonneCible] = tmp;
 	}
 	
 	/**
