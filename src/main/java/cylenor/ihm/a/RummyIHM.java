@@ -557,8 +557,8 @@ public class RummyIHM implements Partie{
 				// and to bring back the local board after a reconnection.
 				boolean avant_game_finished = game.terminee;
 				int avant_game_joueurTourActif = game.joueurCourant;
-				JetonRummy[][] a_grille = game.grille;
-				JoueurRummy[] a_joueurs = game.joueurs;
+				JetonRummy[][] grilleAvant = game.grille;
+				JoueurRummy[] joueursAvant = game.joueurs;
 
 				game.setEchangeJeu(infos, lobby.idLogin);
 
@@ -592,9 +592,9 @@ public class RummyIHM implements Partie{
 						// server state just loaded stands.
 						if (infos.joueurCourant == avant_game_joueurTourActif && pos == infos.joueurCourant) //restaure le plateau du joueur actif
 						{
-							game.grille = a_grille;
-							game.joueurs = a_joueurs;
-							majPlaquette(a_joueurs[pos].plaquette.jetons);
+							game.grille = grilleAvant;
+							game.joueurs = joueursAvant;
+							majPlaquette(joueursAvant[pos].plaquette.jetons);
 						}
 					}
 
