@@ -2891,18 +2891,18 @@ public class RummyIHM implements Partie{
 
 			try {
 				JetonRummy replaced = null;
-				JetonRummy replaced2 = null;
+				JetonRummy jetonRetire = null;
 				if (tileGrid[hoverRow][hoverCol]!=null)
 					replaced = tileGrid[hoverRow][hoverCol].copie();
 				
 				if (game.grille[sourceRow][sourceCol]!=null)
-					replaced2 = game.grille[sourceRow][sourceCol].copie();
+					jetonRetire = game.grille[sourceRow][sourceCol].copie();
 				
 				retour = game.retirerJeton(lobby.idLogin, sourceRow, sourceCol);
 
 				if (retour.equals(""))
 				{
-					tileGrid[hoverRow][hoverCol] = replaced2;
+					tileGrid[hoverRow][hoverCol] = jetonRetire;
 					
 					if (replaced != null)
 						game.grille[sourceRow][sourceCol] = replaced;
