@@ -937,23 +937,23 @@ public class RummyIHM implements Partie{
 				// dragAdjustment is removed from y before testing.
 				Rectangle rectangle_grille = new Rectangle(gameView.getPanelGrille().getLocation(), new Dimension(gridPanel.getWidth(), gridPanel.getHeight()));
 				Rectangle rectangle_plaquette = new Rectangle(gameView.getPanelPlaquette().getLocation(), new Dimension(tilePanel.getWidth(), tilePanel.getHeight()));
-				Point pos2 = gameWindow.getRootPane().getMousePosition();
+				Point posSouris = gameWindow.getRootPane().getMousePosition();
 
-				if (pos2 != null && sourceCol != -1 && sourceRow != -1){
+				if (posSouris != null && sourceCol != -1 && sourceRow != -1){
 					
-					pos2.y-=dragAdjustment;
+					posSouris.y-=dragAdjustment;
 					
-					Point pos1 = new Point(gameWindow
+					Point posImage = new Point(gameWindow
 									.getRootPane().getMousePosition().x
 									+ dragOffsetX,
 							gameWindow
 									.getRootPane().getMousePosition().y
 									+ dragOffsetY);
-					if (pos2 != null) {
-						if (rectangle_grille.contains(pos2)) {
-							int x1 = pos2.x
+					if (posSouris != null) {
+						if (rectangle_grille.contains(posSouris)) {
+							int x1 = posSouris.x
 									- gameView.getPanelGrille().getLocation().x;
-							int y1 = pos2.y
+							int y1 = posSouris.y
 									- gameView.getPanelGrille().getLocation().y;
 
 							int cellXpos = x1 / cellWidth;
@@ -971,14 +971,14 @@ public class RummyIHM implements Partie{
 									 // tile on the hovered cell. With 30x25 cells, hover column 5
 									 // and grabOffsetX 2, the image starts at grid x + 3*30 + 1 =
 									 // grid x + 91.
-									 pos1 = new Point(
+									 posImage = new Point(
 											 gameView.getPanelGrille().getLocation().x
 												+ (cellXpos - grabOffsetX)
 												* cellWidth + 1,
 										 gameView.getPanelGrille().getLocation().y
 												+ gameWindow.ajustementDragAndDrop() + (cellYpos - grabOffsetY)
 												* cellHeight + 1);
-									 dragPanel.setLocation(pos1);
+									 dragPanel.setLocation(posImage);
 	
 									 dropOnTiles = false;
 									 hoverCol = cellXpos;
@@ -994,10 +994,10 @@ public class RummyIHM implements Partie{
 							 return;
 						}
 
-						if (rectangle_plaquette.contains(pos2)) {
-							int x1 = pos2.x
+						if (rectangle_plaquette.contains(posSouris)) {
+							int x1 = posSouris.x
 									- gameView.getPanelPlaquette().getLocation().x;
-							int y1 = pos2.y
+							int y1 = posSouris.y
 									- gameView.getPanelPlaquette().getLocation().y;
 
 							int cellXpos = x1 / cellWidth;
@@ -1010,13 +1010,13 @@ public class RummyIHM implements Partie{
 							 else 
 							 {
 
-								 pos1 = new Point(gameView.getPanelPlaquette().getLocation().x
+								 posImage = new Point(gameView.getPanelPlaquette().getLocation().x
 											+ (cellXpos - grabOffsetX)
 											* cellWidth + 1,
 										gameView.getPanelPlaquette().getLocation().y
 												+ gameWindow.ajustementDragAndDrop() + (cellYpos - grabOffsetY)
 												* cellHeight + 1);
-								 dragPanel.setLocation(pos1);
+								 dragPanel.setLocation(posImage);
 								
 								 if (cellXpos != hoverCol || cellYpos != hoverRow || !dropOnTiles) {
 
@@ -1036,7 +1036,7 @@ public class RummyIHM implements Partie{
 
 						// Outside both panels the image follows the mouse freely and the hover is
 						// cleared, so a release here drops nothing.
-						dragPanel.setLocation(pos1);
+						dragPanel.setLocation(posImage);
 						dropIdle = true;
 
 						dropOnTiles = false;
