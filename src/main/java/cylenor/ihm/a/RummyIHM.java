@@ -2456,7 +2456,7 @@ public class RummyIHM implements Partie{
 				origine = new Point(gameView.getPanelGrille().getLocation().x + ((coup.colonneSource - sourceX) * cellWidth) + 1, gameView.getPanelGrille().getLocation().y + ((coup.ligneSource - sourceY) * cellHeight) + 1);
 
 			
-			final Point depart = origine;
+			final Point departAnimation = origine;
 			
 			// A move back to a rack ends just below the current player's avatar.
 			if (!coup.versPlaquette) //vers la grille
@@ -2485,13 +2485,13 @@ public class RummyIHM implements Partie{
 					gameWindow.getRootPane().getLayeredPane().setLayer(panel_animation, JLayeredPane.DRAG_LAYER);
 					gameWindow.getRootPane().getLayeredPane().add(panel_animation, JLayeredPane.DRAG_LAYER);
 					gameWindow.getRootPane().getLayeredPane().validate();
-					panel_animation.setLocation(depart);
+					panel_animation.setLocation(departAnimation);
 					panel_animation.setVisible(true);
 				}
 			});
 			
 			// Blocks the calling thread until the slide is done.
-			translatePoint(panel_animation, depart, destination);
+			translatePoint(panel_animation, departAnimation, destination);
 
 			game.grille = coup.grilleApres;
 			
