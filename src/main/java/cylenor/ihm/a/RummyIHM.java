@@ -2192,9 +2192,9 @@ public class RummyIHM implements Partie{
 			StyleConstants.setAlignment(police, StyleConstants.ALIGN_JUSTIFIED);
 			StyleConstants.setForeground(police, colorGreen);
 			
-			final Style styleMessage = tableauEditeur.getStyle("message");
-			final Style styleTour = tableauEditeur.getStyle("tour");
-			final Style styleSouligne = tableauEditeur.getStyle("souligne");
+			final Style message = tableauEditeur.getStyle("message");
+			final Style tour = tableauEditeur.getStyle("tour");
+			final Style souligne = tableauEditeur.getStyle("souligne");
 
 			// Queued after the clearing task posted by vider_statut_texte, so the text is cleared
 			// before these inserts run.
@@ -2203,32 +2203,32 @@ public class RummyIHM implements Partie{
 				{
 					try {
 						if (!game.commencee)
-							tableauEditeur.insertString(tableauEditeur.getLength(), lobby.traduction.getTraduction(Traduction.libellePartieNonCommencee) + "\n" + game.message, styleMessage);
+							tableauEditeur.insertString(tableauEditeur.getLength(), lobby.traduction.getTraduction(Traduction.libellePartieNonCommencee) + "\n" + game.message, message);
 						else if (game.terminee) 
 							tableauEditeur.insertString(tableauEditeur.getLength(), 
-									game.message + "\n" + game.texteResultat +" " + lobby.traduction.getTraduction (Traduction.libellePartieTerminee) + "\n", styleMessage);
+									game.message + "\n" + game.texteResultat +" " + lobby.traduction.getTraduction (Traduction.libellePartieTerminee) + "\n", message);
 						else {
 							if (game.enregistree) {
-								tableauEditeur.insertString(tableauEditeur.getLength(), lobby.traduction.getTraduction (Traduction.libellePartieEnregistree) + "\n", styleMessage);
+								tableauEditeur.insertString(tableauEditeur.getLength(), lobby.traduction.getTraduction (Traduction.libellePartieEnregistree) + "\n", message);
 							} else {
 								//a qui est-ce le tour?
 								if (game.joueurs[game.joueurCourant].idClient == lobby.idLogin){
 									// Inserted at offset 0 so the turn line comes first.
-									tableauEditeur.insertString(0, lobby.traduction.getTraduction(Traduction.libelleVotreTour) + "\n",	styleTour);// tour du joueur
+									tableauEditeur.insertString(0, lobby.traduction.getTraduction(Traduction.libelleVotreTour) + "\n",	tour);// tour du joueur
 								}
 								else{
 									tableauEditeur.insertString(0, lobby.traduction.getTraduction (Traduction.libelleTourDe) + game.joueurs[game.joueurCourant].nom + " "
-											+ lobby.traduction.getTraduction(Traduction.libelleTourDeFin) + "\n",	styleMessage);
+											+ lobby.traduction.getTraduction(Traduction.libelleTourDeFin) + "\n",	message);
 								}
 								
 								if (!game.message.equals("")) {
-									tableauEditeur.insertString(tableauEditeur.getLength(), lobby.traduction.getTraduction(Traduction.libelleInformations) + "\n", styleSouligne);
-									tableauEditeur.insertString(tableauEditeur.getLength(), game.message + "\n", styleMessage);
+									tableauEditeur.insertString(tableauEditeur.getLength(), lobby.traduction.getTraduction(Traduction.libelleInformations) + "\n", souligne);
+									tableauEditeur.insertString(tableauEditeur.getLength(), game.message + "\n", message);
 								}
 							}
 								
 							if (game.compteurAlerte > 0)
-								tableauEditeur.insertString(tableauEditeur.getLength(), "\n" + lobby.traduction.getTraduction(Traduction.libelleAlerte) + "\n", styleMessage);
+								tableauEditeur.insertString(tableauEditeur.getLength(), "\n" + lobby.traduction.getTraduction(Traduction.libelleAlerte) + "\n", message);
 						}
 						
 					} catch (Exception e) {
