@@ -1200,9 +1200,7 @@ public class RummyIHM implements Partie{
 						}
 
 						g2d.dispose();
-						BufferedImage transparent = Transparency
-								.makeColorTransparent(im, Color.PINK);
-						dragPanel.setImage(transparent);
+						dragPanel.setImage(Transparency.makeColorTransparent(im, Color.PINK));
 
 						Point pos = new Point(
 								gameView.getPanelGrille().getLocation().x
@@ -1230,9 +1228,7 @@ public class RummyIHM implements Partie{
 					paintImageCase(g2d, 1, 1, cellWidth, cellHeight, 2, true,
 							false, game.grille[cellYpos][cellXpos]);
 
-					BufferedImage transparent = Transparency.makeColorTransparent(im, Color.PINK);
-
-					dragPanel.setImage(transparent);
+					dragPanel.setImage(Transparency.makeColorTransparent(im, Color.PINK));
 					selectedTokens = new ArrayList<JetonRummy>();
 					selectedTokens.add(game.grille[cellYpos][cellXpos]);
 					Point pos = new Point(
@@ -1420,9 +1416,7 @@ public class RummyIHM implements Partie{
 					}
 
 					g2d.dispose();
-					BufferedImage transparent = Transparency
-							.makeColorTransparent(im, Color.PINK);
-					dragPanel.setImage(transparent);
+					dragPanel.setImage(Transparency.makeColorTransparent(im, Color.PINK));
 
 					Point pos = new Point(
 							gameView.getPanelPlaquette().getLocation().x
@@ -1447,10 +1441,7 @@ public class RummyIHM implements Partie{
 
 				paintImageCase(g2d, 1, 1, cellWidth, cellHeight, 2, true, false, tileGrid[cellYpos][cellXpos]);
 
-				BufferedImage transparent = Transparency
-						.makeColorTransparent(im, Color.PINK);
-
-				dragPanel.setImage(transparent);
+				dragPanel.setImage(Transparency.makeColorTransparent(im, Color.PINK));
 				selectedTokens = new ArrayList<JetonRummy>();
 				selectedTokens.add(tileGrid[cellYpos][cellXpos]);
 				Point pos = new Point(
