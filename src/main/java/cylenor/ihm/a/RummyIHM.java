@@ -2401,15 +2401,15 @@ public class RummyIHM implements Partie{
 			// starting a drag.
 			boolean placed = false;
 
-			int sourceX = -1;
-			int sourceY = -1;
+			int colonneAncre = -1;
+			int ligneAncre = -1;
 			
 			for (int x = 0; !placed && x < coup.jetons[0].length; x++) {
 				for (int y = 0; !placed && y < coup.jetons.length; y++) {
 					if (coup.jetons[y][x] != null) {
 						
-						sourceX = x;
-						sourceY = y;
+						colonneAncre = x;
+						ligneAncre = y;
 						placed = true;									
 					}
 				}
@@ -2442,16 +2442,16 @@ public class RummyIHM implements Partie{
 			// A move from a rack starts at a fixed spot, column 14 of the grid's top row. With 30
 			// px cells and anchor column 0, that is grid x + 421.
 			if (coup.depuisPlaquette)
-				origine = new Point(gameView.getPanelGrille().getLocation().x + ((14-sourceX) * cellWidth) + 1, gameView.getPanelGrille().getLocation().y + ((0-sourceY) * cellHeight) + 1);
+				origine = new Point(gameView.getPanelGrille().getLocation().x + ((14-colonneAncre) * cellWidth) + 1, gameView.getPanelGrille().getLocation().y + ((0-ligneAncre) * cellHeight) + 1);
 			else
-				origine = new Point(gameView.getPanelGrille().getLocation().x + ((coup.colonneSource - sourceX) * cellWidth) + 1, gameView.getPanelGrille().getLocation().y + ((coup.ligneSource - sourceY) * cellHeight) + 1);
+				origine = new Point(gameView.getPanelGrille().getLocation().x + ((coup.colonneSource - colonneAncre) * cellWidth) + 1, gameView.getPanelGrille().getLocation().y + ((coup.ligneSource - ligneAncre) * cellHeight) + 1);
 
 			
 			final Point departAnimation = origine;
 			
 			// A move back to a rack ends just below the current player's avatar.
 			if (!coup.versPlaquette) //vers la grille
-				destination = new Point(gameView.getPanelGrille().getLocation().x + ((coup.colonneDestination - sourceX) * cellWidth) + 1, gameView.getPanelGrille().getLocation().y + ((coup.ligneDestination - sourceY) * cellHeight) + 1); //va à la destination
+				destination = new Point(gameView.getPanelGrille().getLocation().x + ((coup.colonneDestination - colonneAncre) * cellWidth) + 1, gameView.getPanelGrille().getLocation().y + ((coup.ligneDestination - ligneAncre) * cellHeight) + 1); //va à la destination
 			else
 				destination = pointJoueur;
 
