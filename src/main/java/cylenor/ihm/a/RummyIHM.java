@@ -2122,20 +2122,20 @@ public class RummyIHM implements Partie{
 	void vider_statut_texte(){
 		
 		gameView.getTextStatutPartie().revalidate();
-		final StyledDocument tableauEditeur = (StyledDocument) gameView.getTextStatutPartie().getDocument();
-		Style police = tableauEditeur.addStyle("message", null);
+		final StyledDocument doc = (StyledDocument) gameView.getTextStatutPartie().getDocument();
+		Style police = doc.addStyle("message", null);
 		StyleConstants.setFontSize(police, 11);
 		StyleConstants.setBold(police, true);
 		StyleConstants.setAlignment(police,StyleConstants.ALIGN_JUSTIFIED);
 		StyleConstants.setForeground(police, colorBlack);
-		police = tableauEditeur.getStyle("message");
+		police = doc.getStyle("message");
 		
 		try {
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
 					try {
 						gameView.getTextStatutPartie().setText("");
-						tableauEditeur.remove(0, tableauEditeur.getLength());					
+						doc.remove(0, doc.getLength());					
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -2160,14 +2160,14 @@ public class RummyIHM implements Partie{
 			vider_statut_texte();
 			
 			gameView.getTextStatutPartie().revalidate();
-			final StyledDocument tableauEditeur = (StyledDocument) gameView.getTextStatutPartie().getDocument();
-			Style police = tableauEditeur.addStyle("message", null);
+			final StyledDocument doc = (StyledDocument) gameView.getTextStatutPartie().getDocument();
+			Style police = doc.addStyle("message", null);
 			StyleConstants.setFontSize(police, 12);
 			StyleConstants.setFontFamily(police, "verdana");
 			StyleConstants.setAlignment(police, StyleConstants.ALIGN_JUSTIFIED);
 			StyleConstants.setForeground(police, colorBlack);
 			
-			police = tableauEditeur.addStyle("souligne", null);
+			police = doc.addStyle("souligne", null);
 			StyleConstants.setForeground(police, colorBlack);
 			StyleConstants.setFontSize(police, 12);
 			StyleConstants.setFontFamily(police, "verdana");
@@ -2177,15 +2177,15 @@ public class RummyIHM implements Partie{
 			StyleConstants.setForeground(police , colorBlack);
 			
 			
-			police = tableauEditeur.addStyle("tour", null);
+			police = doc.addStyle("tour", null);
 			StyleConstants.setFontSize(police, 12);
 			StyleConstants.setFontFamily(police, "verdana");
 			StyleConstants.setAlignment(police, StyleConstants.ALIGN_JUSTIFIED);
 			StyleConstants.setForeground(police, colorGreen);
 			
-			final Style message = tableauEditeur.getStyle("message");
-			final Style tour = tableauEditeur.getStyle("tour");
-			final Style souligne = tableauEditeur.getStyle("souligne");
+			final Style message = doc.getStyle("message");
+			final Style tour = doc.getStyle("tour");
+			final Style souligne = doc.getStyle("souligne");
 
 			// Queued after the clearing task posted by vider_statut_texte, so the text is cleared
 			// before these inserts run.
@@ -2194,32 +2194,32 @@ public class RummyIHM implements Partie{
 				{
 					try {
 						if (!game.commencee)
-							tableauEditeur.insertString(tableauEditeur.getLength(), lobby.traduction.getTraduction(Traduction.libellePartieNonCommencee) + "\n" + game.message, message);
+							doc.insertString(doc.getLength(), lobby.traduction.getTraduction(Traduction.libellePartieNonCommencee) + "\n" + game.message, message);
 						else if (game.terminee) 
-							tableauEditeur.insertString(tableauEditeur.getLength(), 
+							doc.insertString(doc.getLength(), 
 									game.message + "\n" + game.texteResultat +" " + lobby.traduction.getTraduction (Traduction.libellePartieTerminee) + "\n", message);
 						else {
 							if (game.enregistree) {
-								tableauEditeur.insertString(tableauEditeur.getLength(), lobby.traduction.getTraduction (Traduction.libellePartieEnregistree) + "\n", message);
+								doc.insertString(doc.getLength(), lobby.traduction.getTraduction (Traduction.libellePartieEnregistree) + "\n", message);
 							} else {
 								//a qui est-ce le tour?
 								if (game.joueurs[game.joueurCourant].idClient == lobby.idLogin){
 									// Inserted at offset 0 so the turn line comes first.
-									tableauEditeur.insertString(0, lobby.traduction.getTraduction(Traduction.libelleVotreTour) + "\n",	tour);// tour du joueur
+									doc.insertString(0, lobby.traduction.getTraduction(Traduction.libelleVotreTour) + "\n",	tour);// tour du joueur
 								}
 								else{
-									tableauEditeur.insertString(0, lobby.traduction.getTraduction (Traduction.libelleTourDe) + game.joueurs[game.joueurCourant].nom + " "
+									doc.insertString(0, lobby.traduction.getTraduction (Traduction.libelleTourDe) + game.joueurs[game.joueurCourant].nom + " "
 											+ lobby.traduction.getTraduction(Traduction.libelleTourDeFin) + "\n",	message);
 								}
 								
 								if (!game.message.equals("")) {
-									tableauEditeur.insertString(tableauEditeur.getLength(), lobby.traduction.getTraduction(Traduction.libelleInformations) + "\n", souligne);
-									tableauEditeur.insertString(tableauEditeur.getLength(), game.message + "\n", message);
+									doc.insertString(doc.getLength(), lobby.traduction.getTraduction(Traduction.libelleInformations) + "\n", souligne);
+									doc.insertString(doc.getLength(), game.message + "\n", message);
 								}
 							}
 								
 							if (game.compteurAlerte > 0)
-								tableauEditeur.insertString(tableauEditeur.getLength(), "\n" + lobby.traduction.getTraduction(Traduction.libelleAlerte) + "\n", message);
+								doc.insertString(doc.getLength(), "\n" + lobby.traduction.getTraduction(Traduction.libelleAlerte) + "\n", message);
 						}
 						
 					} catch (Exception e) {
