@@ -405,26 +405,26 @@ public class RummyIHM implements Partie{
 					preview_grille.setPreferredSize(dimGrille);
 					preview_grille.validate();
 					//ajout des informations textuelles d'erreurs
-					JPanel South = new JPanel(new BorderLayout());
-					South.setOpaque(false);
+					JPanel panelTexte = new JPanel(new BorderLayout());
+					panelTexte.setOpaque(false);
 					JLabel msg=null;
 
 					if (game.erreur == null || game.erreur.equals(""))
 						msg = new JLabel("Pas d'erreur");
 					else{
 						msg = new JLabel(lobby.traduction.getTraduction(Traduction.libelleErreur)+game.erreur);
-						msg.setForeground(new Color(255,0,0));
+						msg.setForeground(colorRed);
 					}
 						
 					JLabel msgDetails = new JLabel(lobby.traduction.getTraduction(Traduction.libelleDetail)+game.detailValidation);
-					South.add(msg, BorderLayout.NORTH);
-					South.add(msgDetails, BorderLayout.CENTER);
+					panelTexte.add(msg, BorderLayout.NORTH);
+					panelTexte.add(msgDetails, BorderLayout.CENTER);
 					
 					if ("".equals(game.erreur))
 						msg.setText("");
 					
 					panel.add(preview_grille, BorderLayout.NORTH);
-					panel.add(South, BorderLayout.CENTER);
+					panel.add(panelTexte, BorderLayout.CENTER);
 					
 					
 					//finalise la preview
@@ -505,16 +505,16 @@ public class RummyIHM implements Partie{
 
 	public void messageErreur(String msg){
 		
-		JComponent j = null;
+		JComponent parent = null;
 		
 		// Dialog parent: the configuration screen while configuring, the game root pane while
 		// playing, otherwise none.
 		if (configPanel != null)
-			j = configPanel;
+			parent = configPanel;
 		else if (gameView != null)
-			j = gameWindow.getRootPane();
+			parent = gameWindow.getRootPane();
 		
-		DialogPane.showMessageDialog(j, "Erreur", msg, DialogPane.MESSAGE_ERREUR);
+		DialogPane.showMessageDialog(parent, "Erreur", msg, DialogPane.MESSAGE_ERREUR);
 	}
 	
 	void majInstance(EchangeJeuRummy infos) {
@@ -557,8 +557,8 @@ public class RummyIHM implements Partie{
 				// and to bring back the local board after a reconnection.
 				boolean avant_game_finished = game.terminee;
 				int avant_game_joueurTourActif = game.joueurCourant;
-				JetonRummy[][] a_grille = game.grille;
-				JoueurRummy[] a_joueurs = game.joueurs;
+				JetonRummy[][] grilleAvant = game.grille;
+				JoueurRummy[] joueursAvant = game.joueurs;
 
 				game.setEchangeJeu(infos, lobby.idLogin);
 
@@ -592,9 +592,9 @@ public class RummyIHM implements Partie{
 						// server state just loaded stands.
 						if (infos.joueurCourant == avant_game_joueurTourActif && pos == infos.joueurCourant) //restaure le plateau du joueur actif
 						{
-							game.grille = a_grille;
-							game.joueurs = a_joueurs;
-							majPlaquette(a_joueurs[pos].plaquette.jetons);
+							game.grille = grilleAvant;
+							game.joueurs = joueursAvant;
+							majPlaquette(joueursAvant[pos].plaquette.jetons);
 						}
 					}
 
@@ -926,7 +926,7 @@ public class RummyIHM implements Partie{
 		tilePanel.setBackground(ThemeManager.theme.couleurFondPartieGrille());
 
 		// ajout des événements drag et drop à chaque panel
-		MouseMotionListener MovesMouse = new MouseMotionListener() {
+		MouseMotionListener mouvementSouris = new MouseMotionListener() {
 			public void mouseMoved(MouseEvent e) {
 			}
 
@@ -937,24 +937,24 @@ public class RummyIHM implements Partie{
 				// dragAdjustment is removed from y before testing.
 				Rectangle rectangle_grille = new Rectangle(gameView.getPanelGrille().getLocation(), new Dimension(gridPanel.getWidth(), gridPanel.getHeight()));
 				Rectangle rectangle_plaquette = new Rectangle(gameView.getPanelPlaquette().getLocation(), new Dimension(tilePanel.getWidth(), tilePanel.getHeight()));
-				Point pos2 = gameWindow.getRootPane().getMousePosition();
+				Point posSouris = gameWindow.getRootPane().getMousePosition();
 
-				if (pos2 != null && sourceCol != -1 && sourceRow != -1){
+				if (posSouris != null && sourceCol != -1 && sourceRow != -1){
 					
-					pos2.y-=dragAdjustment;
+					posSouris.y-=dragAdjustment;
 					
-					Point pos1 = new Point(gameWindow
+					Point posImage = new Point(gameWindow
 									.getRootPane().getMousePosition().x
 									+ dragOffsetX,
 							gameWindow
 									.getRootPane().getMousePosition().y
 									+ dragOffsetY);
-					if (pos2 != null) {
-						if (rectangle_grille.contains(pos2)) {
-							int x1 = pos2.x
-									- gameView.getPanelGrille().getLocation().x;;
-							int y1 = pos2.y
-									- gameView.getPanelGrille().getLocation().y;;
+					if (posSouris != null) {
+						if (rectangle_grille.contains(posSouris)) {
+							int x1 = posSouris.x
+									- gameView.getPanelGrille().getLocation().x;
+							int y1 = posSouris.y
+									- gameView.getPanelGrille().getLocation().y;
 
 							int cellXpos = x1 / cellWidth;
 							int cellYpos = y1 / cellHeight;
@@ -971,14 +971,14 @@ public class RummyIHM implements Partie{
 									 // tile on the hovered cell. With 30x25 cells, hover column 5
 									 // and grabOffsetX 2, the image starts at grid x + 3*30 + 1 =
 									 // grid x + 91.
-									 pos1 = new Point(
+									 posImage = new Point(
 											 gameView.getPanelGrille().getLocation().x
 												+ (cellXpos - grabOffsetX)
 												* cellWidth + 1,
 										 gameView.getPanelGrille().getLocation().y
 												+ gameWindow.ajustementDragAndDrop() + (cellYpos - grabOffsetY)
 												* cellHeight + 1);
-									 dragPanel.setLocation(pos1);
+									 dragPanel.setLocation(posImage);
 	
 									 dropOnTiles = false;
 									 hoverCol = cellXpos;
@@ -994,11 +994,11 @@ public class RummyIHM implements Partie{
 							 return;
 						}
 
-						if (rectangle_plaquette.contains(pos2)) {
-							int x1 = pos2.x
-									- gameView.getPanelPlaquette().getLocation().x;;
-							int y1 = pos2.y
-									- gameView.getPanelPlaquette().getLocation().y;;
+						if (rectangle_plaquette.contains(posSouris)) {
+							int x1 = posSouris.x
+									- gameView.getPanelPlaquette().getLocation().x;
+							int y1 = posSouris.y
+									- gameView.getPanelPlaquette().getLocation().y;
 
 							int cellXpos = x1 / cellWidth;
 							int cellYpos = y1 / cellHeight;
@@ -1010,13 +1010,13 @@ public class RummyIHM implements Partie{
 							 else 
 							 {
 
-								 pos1 = new Point(gameView.getPanelPlaquette().getLocation().x
+								 posImage = new Point(gameView.getPanelPlaquette().getLocation().x
 											+ (cellXpos - grabOffsetX)
 											* cellWidth + 1,
 										gameView.getPanelPlaquette().getLocation().y
 												+ gameWindow.ajustementDragAndDrop() + (cellYpos - grabOffsetY)
 												* cellHeight + 1);
-								 dragPanel.setLocation(pos1);
+								 dragPanel.setLocation(posImage);
 								
 								 if (cellXpos != hoverCol || cellYpos != hoverRow || !dropOnTiles) {
 
@@ -1036,7 +1036,7 @@ public class RummyIHM implements Partie{
 
 						// Outside both panels the image follows the mouse freely and the hover is
 						// cleared, so a release here drops nothing.
-						dragPanel.setLocation(pos1);
+						dragPanel.setLocation(posImage);
 						dropIdle = true;
 
 						dropOnTiles = false;
@@ -1047,8 +1047,8 @@ public class RummyIHM implements Partie{
 			}
 		};
 
-		gridPanel.addMouseMotionListener(MovesMouse);
-		tilePanel.addMouseMotionListener(MovesMouse);
+		gridPanel.addMouseMotionListener(mouvementSouris);
+		tilePanel.addMouseMotionListener(mouvementSouris);
 
 		gridPanel.addMouseListener(new MouseAdapter() {
 
@@ -1083,15 +1083,15 @@ public class RummyIHM implements Partie{
 
 					boolean ctrl = (e.isControlDown() || e.isMetaDown());
 					boolean shift = e.isShiftDown();
-					int droite = -1;
+					int sens = -1;
 
 					// Ctrl (or Meta) with Shift selects the connected group in every direction.
 					// Otherwise the right button walks up or left, and any other button walks down
 					// or right.
 					if (ctrl && shift) {
-						droite = modeBoth;
+						sens = modeBoth;
 					} else
-						droite = (e.getButton() == MouseEvent.BUTTON3 ? modeBackward
+						sens = (e.getButton() == MouseEvent.BUTTON3 ? modeBackward
 								: modeForward);
 
 					// dragMode is 1 for Ctrl, 2 for Shift, and -1 for neither or both.
@@ -1121,7 +1121,7 @@ public class RummyIHM implements Partie{
 
 							ArrayList<JetonRummy> potentialSelectedTokens = creerMatriceJ(
 									tileGrid, new ArrayList<JetonRummy>(),
-									cellYpos, cellXpos, ctrl, shift, droite);
+									cellYpos, cellXpos, ctrl, shift, sens);
 
 							if (potentialSelectedTokens.size() > 0) {
 								matrice = adapterMatriceJ(tileGrid, potentialSelectedTokens);
@@ -1130,7 +1130,7 @@ public class RummyIHM implements Partie{
 						} else {
 							ArrayList<JetonRummy> potentialSelectedTokens = creerMatriceJ(
 									game.grille, new ArrayList<JetonRummy>(), cellYpos,
-									cellXpos, ctrl, shift, droite);
+									cellXpos, ctrl, shift, sens);
 
 							if (potentialSelectedTokens.size() > 0) {
 								matrice = adapterMatriceJ(game.grille, potentialSelectedTokens);
@@ -1200,9 +1200,7 @@ public class RummyIHM implements Partie{
 						}
 
 						g2d.dispose();
-						BufferedImage transparent = Transparency
-								.makeColorTransparent(im, Color.PINK);
-						dragPanel.setImage(transparent);
+						dragPanel.setImage(Transparency.makeColorTransparent(im, Color.PINK));
 
 						Point pos = new Point(
 								gameView.getPanelGrille().getLocation().x
@@ -1230,9 +1228,7 @@ public class RummyIHM implements Partie{
 					paintImageCase(g2d, 1, 1, cellWidth, cellHeight, 2, true,
 							false, game.grille[cellYpos][cellXpos]);
 
-					BufferedImage transparent = Transparency.makeColorTransparent(im, Color.PINK);
-
-					dragPanel.setImage(transparent);
+					dragPanel.setImage(Transparency.makeColorTransparent(im, Color.PINK));
 					selectedTokens = new ArrayList<JetonRummy>();
 					selectedTokens.add(game.grille[cellYpos][cellXpos]);
 					Point pos = new Point(
@@ -1315,12 +1311,12 @@ public class RummyIHM implements Partie{
 
 				boolean ctrl = (e.isControlDown() || e.isMetaDown());
 				boolean shift = e.isShiftDown();
-				int droite = -1;
+				int sens = -1;
 				
 				if (ctrl && shift) {
-					droite = modeBoth;
+					sens = modeBoth;
 				} else
-					droite = (e.getButton() == MouseEvent.BUTTON3 ? modeBackward
+					sens = (e.getButton() == MouseEvent.BUTTON3 ? modeBackward
 							: modeForward);
 
 				if (ctrl && shift) {
@@ -1346,7 +1342,7 @@ public class RummyIHM implements Partie{
 
 						ArrayList<JetonRummy> potentialSelectedTokens = creerMatriceJ(
 								tileGrid, new ArrayList<JetonRummy>(),
-								cellYpos, cellXpos, ctrl, shift, droite);
+								cellYpos, cellXpos, ctrl, shift, sens);
 
 						if (potentialSelectedTokens.size() > 0) {
 							matrice = adapterMatriceJ(tileGrid, potentialSelectedTokens);
@@ -1355,7 +1351,7 @@ public class RummyIHM implements Partie{
 					} else {
 						ArrayList<JetonRummy> potentialSelectedTokens = creerMatriceJ(
 								game.grille, new ArrayList<JetonRummy>(), cellYpos,
-								cellXpos, ctrl, shift, droite);
+								cellXpos, ctrl, shift, sens);
 
 						if (potentialSelectedTokens.size() > 0) {
 							matrice = adapterMatriceJ(game.grille, potentialSelectedTokens);
@@ -1413,7 +1409,6 @@ public class RummyIHM implements Partie{
 
 								grabOffsetX = x;
 								grabOffsetY = y;
-								int initGrab = grabOffsetY * cellHeight;
 
 								placed = true;									
 							}
@@ -1421,9 +1416,7 @@ public class RummyIHM implements Partie{
 					}
 
 					g2d.dispose();
-					BufferedImage transparent = Transparency
-							.makeColorTransparent(im, Color.PINK);
-					dragPanel.setImage(transparent);
+					dragPanel.setImage(Transparency.makeColorTransparent(im, Color.PINK));
 
 					Point pos = new Point(
 							gameView.getPanelPlaquette().getLocation().x
@@ -1448,10 +1441,7 @@ public class RummyIHM implements Partie{
 
 				paintImageCase(g2d, 1, 1, cellWidth, cellHeight, 2, true, false, tileGrid[cellYpos][cellXpos]);
 
-				BufferedImage transparent = Transparency
-						.makeColorTransparent(im, Color.PINK);
-
-				dragPanel.setImage(transparent);
+				dragPanel.setImage(Transparency.makeColorTransparent(im, Color.PINK));
 				selectedTokens = new ArrayList<JetonRummy>();
 				selectedTokens.add(tileGrid[cellYpos][cellXpos]);
 				Point pos = new Point(
@@ -1936,7 +1926,7 @@ public class RummyIHM implements Partie{
 			}
 		}
 		
-		int colonneStart = 0;
+		int ligneDepart = 0;
 		HashMap<String, Integer> couleurs = new HashMap<String, Integer>(4);
 
 		Collections.sort(game.joueurs[pos].plaquette.jetons);
@@ -1944,41 +1934,41 @@ public class RummyIHM implements Partie{
 		for (int i = 0; i < game.joueurs[pos].plaquette.jetons.size(); ++i) {
 
 			JetonRummy jetonCourant = game.joueurs[pos].plaquette.jetons.get(i);
-			boolean replaced = false;
+			boolean pose = false;
 			int y = 0;
 			// Jokers start searching from row 0.
 			if (!jetonCourant.joker) {
 				if (couleurs.containsKey(jetonCourant.couleur)) {
 					y = couleurs.get(jetonCourant.couleur) ;
 				} else{
-					couleurs.put(jetonCourant.couleur, colonneStart);
-					y = colonneStart;//commence à remplir à partir de cette rangée
-					colonneStart++;
+					couleurs.put(jetonCourant.couleur, ligneDepart);
+					y = ligneDepart;//commence à remplir à partir de cette rangée
+					ligneDepart++;
 				}
 			} else
-				colonneStart = 4; //les couleurs suivantes commencent à la rangée 4
+				ligneDepart = 4; //les couleurs suivantes commencent à la rangée 4
 
-			for (y = y; y < tileGrid.length && !replaced; y++) {			
-				for (int x = 0; x < tileGrid[0].length && !replaced; x++) {
+			for (; y < tileGrid.length && !pose; y++) {			
+				for (int x = 0; x < tileGrid[0].length && !pose; x++) {
 					if (tileGrid[y][x]==null) {
 						tileGrid[y][x]=jetonCourant;
-						replaced = true;
+						pose = true;
 					}
 				}
 			}
 
 			// Wrap-around pass from row 0 when the rows from the colour's start onward are full.
-			for (y = 0; y < tileGrid.length && !replaced; y++) {
+			for (y = 0; y < tileGrid.length && !pose; y++) {
 
-				for (int x = 0; x < tileGrid[0].length && !replaced; x++) {
+				for (int x = 0; x < tileGrid[0].length && !pose; x++) {
 					if (tileGrid[y][x]==null) {
 						tileGrid[y][x]=jetonCourant;
-						replaced = true;
+						pose = true;
 					}
 				}
 			}
 
-			if (!replaced)
+			if (!pose)
 				throw new Exception("Erreur tri");
 
 		}
@@ -2132,20 +2122,20 @@ public class RummyIHM implements Partie{
 	void vider_statut_texte(){
 		
 		gameView.getTextStatutPartie().revalidate();
-		final StyledDocument tableauEditeur = (StyledDocument) gameView.getTextStatutPartie().getDocument();
-		Style police = tableauEditeur.addStyle("message", null);
+		final StyledDocument doc = (StyledDocument) gameView.getTextStatutPartie().getDocument();
+		Style police = doc.addStyle("message", null);
 		StyleConstants.setFontSize(police, 11);
 		StyleConstants.setBold(police, true);
 		StyleConstants.setAlignment(police,StyleConstants.ALIGN_JUSTIFIED);
-		StyleConstants.setForeground(police, new Color(0, 0, 0));
-		police = tableauEditeur.getStyle("message");
+		StyleConstants.setForeground(police, colorBlack);
+		police = doc.getStyle("message");
 		
 		try {
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
 					try {
 						gameView.getTextStatutPartie().setText("");
-						tableauEditeur.remove(0, tableauEditeur.getLength());					
+						doc.remove(0, doc.getLength());					
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -2170,32 +2160,32 @@ public class RummyIHM implements Partie{
 			vider_statut_texte();
 			
 			gameView.getTextStatutPartie().revalidate();
-			final StyledDocument tableauEditeur = (StyledDocument) gameView.getTextStatutPartie().getDocument();
-			Style police = tableauEditeur.addStyle("message", null);
+			final StyledDocument doc = (StyledDocument) gameView.getTextStatutPartie().getDocument();
+			Style police = doc.addStyle("message", null);
 			StyleConstants.setFontSize(police, 12);
 			StyleConstants.setFontFamily(police, "verdana");
 			StyleConstants.setAlignment(police, StyleConstants.ALIGN_JUSTIFIED);
-			StyleConstants.setForeground(police, new Color(0,0,0));
+			StyleConstants.setForeground(police, colorBlack);
 			
-			police = tableauEditeur.addStyle("souligne", null);
-			StyleConstants.setForeground(police, new Color(0,0,0));
+			police = doc.addStyle("souligne", null);
+			StyleConstants.setForeground(police, colorBlack);
 			StyleConstants.setFontSize(police, 12);
 			StyleConstants.setFontFamily(police, "verdana");
 			StyleConstants.setUnderline(police, true);
 
 			StyleConstants.setAlignment(police, StyleConstants.ALIGN_JUSTIFIED);
-			StyleConstants.setForeground(police , new Color(0,0,0));
+			StyleConstants.setForeground(police , colorBlack);
 			
 			
-			police = tableauEditeur.addStyle("tour", null);
+			police = doc.addStyle("tour", null);
 			StyleConstants.setFontSize(police, 12);
 			StyleConstants.setFontFamily(police, "verdana");
 			StyleConstants.setAlignment(police, StyleConstants.ALIGN_JUSTIFIED);
 			StyleConstants.setForeground(police, colorGreen);
 			
-			final Style police2 = tableauEditeur.getStyle("message");
-			final Style police3 = tableauEditeur.getStyle("tour");
-			final Style police4 = tableauEditeur.getStyle("souligne");
+			final Style message = doc.getStyle("message");
+			final Style tour = doc.getStyle("tour");
+			final Style souligne = doc.getStyle("souligne");
 
 			// Queued after the clearing task posted by vider_statut_texte, so the text is cleared
 			// before these inserts run.
@@ -2204,32 +2194,32 @@ public class RummyIHM implements Partie{
 				{
 					try {
 						if (!game.commencee)
-							tableauEditeur.insertString(tableauEditeur.getLength(), lobby.traduction.getTraduction(Traduction.libellePartieNonCommencee) + "\n" + game.message, police2);
+							doc.insertString(doc.getLength(), lobby.traduction.getTraduction(Traduction.libellePartieNonCommencee) + "\n" + game.message, message);
 						else if (game.terminee) 
-							tableauEditeur.insertString(tableauEditeur.getLength(), 
-									game.message + "\n" + game.texteResultat +" " + lobby.traduction.getTraduction (Traduction.libellePartieTerminee) + "\n", police2);
+							doc.insertString(doc.getLength(), 
+									game.message + "\n" + game.texteResultat +" " + lobby.traduction.getTraduction (Traduction.libellePartieTerminee) + "\n", message);
 						else {
 							if (game.enregistree) {
-								tableauEditeur.insertString(tableauEditeur.getLength(), lobby.traduction.getTraduction (Traduction.libellePartieEnregistree) + "\n", police2);
+								doc.insertString(doc.getLength(), lobby.traduction.getTraduction (Traduction.libellePartieEnregistree) + "\n", message);
 							} else {
 								//a qui est-ce le tour?
 								if (game.joueurs[game.joueurCourant].idClient == lobby.idLogin){
 									// Inserted at offset 0 so the turn line comes first.
-									tableauEditeur.insertString(0, lobby.traduction.getTraduction(Traduction.libelleVotreTour) + "\n",	police3);// tour du joueur
+									doc.insertString(0, lobby.traduction.getTraduction(Traduction.libelleVotreTour) + "\n",	tour);// tour du joueur
 								}
 								else{
-									tableauEditeur.insertString(0, lobby.traduction.getTraduction (Traduction.libelleTourDe) + game.joueurs[game.joueurCourant].nom + " "
-											+ lobby.traduction.getTraduction(Traduction.libelleTourDeFin) + "\n",	police2);
+									doc.insertString(0, lobby.traduction.getTraduction (Traduction.libelleTourDe) + game.joueurs[game.joueurCourant].nom + " "
+											+ lobby.traduction.getTraduction(Traduction.libelleTourDeFin) + "\n",	message);
 								}
 								
 								if (!game.message.equals("")) {
-									tableauEditeur.insertString(tableauEditeur.getLength(), lobby.traduction.getTraduction(Traduction.libelleInformations) + "\n", police4);
-									tableauEditeur.insertString(tableauEditeur.getLength(), game.message + "\n", police2);
+									doc.insertString(doc.getLength(), lobby.traduction.getTraduction(Traduction.libelleInformations) + "\n", souligne);
+									doc.insertString(doc.getLength(), game.message + "\n", message);
 								}
 							}
 								
 							if (game.compteurAlerte > 0)
-								tableauEditeur.insertString(tableauEditeur.getLength(), "\n" + lobby.traduction.getTraduction(Traduction.libelleAlerte) + "\n", police2);
+								doc.insertString(doc.getLength(), "\n" + lobby.traduction.getTraduction(Traduction.libelleAlerte) + "\n", message);
 						}
 						
 					} catch (Exception e) {
@@ -2271,24 +2261,24 @@ public class RummyIHM implements Partie{
 	 * single-row or single-column selection is transposed and its drag image redrawn, so a 1x3 row
 	 * becomes a 3x1 column. Other shapes only change the mode.
 	 */
-	public void dropActionChanged(boolean colle, boolean double_colle) {
+	public void dropActionChanged(boolean majAppuyee, boolean ctrlAppuyee) {
 
-		boolean UpdateNeeded = false;
+		boolean modeChange = false;
 		
 		if (dragMode != -1){
 
-			if (dragMode == 1 && colle){
+			if (dragMode == 1 && majAppuyee){
 				dragMode = 2;
-				UpdateNeeded = true;
+				modeChange = true;
 			}
 
-			if (dragMode == 2 && double_colle){
+			if (dragMode == 2 && ctrlAppuyee){
 				dragMode = 1;
-				UpdateNeeded = true;
+				modeChange = true;
 			}
 		}
 		
-		if (UpdateNeeded) {
+		if (modeChange) {
 
 			if (selectedMatrix != null) {
 
@@ -2356,8 +2346,6 @@ public class RummyIHM implements Partie{
 									sourceCol = pos[1];
 								}
 
-								int initGrab = y * cellHeight;
-
 								placed = true;									
 							}
 						}
@@ -2413,15 +2401,15 @@ public class RummyIHM implements Partie{
 			// starting a drag.
 			boolean placed = false;
 
-			int sourceX = -1;
-			int sourceY = -1;
+			int colonneAncre = -1;
+			int ligneAncre = -1;
 			
 			for (int x = 0; !placed && x < coup.jetons[0].length; x++) {
 				for (int y = 0; !placed && y < coup.jetons.length; y++) {
 					if (coup.jetons[y][x] != null) {
 						
-						sourceX = x;
-						sourceY = y;
+						colonneAncre = x;
+						ligneAncre = y;
 						placed = true;									
 					}
 				}
@@ -2454,16 +2442,16 @@ public class RummyIHM implements Partie{
 			// A move from a rack starts at a fixed spot, column 14 of the grid's top row. With 30
 			// px cells and anchor column 0, that is grid x + 421.
 			if (coup.depuisPlaquette)
-				origine = new Point(gameView.getPanelGrille().getLocation().x + ((14-sourceX) * cellWidth) + 1, gameView.getPanelGrille().getLocation().y + ((0-sourceY) * cellHeight) + 1);
+				origine = new Point(gameView.getPanelGrille().getLocation().x + ((14-colonneAncre) * cellWidth) + 1, gameView.getPanelGrille().getLocation().y + ((0-ligneAncre) * cellHeight) + 1);
 			else
-				origine = new Point(gameView.getPanelGrille().getLocation().x + ((coup.colonneSource - sourceX) * cellWidth) + 1, gameView.getPanelGrille().getLocation().y + ((coup.ligneSource - sourceY) * cellHeight) + 1);
+				origine = new Point(gameView.getPanelGrille().getLocation().x + ((coup.colonneSource - colonneAncre) * cellWidth) + 1, gameView.getPanelGrille().getLocation().y + ((coup.ligneSource - ligneAncre) * cellHeight) + 1);
 
 			
-			final Point pt1 = origine;
+			final Point departAnimation = origine;
 			
 			// A move back to a rack ends just below the current player's avatar.
 			if (!coup.versPlaquette) //vers la grille
-				destination = new Point(gameView.getPanelGrille().getLocation().x + ((coup.colonneDestination - sourceX) * cellWidth) + 1, gameView.getPanelGrille().getLocation().y + ((coup.ligneDestination - sourceY) * cellHeight) + 1); //va à la destination
+				destination = new Point(gameView.getPanelGrille().getLocation().x + ((coup.colonneDestination - colonneAncre) * cellWidth) + 1, gameView.getPanelGrille().getLocation().y + ((coup.ligneDestination - ligneAncre) * cellHeight) + 1); //va à la destination
 			else
 				destination = pointJoueur;
 
@@ -2488,13 +2476,13 @@ public class RummyIHM implements Partie{
 					gameWindow.getRootPane().getLayeredPane().setLayer(panel_animation, JLayeredPane.DRAG_LAYER);
 					gameWindow.getRootPane().getLayeredPane().add(panel_animation, JLayeredPane.DRAG_LAYER);
 					gameWindow.getRootPane().getLayeredPane().validate();
-					panel_animation.setLocation(pt1);
+					panel_animation.setLocation(departAnimation);
 					panel_animation.setVisible(true);
 				}
 			});
 			
 			// Blocks the calling thread until the slide is done.
-			translatePoint(panel_animation, pt1, destination);
+			translatePoint(panel_animation, departAnimation, destination);
 
 			game.grille = coup.grilleApres;
 			
@@ -2557,16 +2545,14 @@ public class RummyIHM implements Partie{
 			else if (game.joueurs[game.joueurCourant].idClient != lobby.idLogin){
 				// Reached only for moves involving the grid when it is not the local player's
 				// turn. Rack-to-rack moves take the branch above and skip this check.
-				DialogPane.showMessageDialog((configPanel==null)?gameWindow
-						.getRootPane():gameWindow.getRootPane(), "Message", lobby.traduction.getTraduction(Traduction.libellePasVotreTour));
+				DialogPane.showMessageDialog(gameWindow.getRootPane(), "Message", lobby.traduction.getTraduction(Traduction.libellePasVotreTour));
 				return;
 			}
 
 			if (!fromTiles && !dropOnTiles) {
 				
 				if (game.joueurs[game.joueurCourant].idClient != lobby.idLogin){
-					DialogPane.showMessageDialog((configPanel==null)?gameWindow
-							.getRootPane():gameWindow.getRootPane(), "Message", lobby.traduction.getTraduction(Traduction.libellePasVotreTour));
+					DialogPane.showMessageDialog(gameWindow.getRootPane(), "Message", lobby.traduction.getTraduction(Traduction.libellePasVotreTour));
 					sourceCol = -1;
 					sourceRow = -1;
 					hoverCol = -1;
@@ -2697,11 +2683,11 @@ public class RummyIHM implements Partie{
 	}
 	
 	/**
-	 * x is the row index and y the column, as in enleverJeton.
+	 * ligne is the row index and colonne the column, as in enleverJeton.
 	 */
-	public void ajouterJeton(JetonRummy token, int x, int y) {
+	public void ajouterJeton(JetonRummy token, int ligne, int colonne) {
 
-		tileGrid[x][y] = token;
+		tileGrid[ligne][colonne] = token;
 	}
 		
 	public boolean contientJeton(ArrayList<JetonRummy> tokens, JetonRummy token) {
@@ -2750,18 +2736,18 @@ public class RummyIHM implements Partie{
 		}
 	}
 
-	public void enleverJeton(int x, int y) {
+	public void enleverJeton(int ligne, int colonne) {
 
-		tileGrid[x][y] = null;
+		tileGrid[ligne][colonne] = null;
 	}
 
 	/**
 	 * Each cell is given as row, then column.
 	 */
-	public void echangerJeton(int sourceX, int sourceY, int hoverX, int hoverY){
-		JetonRummy tmp = tileGrid[sourceX][sourceY];
-		tileGrid[sourceX][sourceY] = tileGrid[hoverX][hoverY];
-		tileGrid[hoverX][hoverY] = tmp;
+	public void echangerJeton(int ligneSource, int colonneSource, int ligneCible, int colonneCible){
+		JetonRummy tmp = tileGrid[ligneSource][colonneSource];
+		tileGrid[ligneSource][colonneSource] = tileGrid[ligneCible][colonneCible];
+		tileGrid[ligneCible][colonneCible] = tmp;
 	}
 	
 	/**
@@ -2896,18 +2882,18 @@ public class RummyIHM implements Partie{
 
 			try {
 				JetonRummy replaced = null;
-				JetonRummy replaced2 = null;
+				JetonRummy jetonRetire = null;
 				if (tileGrid[hoverRow][hoverCol]!=null)
 					replaced = tileGrid[hoverRow][hoverCol].copie();
 				
 				if (game.grille[sourceRow][sourceCol]!=null)
-					replaced2 = game.grille[sourceRow][sourceCol].copie();
+					jetonRetire = game.grille[sourceRow][sourceCol].copie();
 				
 				retour = game.retirerJeton(lobby.idLogin, sourceRow, sourceCol);
 
 				if (retour.equals(""))
 				{
-					tileGrid[hoverRow][hoverCol] = replaced2;
+					tileGrid[hoverRow][hoverCol] = jetonRetire;
 					
 					if (replaced != null)
 						game.grille[sourceRow][sourceCol] = replaced;
@@ -2945,8 +2931,6 @@ public class RummyIHM implements Partie{
 	 */
 	void paintImageCase(Graphics2D g2d, int x, int y, int largeur, int hauteur, int marge, boolean considerer_selection, boolean modeActif, JetonRummy token){
 		
-		int i = marge;
-
 		g2d.setColor(Color.BLACK);
 		g2d.drawRect(x, y, cellWidth, cellHeight);
 
@@ -2961,7 +2945,7 @@ public class RummyIHM implements Partie{
 			else
 				g2d.setColor(colorWhite);
 			
-			g2d.fillRect(x + 1, y+1, cellWidth - i, cellHeight - i);
+			g2d.fillRect(x + 1, y+1, cellWidth - marge, cellHeight - marge);
 
 			g2d.setColor(getCouleurJeton(token));
 			
@@ -3054,8 +3038,8 @@ public class RummyIHM implements Partie{
 	public static JetonRummy[][] adapterMatriceJ(JetonRummy[][] matrice, ArrayList<JetonRummy> tokens) 
 	{
 
-		ArrayList<Integer> i1 = new ArrayList<Integer>();
-		ArrayList<Integer> j1 = new ArrayList<Integer>();
+		ArrayList<Integer> lignes = new ArrayList<Integer>();
+		ArrayList<Integer> colonnes = new ArrayList<Integer>();
 
 		for (int i = 0; i < matrice.length; i++) {
 			boolean trouve = false;
@@ -3065,7 +3049,7 @@ public class RummyIHM implements Partie{
 			}
 
 			if (trouve)
-				i1.add(i);
+				lignes.add(i);
 		}
 
 		for (int j = 0; j < matrice[0].length; j++) {
@@ -3076,10 +3060,10 @@ public class RummyIHM implements Partie{
 			}
 
 			if (trouve)
-				j1.add(j);
+				colonnes.add(j);
 		}
 
-		JetonRummy[][] matrice2 = new JetonRummy[i1.size()][j1.size()];
+		JetonRummy[][] matriceReduite = new JetonRummy[lignes.size()][colonnes.size()];
 
 		int newi = 0;
 		int newj = 0;
@@ -3087,24 +3071,24 @@ public class RummyIHM implements Partie{
 		for (int i = 0; i < matrice.length; i++) {
 			newj = 0;
 
-			if (!i1.contains(i))
+			if (!lignes.contains(i))
 				continue;
 
 			for (int j = 0; j < matrice[0].length; j++) {
 
-				if (!j1.contains(j))
+				if (!colonnes.contains(j))
 					continue;
 
 				if (matrice[i][j] != null
 						&& contientJ(tokens, matrice[i][j].id))
-					matrice2[newi][newj] = matrice[i][j];
+					matriceReduite[newi][newj] = matrice[i][j];
 
 				newj++;
 			}
 			newi++;
 		}
 
-		return matrice2;
+		return matriceReduite;
 	}
 	
 	/**
