@@ -1863,7 +1863,7 @@ public class MotmyIHM implements Partie {
     void chargeEcranErreurFatale(String message) {
         DialogPane.showMessageDialog(lobby, "Erreur", message, DialogPane.MESSAGE_ERREUR);
         if (interfaceGraphique != null) {
-            interfaceGraphique.femer();
+            interfaceGraphique.fermer();
         }
     }
 

@@ -983,7 +983,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique{
     }
 
     @Override
-    public void femer(){
+    public void fermer(){
         if (conteneur instanceof PartiesOnglets) {
             SwingUtilities.invokeLater(new Runnable(){
 

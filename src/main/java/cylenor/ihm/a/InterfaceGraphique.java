@@ -20,7 +20,7 @@ public interface InterfaceGraphique {
 
     public void ouvrir();
 
-    public void femer();
+    public void fermer();
 
     public JRootPane getRootPane();
 

@@ -1910,7 +1910,7 @@ public class RummyIHM implements Partie{
 		DialogPane.showMessageDialog(lobby, "Erreur", commentaire, DialogPane.MESSAGE_ERREUR);
 		
 		if (gameView!=null) {
-			gameView.femer();
+			gameView.fermer();
 		}
 	}
 	

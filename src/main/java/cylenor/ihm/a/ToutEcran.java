@@ -887,7 +887,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
         }
     }
 
-    public void femer() {
+    public void fermer() {
         if (this.fenetre instanceof PartiesOnglets) {
             SwingUtilities.invokeLater(
                     new Runnable() {
