@@ -38,7 +38,7 @@ public class FinPartie extends JPanel{
     Image img_fond_debugage_titre;
     int xMouse = 0;
     int yMouse = 0;
-    public Timer ti;
+    public Timer timer;
     int countdown = 300;
 
     public FinPartie(RummyIHM ihm) {
@@ -74,10 +74,10 @@ public class FinPartie extends JPanel{
                 jl_resultats.setText("Défaite!");
             }
         });
-        ti=new java.util.Timer();
+        timer=new java.util.Timer();
         //on initialise le compteur si on est un joueur
         if (this.ihm.game.rechercheJoueur(this.ihm.lobby.idLogin)!= -1 ) {
-            ti.scheduleAtFixedRate(new java.util.TimerTask() {
+            timer.scheduleAtFixedRate(new java.util.TimerTask() {
                 @Override
                 public void run() {
                     SwingUtilities.invokeLater(new Runnable() {
@@ -90,7 +90,7 @@ public class FinPartie extends JPanel{
                             // closes. That happens about five minutes after the panel opens,
                             // unless Rejouer cancels the timer first.
                             if (countdown < 0) {
-                                ti.cancel();
+                                timer.cancel();
                                 FinPartie.this.ihm.fermerPartie();
                             }
                         }
@@ -130,8 +130,8 @@ public class FinPartie extends JPanel{
                     public void actionPerformed(ActionEvent ae) {
                         // Voting to replay stops the auto-close and removes the number from the
                         // Quitter label before the vote is sent.
-                        if(ti!=null){
-                            ti.cancel();
+                        if(timer!=null){
+                            timer.cancel();
                             jb_quitter.setText("Quitter la partie");
                         }   
                         FinPartie.this.ihm.lobby.connexion.envoiCommande(ConstantesGlobal.voteRecommencer(FinPartie.this.ihm.gameId), false);

@@ -1895,7 +1895,7 @@ public class RummyIHM implements Partie{
 			public void run() {	
 
 				if (endGamePanel!=null && gameWindow.getRootPane() != null){
-					endGamePanel.ti.cancel();
+					endGamePanel.timer.cancel();
 					gameWindow.getRootPane().getLayeredPane().remove(endGamePanel);
 					gameWindow.getRootPane().getLayeredPane().validate();
 					endGamePanel = null;
@@ -3301,8 +3301,8 @@ public class RummyIHM implements Partie{
 		if (countdownTimer != null)
 			countdownTimer.cancel();
 
-		if (endGamePanel!=null && endGamePanel.ti != null)
-			endGamePanel.ti.cancel();
+		if (endGamePanel!=null && endGamePanel.timer != null)
+			endGamePanel.timer.cancel();
 
 		fermeEcranFinPartie();
 		fermeEcranvote();
