@@ -35,7 +35,7 @@ import cylenor.ihm.lobby.Lobby;
 public class FinPartie extends JPanel{
     RummyIHM ihm;
     Image img_fond;
-    Image img_fond_debugage_titre;
+    Image img_fond_titre;
     int xMouse = 0;
     int yMouse = 0;
     public Timer timer;
@@ -46,7 +46,7 @@ public class FinPartie extends JPanel{
         // Theme images are scaled to the title strip (610x20) and to the whole panel (610x440),
         // matching setSize below.
         if(ThemeManager.theme.imageFondPartieTitreMenu()!=null)
-            img_fond_debugage_titre=ThemeManager.theme.imageFondPartieTitreMenu().getImage().getScaledInstance(610, 20, Image.SCALE_DEFAULT);
+            img_fond_titre=ThemeManager.theme.imageFondPartieTitreMenu().getImage().getScaledInstance(610, 20, Image.SCALE_DEFAULT);
         if(ThemeManager.theme.imageFontPartieMenu()!=null)
             img_fond=ThemeManager.theme.imageFontPartieMenu().getImage().getScaledInstance(610, 440, Image.SCALE_DEFAULT);
         initComponents();
@@ -409,8 +409,8 @@ public class FinPartie extends JPanel{
             @Override
             protected void paintComponent( Graphics g ){  
                 // The title image is drawn first, so the label's centered text appears over it.
-                if(img_fond_debugage_titre!=null)
-                    g.drawImage(img_fond_debugage_titre, 0, 0, null);
+                if(img_fond_titre!=null)
+                    g.drawImage(img_fond_titre, 0, 0, null);
                 super.paintComponent(g);
             }            
             
