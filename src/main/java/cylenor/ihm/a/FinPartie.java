@@ -210,7 +210,7 @@ public class FinPartie extends JPanel{
                     JLabel jl_nom=null;
                     JLabel jl_points=null;
                     JScrollPane jsc_chips=null;
-                    JLabel jl_part=null;
+                    JLabel jl_vote=null;
 
                     // Only six rows exist. The list must hold at most six players, or these
                     // references stay null for the extra ones.
@@ -218,37 +218,37 @@ public class FinPartie extends JPanel{
                         jl_nom=jl_joueur1;
                         jl_points=jl_points_joueur1;
                         jsc_chips=jsc_jetons_joueur1;
-                        jl_part=jl_vote_joueur1;
+                        jl_vote=jl_vote_joueur1;
                     } else
                     if(i==1){
                         jl_nom=jl_joueur2;
                         jl_points=jl_points_joueur2;
                         jsc_chips=jsc_jetons_joueur2;
-                        jl_part=jl_vote_joueur2;
+                        jl_vote=jl_vote_joueur2;
                     } else
                     if(i==2){
                         jl_nom=jl_joueur3;
                         jl_points=jl_points_joueur3;
                         jsc_chips=jsc_jetons_joueur3;
-                        jl_part=jl_vote_joueur3;
+                        jl_vote=jl_vote_joueur3;
                     } else
                     if(i==3){
                         jl_nom=jl_joueur4;
                         jl_points=jl_points_joueur4;
                         jsc_chips=jsc_jetons_joueur4;
-                        jl_part=jl_vote_joueur4;
+                        jl_vote=jl_vote_joueur4;
                     } else
                     if(i==4){
                         jl_nom=jl_joueur5;
                         jl_points=jl_points_joueur5;
                         jsc_chips=jsc_jetons_joueur5;
-                        jl_part=jl_vote_joueur5;
+                        jl_vote=jl_vote_joueur5;
                     } else
                     if(i==5){
                         jl_nom=jl_joueur6;
                         jl_points=jl_points_joueur6;
                         jsc_chips=jsc_jetons_joueur6;
-                        jl_part=jl_vote_joueur6;
+                        jl_vote=jl_vote_joueur6;
                     }
 
                     // A player who abandoned is shown struck through, with "--" for points.
@@ -314,17 +314,17 @@ public class FinPartie extends JPanel{
                     if(j.rejouer && (!j.quitter || guard!=0))
                         texte_vote = "Rejouer";                        
 
-                    jl_part.setText(texte_vote);                        
+                    jl_vote.setText(texte_vote);                        
 
-                    int gauche=21;
-                    int haut=17;
+                    int largeurJeton=21;
+                    int hauteurJeton=17;
                     int maxX=260;
                     // Tiles per row: 260 / 21 = 12, minus 1 = 11. Rows = 1 + count / 11, so 14
                     // tiles give 2 rows (34 px) and an empty rack still gets 1 row (17 px).
-                    int xMax=maxX/gauche-1;
+                    int xMax=maxX/largeurJeton-1;
                     int imagesHeight=1+j.plaquette.jetons.size()/xMax;
 
-                    BufferedImage img_brute=new BufferedImage(maxX,imagesHeight*haut,BufferedImage.TYPE_INT_ARGB);
+                    BufferedImage img_brute=new BufferedImage(maxX,imagesHeight*hauteurJeton,BufferedImage.TYPE_INT_ARGB);
 
                     Graphics2D g2d=img_brute.createGraphics();
                     // This pixel is set to pink, the same colour passed to makeColorTransparent
@@ -335,7 +335,7 @@ public class FinPartie extends JPanel{
                         int y=p/xMax;
                         int x=p%xMax;
                         g2d.drawImage(ihm.getImageCase(false,false, j.plaquette.jetons.get(p)).
-                        getScaledInstance(gauche, haut, Image.SCALE_SMOOTH), x*gauche,y*haut, null);
+                        getScaledInstance(largeurJeton, hauteurJeton, Image.SCALE_SMOOTH), x*largeurJeton,y*hauteurJeton, null);
                         if(guard!=0) break;
                     }
 
@@ -355,7 +355,7 @@ public class FinPartie extends JPanel{
                     // The preferred width is 21 * 11 = 231, narrower than the 260 px image. Height
                     // is rows * 17, so from 23 tiles on (3 rows = 51 px) the 50 px slot has to
                     // scroll.
-                    jlp_img_fond.setPreferredSize(new java.awt.Dimension(gauche*xMax,imagesHeight*haut));
+                    jlp_img_fond.setPreferredSize(new java.awt.Dimension(largeurJeton*xMax,imagesHeight*hauteurJeton));
                     jsc_chips.setViewportView(jlp_img_fond);
 
                     // Both the scroll pane and its viewport are made non-opaque so the panel
