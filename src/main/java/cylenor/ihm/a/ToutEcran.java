@@ -82,7 +82,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
     JButton boutonValider;
     JButton boutonRevoirCoup;
     JButton boutonAfficheRegles;
-    JButton boutonEnregistrer;
+    JButton boutonTrier;
     JButton boutonOptions;
     JButton boutonAide;
     JLabel titrePlaquette;
@@ -527,7 +527,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
         panelBoutons.setOpaque(false);
         this.boutonValider = new JButton();
         this.boutonRevoirCoup = new JButton();
-        this.boutonEnregistrer = new JButton();
+        this.boutonTrier = new JButton();
         this.boutonAfficheRegles = new JButton();
         this.boutonOptions = new JButton();
         this.boutonAide = new JButton();
@@ -550,18 +550,16 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
             gridBagConstraints2.gridy = 0;
         panelBoutons.add(this.boutonRevoirCoup, gridBagConstraints2);
 
-        // This is the sort button (tooltip "Trier", name jb_trier), even though the field is
-        // boutonEnregistrer.
-        this.boutonEnregistrer.setIcon(new ImageIcon(getClass().getResource("/cylenor/images/icones/trier.png")));
-        this.boutonEnregistrer.setToolTipText("Trier");
-        this.boutonEnregistrer.setName("jb_trier");
+        this.boutonTrier.setIcon(new ImageIcon(getClass().getResource("/cylenor/images/icones/trier.png")));
+        this.boutonTrier.setToolTipText("Trier");
+        this.boutonTrier.setName("jb_trier");
         GridBagConstraints gridBagConstraints3;
             gridBagConstraints3 = new GridBagConstraints();
             gridBagConstraints3.gridy = 2;
             // The 5 px insets above and below apply only to the middle row, separating it from the
             // rows around it.
             gridBagConstraints3.insets = new Insets(5, 0, 5, 0);
-        panelBoutons.add(this.boutonEnregistrer, gridBagConstraints3);
+        panelBoutons.add(this.boutonTrier, gridBagConstraints3);
 
         this.boutonAfficheRegles.setIcon(new ImageIcon(getClass().getResource("/cylenor/images/icones/rules.png")));
         this.boutonAfficheRegles.setToolTipText("Règles");
@@ -728,7 +726,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
      * Returns the sort button.
      */
     public JButton getBoutonEnregistrer() {
-        return boutonEnregistrer;
+        return boutonTrier;
     }
 
     public JButton getBoutonAfficheRegles() {
