@@ -91,11 +91,13 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
     JPanel panelVide;
 
     /**
-     * n1/m1 are the grid rows and columns in cells, and n2/m2 the same for the plaquette. avatars
-     * must hold at least six images, because the avatar panels index 0 to 5 on every paint. The
-     * window methods act only when fenetre is a JFrame or a PartiesOnglets.
+     * nbLignesGrille/nbColonnesGrille are the grid rows and columns in cells, and
+     * nbLignesPlaquette/nbColonnesPlaquette the same for the plaquette. avatars must hold at least
+     * six images, because the avatar panels index 0 to 5 on every paint. The window methods act
+     * only when fenetre is a JFrame or a PartiesOnglets.
      */
-    public ToutEcran(Image[] avatars, Object fenetre, int largeur, int hauteur, int n1, int m1, int n2, int m2) {
+    public ToutEcran(Image[] avatars, Object fenetre, int largeur, int hauteur, int nbLignesGrille, int nbColonnesGrille,
+            int nbLignesPlaquette, int nbColonnesPlaquette) {
         super();
         this.fenetre = fenetre;
 
@@ -116,36 +118,38 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
         this.hauteur = hauteur;
 
         int marge_haut = 1;
-        int marge1 = 5;
-        int marge2 = 5;
-        int marge3 = 10;
-        int x1 = 3;
-        int l1 = 16;
-        int l2 = 100;
-        int h1 = 120;
+        int margeInfo = 5;
+        int interVertical = 5;
+        int interHorizontal = 10;
+        int margeGauche = 3;
+        int hauteurTitre = 16;
+        int largeurBoutons = 100;
+        int hauteurInfo = 120;
 
-        // Height left for the cell rows once the fixed parts are removed: info strip h1 (120), top
-        // gap marge1 (5), two gaps marge2 (10), edge x1 (3) and title row l1 (16), 154 px in all.
-        // With hauteur 754 this leaves 600.
-        int hauteurUtile = this.hauteur - h1 - marge1 - (marge2 * 2) - x1 - l1;
+        // Height left for the cell rows once the fixed parts are removed: info strip hauteurInfo
+        // (120), top gap margeInfo (5), two gaps interVertical (10), edge margeGauche (3) and title
+        // row hauteurTitre (16), 154 px in all. With hauteur 754 this leaves 600.
+        int hauteurUtile = this.hauteur - hauteurInfo - margeInfo - (interVertical * 2) - margeGauche - hauteurTitre;
 
-        // Integer division, so the grid may fall a few pixels short of the full width. m1 of zero
-        // throws ArithmeticException, as does n1 + n2 of zero on the next line. Example: largeur
-        // 1000, m1 16 gives 62.
-        this.largeurRect = this.largeur / m1;
-        // Grid rows (n1) and plaquette rows (n2) share one cell height. Example: 600 / (4 + 2) =
-        // 100.
-        this.hauteurRect = hauteurUtile / (n1 + n2);
+        // Integer division, so the grid may fall a few pixels short of the full width.
+        // nbColonnesGrille of zero throws ArithmeticException, as does nbLignesGrille +
+        // nbLignesPlaquette of zero on the next line. Example: largeur 1000, nbColonnesGrille 16
+        // gives 62.
+        this.largeurRect = this.largeur / nbColonnesGrille;
+        // Grid rows (nbLignesGrille) and plaquette rows (nbLignesPlaquette) share one cell height.
+        // Example: 600 / (4 + 2) = 100.
+        this.hauteurRect = hauteurUtile / (nbLignesGrille + nbLignesPlaquette);
 
         // The extra 2 px is the 1 px marge_haut on each side. Example: 62 * 16 + 2 = 994, 100 * 4
-        // + 2 = 402, and with m2 10 and n2 2 the plaquette is 622 x 202.
-        int largeurGrille = (this.largeurRect * m1) + (marge_haut * 2);
-        int hauteurGrille = (this.hauteurRect * n1) + (marge_haut * 2);
-        int largeurPlaq = (this.largeurRect * m2) + (marge_haut * 2);
-        int hauteurPlaq = (this.hauteurRect * n2) + (marge_haut * 2);
+        // + 2 = 402, and with nbColonnesPlaquette 10 and nbLignesPlaquette 2 the plaquette is 622 x
+        // 202.
+        int largeurGrille = (this.largeurRect * nbColonnesGrille) + (marge_haut * 2);
+        int hauteurGrille = (this.hauteurRect * nbLignesGrille) + (marge_haut * 2);
+        int largeurPlaq = (this.largeurRect * nbColonnesPlaquette) + (marge_haut * 2);
+        int hauteurPlaq = (this.hauteurRect * nbLignesPlaquette) + (marge_haut * 2);
 
-        // Centres the grid. Example: (1000 - 994) / 2 = 3. When largeur is an exact multiple of m1
-        // the grid is 2 px wider than the panel and this gives -1.
+        // Centres the grid. Example: (1000 - 994) / 2 = 3. When largeur is an exact multiple of
+        // nbColonnesGrille the grid is 2 px wider than the panel and this gives -1.
         int positionX = (this.largeur - largeurGrille) / 2;
 
         this.setLayout(new AbsoluteLayout());
@@ -251,7 +255,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
 
         // Fixed 120 px column on the west. The status panel takes 300 px on the east and the
         // player list gets the rest.
-        panelTemps.setPreferredSize(new Dimension(120, h1));
+        panelTemps.setPreferredSize(new Dimension(120, hauteurInfo));
         this.panelInfo.add(panelTemps, BorderLayout.WEST);
 
 
@@ -502,11 +506,11 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
         }
         jScrollPaneMessages.setViewportView(this.textStatutPartie);
         panelStatutPartie.add(jScrollPaneMessages, BorderLayout.CENTER);
-        panelStatutPartie.setPreferredSize(new Dimension(300, h1));
+        panelStatutPartie.setPreferredSize(new Dimension(300, hauteurInfo));
         this.panelInfo.add(panelStatutPartie, BorderLayout.EAST);
 
-        // Full width at the top, h1 high. The grid starts marge1 below it.
-        this.add(this.panelInfo, new AbsoluteConstraints(0,0,this.largeur,h1));
+        // Full width at the top, hauteurInfo high. The grid starts margeInfo below it.
+        this.add(this.panelInfo, new AbsoluteConstraints(0,0,this.largeur,hauteurInfo));
 
 
         this.panelGrille = new JPanel(new BorderLayout());
@@ -515,12 +519,12 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
         this.panelGrille.setOpaque(false);
         this.panelPlaquette.setOpaque(false);
 
-        // Top of the plaquette: below the grid, then marge2, the 16 px title row, and marge2
-        // again. Example: 5 + 120 + 402 + 10 + 16 = 553.
-        int int_v = marge1+h1+hauteurGrille + (marge2 * 2) + l1;
+        // Top of the plaquette: below the grid, then interVertical, the 16 px title row, and
+        // interVertical again. Example: 5 + 120 + 402 + 10 + 16 = 553.
+        int yPlaquette = margeInfo+hauteurInfo+hauteurGrille + (interVertical * 2) + hauteurTitre;
 
-        add(this.panelGrille, new AbsoluteConstraints(positionX, marge1+h1, largeurGrille, hauteurGrille));
-        add(this.panelPlaquette, new AbsoluteConstraints(x1, int_v, largeurPlaq, hauteurPlaq));
+        add(this.panelGrille, new AbsoluteConstraints(positionX, margeInfo+hauteurInfo, largeurGrille, hauteurGrille));
+        add(this.panelPlaquette, new AbsoluteConstraints(margeGauche, yPlaquette, largeurPlaq, hauteurPlaq));
 
 
         JPanel panelBoutons = new JPanel(new GridBagLayout());
@@ -587,9 +591,9 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
         panelBoutons.add(this.boutonAide, gridBagConstraints6);
 
 
-        // The button column starts marge3 after the plaquette. Its literal width of 100 must stay
-        // equal to l2, which positions the chat. Example: x = 3 + 622 + 10 = 635.
-        this.add(panelBoutons, new AbsoluteConstraints(x1 + largeurPlaq + marge3, int_v, 100, hauteurPlaq));
+        // The button column starts interHorizontal after the plaquette. Its width largeurBoutons
+        // also positions the chat. Example: x = 3 + 622 + 10 = 635.
+        this.add(panelBoutons, new AbsoluteConstraints(margeGauche + largeurPlaq + interHorizontal, yPlaquette, largeurBoutons, hauteurPlaq));
 
 
 
@@ -672,18 +676,19 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
         this.conteneurTchat = new JPanel(new BorderLayout());
         this.conteneurTchat.setOpaque(false);
 
-        // The chat takes the width left over after the x1 edge on both sides, the plaquette, the
-        // l2-wide button column and a marge3 gap on each side of that column. Example: 1000 - (6 +
-        // 622 + 20 + 100) = 252. It goes negative if m2 leaves too little room.
-        int l3 = this.largeur - (x1 * 2 + largeurPlaq + marge3 * 2 + l2);
+        // The chat takes the width left over after the margeGauche edge on both sides, the
+        // plaquette, the largeurBoutons-wide button column and an interHorizontal gap on each side
+        // of that column. Example: 1000 - (6 + 622 + 20 + 100) = 252. It goes negative if
+        // nbColonnesPlaquette leaves too little room.
+        int largeurTchat = this.largeur - (margeGauche * 2 + largeurPlaq + interHorizontal * 2 + largeurBoutons);
 
-        // The title row starts marge2 below the grid and ends marge2 above the plaquette. Example:
-        // 553 - 16 - 5 = 532, and the grid ends at 125 + 402 = 527.
-        this.add(this.titrePlaquette, new AbsoluteConstraints(x1, int_v - l1 - marge2, largeurPlaq, l1));
-        this.add(this.titreTchat, new AbsoluteConstraints(x1 + largeurPlaq + l2 + marge3 * 2, int_v - l1 - marge2, l3, l1));
+        // The title row starts interVertical below the grid and ends interVertical above the
+        // plaquette. Example: 553 - 16 - 5 = 532, and the grid ends at 125 + 402 = 527.
+        this.add(this.titrePlaquette, new AbsoluteConstraints(margeGauche, yPlaquette - hauteurTitre - interVertical, largeurPlaq, hauteurTitre));
+        this.add(this.titreTchat, new AbsoluteConstraints(margeGauche + largeurPlaq + largeurBoutons + interHorizontal * 2, yPlaquette - hauteurTitre - interVertical, largeurTchat, hauteurTitre));
         // Same x and width as the chat title. Example: x = 3 + 622 + 100 + 20 = 745, ending at
-        // 997, which leaves the x1 margin on the right.
-        this.add(this.conteneurTchat, new AbsoluteConstraints(x1 + largeurPlaq + l2 + marge3 * 2, int_v, l3, hauteurPlaq));
+        // 997, which leaves the margeGauche margin on the right.
+        this.add(this.conteneurTchat, new AbsoluteConstraints(margeGauche + largeurPlaq + largeurBoutons + interHorizontal * 2, yPlaquette, largeurTchat, hauteurPlaq));
 
 
 
