@@ -230,8 +230,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
                 super.paintComponent(g);
             }
         };
-        // Style 1 is Font.BOLD.
-        this.titreTemps.setFont(new Font("Verdana", 1, 12));
+        this.titreTemps.setFont(new Font("Verdana", Font.BOLD, 12));
         this.titreTemps.setForeground(new Color(255,255,255));
         this.titreTemps.setHorizontalAlignment(SwingConstants.CENTER);
         this.titreTemps.setText("Temps");
@@ -245,7 +244,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
         panelTemps.add(this.titreTemps,BorderLayout.NORTH);
 
         this.labelTemps = new JLabel();
-        this.labelTemps.setFont(new Font("Verdana", 1, 18));
+        this.labelTemps.setFont(new Font("Verdana", Font.BOLD, 18));
         this.labelTemps.setHorizontalAlignment(SwingConstants.LEADING);
         // getResource returns null for a resource missing from the classpath, and ImageIcon then
         // fails here during construction.
@@ -290,7 +289,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
                 super.paintComponent(g);
             }
         };
-        this.titreJoueurs.setFont(new Font("Verdana", 1, 12));
+        this.titreJoueurs.setFont(new Font("Verdana", Font.BOLD, 12));
         this.titreJoueurs.setForeground(new Color(255,255,255));
         this.titreJoueurs.setHorizontalAlignment(SwingConstants.CENTER);
         this.titreJoueurs.setText("Liste des joueurs");
@@ -357,7 +356,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
         avatarPanel6.setLayout(new AbsoluteLayout());
 
         this.labelJoueur1 = new JLabel();
-        this.labelJoueur1.setFont(new Font("Tahoma", 1, 11));
+        this.labelJoueur1.setFont(new Font("Tahoma", Font.BOLD, 11));
         this.labelJoueur1.setHorizontalAlignment(SwingConstants.CENTER);
         this.labelJoueur1.setText("");
         // The name label fills a 24 px strip starting 75 px down in the 75 x 100 panel, under the
@@ -366,35 +365,35 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
         avatarPanel1.setPreferredSize(new Dimension(75,100));
 
         this.labelJoueur2 = new JLabel();
-        this.labelJoueur2.setFont(new Font("Tahoma", 1, 11));
+        this.labelJoueur2.setFont(new Font("Tahoma", Font.BOLD, 11));
         this.labelJoueur2.setHorizontalAlignment(SwingConstants.CENTER);
         this.labelJoueur2.setText("");
         avatarPanel2.add(labelJoueur2, new AbsoluteConstraints(0,75,75,24));
         avatarPanel2.setPreferredSize(new Dimension(75,100));
 
         this.labelJoueur3 = new JLabel();
-        this.labelJoueur3.setFont(new Font("Tahoma", 1, 11));
+        this.labelJoueur3.setFont(new Font("Tahoma", Font.BOLD, 11));
         this.labelJoueur3.setHorizontalAlignment(SwingConstants.CENTER);
         this.labelJoueur3.setText("");
         avatarPanel3.add(labelJoueur3, new AbsoluteConstraints(0,75,75,24));
         avatarPanel3.setPreferredSize(new Dimension(75,100));
 
         this.labelJoueur4 = new JLabel();
-        this.labelJoueur4.setFont(new Font("Tahoma", 1, 11));
+        this.labelJoueur4.setFont(new Font("Tahoma", Font.BOLD, 11));
         this.labelJoueur4.setHorizontalAlignment(SwingConstants.CENTER);
         this.labelJoueur4.setText("");
         avatarPanel4.add(labelJoueur4, new AbsoluteConstraints(0,75,75,24));
         avatarPanel4.setPreferredSize(new Dimension(75,100));
 
         this.labelJoueur5 = new JLabel();
-        this.labelJoueur5.setFont(new Font("Tahoma", 1, 11));
+        this.labelJoueur5.setFont(new Font("Tahoma", Font.BOLD, 11));
         this.labelJoueur5.setHorizontalAlignment(SwingConstants.CENTER);
         this.labelJoueur5.setText("");
         avatarPanel5.add(labelJoueur5, new AbsoluteConstraints(0,75,75,24));
         avatarPanel5.setPreferredSize(new Dimension(75,100));
 
         this.labelJoueur6 = new JLabel();
-        this.labelJoueur6.setFont(new Font("Tahoma", 1, 11));
+        this.labelJoueur6.setFont(new Font("Tahoma", Font.BOLD, 11));
         this.labelJoueur6.setHorizontalAlignment(SwingConstants.CENTER);
         this.labelJoueur6.setText("");
         avatarPanel6.add(labelJoueur6, new AbsoluteConstraints(0,75,75,24));
@@ -446,7 +445,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
                 super.paintComponent(g);
             }
         };
-        this.labelStatutPartie.setFont(new Font("Verdana", 1, 12));
+        this.labelStatutPartie.setFont(new Font("Verdana", Font.BOLD, 12));
         this.labelStatutPartie.setForeground(new Color(255,255,255));
         this.labelStatutPartie.setHorizontalAlignment(SwingConstants.CENTER);
         this.labelStatutPartie.setText("Statut de la partie");
@@ -626,7 +625,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
                 super.paintComponent(g);
             }
         };
-        this.titrePlaquette.setFont(new Font("Verdana", 1, 12));
+        this.titrePlaquette.setFont(new Font("Verdana", Font.BOLD, 12));
         this.titrePlaquette.setForeground(new Color(255,255,255));
         this.titrePlaquette.setHorizontalAlignment(SwingConstants.CENTER);
         this.titrePlaquette.setText("Plaquette");
@@ -663,7 +662,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
                 super.paintComponent(g);
             }
         };
-        this.titreTchat.setFont(new Font("Verdana", 1, 12));
+        this.titreTchat.setFont(new Font("Verdana", Font.BOLD, 12));
         this.titreTchat.setForeground(new Color(255,255,255));
         this.titreTchat.setHorizontalAlignment(SwingConstants.CENTER);
         this.titreTchat.setText("Tchat");
