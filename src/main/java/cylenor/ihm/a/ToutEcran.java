@@ -231,7 +231,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
             }
         };
         this.titreTemps.setFont(new Font("Verdana", Font.BOLD, 12));
-        this.titreTemps.setForeground(new Color(255,255,255));
+        this.titreTemps.setForeground(Color.WHITE);
         this.titreTemps.setHorizontalAlignment(SwingConstants.CENTER);
         this.titreTemps.setText("Temps");
         this.titreTemps.setBackground(ThemeManager.theme.couleurFondPartieTitreMeu());
@@ -290,7 +290,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
             }
         };
         this.titreJoueurs.setFont(new Font("Verdana", Font.BOLD, 12));
-        this.titreJoueurs.setForeground(new Color(255,255,255));
+        this.titreJoueurs.setForeground(Color.WHITE);
         this.titreJoueurs.setHorizontalAlignment(SwingConstants.CENTER);
         this.titreJoueurs.setText("Liste des joueurs");
         this.titreJoueurs.setBackground(ThemeManager.theme.couleurFondPartieTitreMeu());
@@ -446,7 +446,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
             }
         };
         this.labelStatutPartie.setFont(new Font("Verdana", Font.BOLD, 12));
-        this.labelStatutPartie.setForeground(new Color(255,255,255));
+        this.labelStatutPartie.setForeground(Color.WHITE);
         this.labelStatutPartie.setHorizontalAlignment(SwingConstants.CENTER);
         this.labelStatutPartie.setText("Statut de la partie");
         this.labelStatutPartie.setName("jl_statut_partie");
@@ -626,7 +626,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
             }
         };
         this.titrePlaquette.setFont(new Font("Verdana", Font.BOLD, 12));
-        this.titrePlaquette.setForeground(new Color(255,255,255));
+        this.titrePlaquette.setForeground(Color.WHITE);
         this.titrePlaquette.setHorizontalAlignment(SwingConstants.CENTER);
         this.titrePlaquette.setText("Plaquette");
         this.titrePlaquette.setBackground(ThemeManager.theme.couleurFondPartieTitreMeu());
@@ -663,7 +663,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
             }
         };
         this.titreTchat.setFont(new Font("Verdana", Font.BOLD, 12));
-        this.titreTchat.setForeground(new Color(255,255,255));
+        this.titreTchat.setForeground(Color.WHITE);
         this.titreTchat.setHorizontalAlignment(SwingConstants.CENTER);
         this.titreTchat.setText("Tchat");
         this.titreTchat.setBackground(ThemeManager.theme.couleurFondPartieTitreMeu());
