@@ -351,7 +351,7 @@ public class ConfigPartie extends javax.swing.JPanel {
                 // A left click (button 1) on a free seat's row offers to join, but only if this
                 // client is not already in the game. Unlike the button, this path prompts and
                 // sends on the event thread.
-                if (!(modeleTableau.getValueAt(indexJoueur, 0) instanceof JoueurTableau) && e.getButton() == 1) {
+                if (!(modeleTableau.getValueAt(indexJoueur, 0) instanceof JoueurTableau) && e.getButton() == MouseEvent.BUTTON1) {
                     
                     if (!ihm.game.contientJoueur(ihm.lobby.idLogin))
                         rejoindrePartie();
@@ -366,7 +366,7 @@ public class ConfigPartie extends javax.swing.JPanel {
 
                     indexJoueurSelectionne = donneesJoueur.getPosition();
                     
-                    if (indexJoueur != -1 && (e.getButton() == 3 || e.isControlDown())) {
+                    if (indexJoueur != -1 && (e.getButton() == MouseEvent.BUTTON3 || e.isControlDown())) {
 
                         // indexJoueurSelectionne is the seat position taken from the row data, not
                         // the row index. Only the id, pseudo and avatar are known here, so the
@@ -658,9 +658,9 @@ public class ConfigPartie extends javax.swing.JPanel {
                     @Override
                     public void itemStateChanged(ItemEvent e) {
             
-                        // A value of 1 is ItemEvent.SELECTED. The matching DESELECTED event is
-                        // ignored, so one user change sends exactly one command.
-                        if (e.getStateChange() == 1)
+                        // The matching DESELECTED event is ignored, so one user change sends
+                        // exactly one command.
+                        if (e.getStateChange() == ItemEvent.SELECTED)
                             ihm.lobby.connexion.envoiCommande(ConstantesGlobal.changerRegles(ihm.gameId, 
                                     "niv_max", String.valueOf(((NiveauListe)comboNiveauMax.getSelectedItem()).getValeur())), false);
                     }
@@ -712,7 +712,7 @@ public class ConfigPartie extends javax.swing.JPanel {
                     @Override
                     public void itemStateChanged(ItemEvent e) {
             
-                        if (e.getStateChange() == 1)
+                        if (e.getStateChange() == ItemEvent.SELECTED)
                             ihm.lobby.connexion.envoiCommande(ConstantesGlobal.changerRegles(ihm.gameId, 
                                     "niv_min", String.valueOf(((NiveauListe)comboNiveauMin.getSelectedItem()).getValeur())), false);
                     }
@@ -746,7 +746,7 @@ public class ConfigPartie extends javax.swing.JPanel {
                     @Override
                     public void itemStateChanged(ItemEvent e) {
             
-                        if (e.getStateChange() == 1)
+                        if (e.getStateChange() == ItemEvent.SELECTED)
                             ihm.lobby.connexion.envoiCommande(ConstantesGlobal.changerRegles(ihm.gameId, 
                                     "max_coups", (String)comboMaxCoups.getSelectedItem()), false);
                     }
@@ -784,7 +784,7 @@ public class ConfigPartie extends javax.swing.JPanel {
                     @Override
                     public void itemStateChanged(ItemEvent e) {
             
-                        if (e.getStateChange() == 1)
+                        if (e.getStateChange() == ItemEvent.SELECTED)
                             ihm.lobby.connexion.envoiCommande(ConstantesGlobal.changerRegles(ihm.gameId, 
                                     "joker", ((JokerListe)comboJoker.getSelectedItem()).getValeur()), false);
                     }
@@ -824,7 +824,7 @@ public class ConfigPartie extends javax.swing.JPanel {
                     @Override
                     public void itemStateChanged(ItemEvent e) {
             
-                        if (e.getStateChange() == 1)
+                        if (e.getStateChange() == ItemEvent.SELECTED)
                             ihm.lobby.connexion.envoiCommande(ConstantesGlobal.changerRegles(ihm.gameId, 
                                     "temps", String.valueOf(((TempsListe)comboTemps.getSelectedItem()).getValeur())), false);
                     }
@@ -880,7 +880,7 @@ public class ConfigPartie extends javax.swing.JPanel {
                     @Override
                     public void itemStateChanged(ItemEvent e) {
             
-                        if (e.getStateChange() == 1)
+                        if (e.getStateChange() == ItemEvent.SELECTED)
                             ihm.lobby.connexion.envoiCommande(ConstantesGlobal.changerRegles(ihm.gameId, 
                                     "nb_joueurs", (String)comboNbJoueurs.getSelectedItem()), false);
                     }
@@ -913,7 +913,7 @@ public class ConfigPartie extends javax.swing.JPanel {
                     @Override
                     public void itemStateChanged(ItemEvent e) {
             
-                        if (e.getStateChange() == 1)
+                        if (e.getStateChange() == ItemEvent.SELECTED)
                             ihm.lobby.connexion.envoiCommande(ConstantesGlobal.changerRegles(ihm.gameId, 
                                     "type_jeu", (String)comboTypeJeu.getSelectedItem()), false);
                     }
