@@ -83,7 +83,7 @@ public class JFramePartie extends JFrame implements FenetrePartie {
                                     
                                     // A stretchable image is scaled to the panel's current size.
                                     // Otherwise the image is drawn at its own size.
-                                    backgroundImage = GestionImage.scale(ThemeManager.theme.imageFondPartie().getImage(), (int) getWidth(), (int) getHeight());
+                                    backgroundImage = GestionImage.scale(ThemeManager.theme.imageFondPartie().getImage(), getWidth(), getHeight());
                                 } else {
                                     backgroundImage = ThemeManager.theme.imageFondPartie().getImage();
                                 }
@@ -98,8 +98,8 @@ public class JFramePartie extends JFrame implements FenetrePartie {
                             if (ThemeManager.theme.imageFondPartie().isRepetable()) {
 
                                 int x = 0, y = 0;
-                                int widthFond = (int) this.getWidth(),
-                                        heightFond = (int) this.getHeight(),
+                                int widthFond = this.getWidth(),
+                                        heightFond = this.getHeight(),
                                         widthImage = backgroundImage.getWidth(null),
                                         heightImage = backgroundImage.getHeight(null);
 
@@ -122,7 +122,7 @@ public class JFramePartie extends JFrame implements FenetrePartie {
                         // The text is painted before the child components. It stays visible only
                         // where the game panel does not cover the centre.
                         g.setFont(new Font("Verdana", Font.BOLD, 18));
-                        g.drawString("Chargement...", (int) this.getWidth() / 2 - 50, (int) this.getHeight() / 2);
+                        g.drawString("Chargement...", this.getWidth() / 2 - 50, this.getHeight() / 2);
                     }
                     
                 };
