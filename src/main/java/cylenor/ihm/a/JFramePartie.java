@@ -204,18 +204,18 @@ public class JFramePartie extends JFrame implements FenetrePartie {
                             // Recording the new size first makes repeated events at the same size
                             // do nothing.
                             JFramePartie.this.size = getSize();
-                            Dimension maxSize;
+                            Dimension resolution;
 
                             if (getExtendedState() == MAXIMIZED_BOTH) {
 
-                                maxSize = new Dimension(-1, -1);
+                                resolution = new Dimension(-1, -1);
 
                             } else {
 
-                                maxSize = getSize();
+                                resolution = getSize();
                             }
 
-                            lobby.options.put(Options.resolutionPartie, maxSize.width + "," + maxSize.height);
+                            lobby.options.put(Options.resolutionPartie, resolution.width + "," + resolution.height);
                             reloadBackground = true;
                             rummyIhm.changeResolutionJeu();
                         }
