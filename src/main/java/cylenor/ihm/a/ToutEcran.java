@@ -180,11 +180,11 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
                     if (ThemeManager.theme.imageFontPartieMenu().isRepetable()) {
                         int w = getWidth();
                         int h = getHeight();
-                        int w2 = imageFondMenu.getWidth(null);
-                        int h2 = imageFondMenu.getHeight(null);
-                        for (int h3=0; h3 < h; h3 += h2) {
-                            for (int w3=0; w3 < w; w3 += w2) {
-                                g.drawImage(imageFondMenu, w3, h3, null);
+                        int largeurImage = imageFondMenu.getWidth(null);
+                        int hauteurImage = imageFondMenu.getHeight(null);
+                        for (int y=0; y < h; y += hauteurImage) {
+                            for (int x=0; x < w; x += largeurImage) {
+                                g.drawImage(imageFondMenu, x, y, null);
                             }
                         }
                     } else {
@@ -216,11 +216,11 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
                     if (ThemeManager.theme.imageFondPartieTitreMenu().isRepetable()) {
                         int w = getWidth();
                         int h = getHeight();
-                        int w2 = imageFondTitreTemps.getWidth(null);
-                        int h2 = imageFondTitreTemps.getHeight(null);
-                        for (int h3=0; h3 < h; h3 += h2) {
-                            for (int w3=0; w3 < w; w3 += w2) {
-                                g.drawImage(imageFondTitreTemps, w3, h3, null);
+                        int largeurImage = imageFondTitreTemps.getWidth(null);
+                        int hauteurImage = imageFondTitreTemps.getHeight(null);
+                        for (int y=0; y < h; y += hauteurImage) {
+                            for (int x=0; x < w; x += largeurImage) {
+                                g.drawImage(imageFondTitreTemps, x, y, null);
                             }
                         }
                     } else {
@@ -275,11 +275,11 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
                     if (ThemeManager.theme.imageFondPartieTitreMenu().isRepetable()) {
                         int w = getWidth();
                         int h = getHeight();
-                        int w2 = imageFondTitreJoueurs.getWidth(null);
-                        int h2 = imageFondTitreJoueurs.getHeight(null);
-                        for (int h3=0; h3 < h; h3 += h2) {
-                            for (int w3=0; w3 < w; w3 += w2) {
-                                g.drawImage(imageFondTitreJoueurs, w3, h3, null);
+                        int largeurImage = imageFondTitreJoueurs.getWidth(null);
+                        int hauteurImage = imageFondTitreJoueurs.getHeight(null);
+                        for (int y=0; y < h; y += hauteurImage) {
+                            for (int x=0; x < w; x += largeurImage) {
+                                g.drawImage(imageFondTitreJoueurs, x, y, null);
                             }
                         }
                     } else {
@@ -431,11 +431,11 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
                     if (ThemeManager.theme.imageFondPartieTitreMenu().isRepetable()) {
                         int w = getWidth();
                         int h = getHeight();
-                        int w2 = imageFondTitreStatut.getWidth(null);
-                        int h2 = imageFondTitreStatut.getHeight(null);
-                        for (int h3=0; h3 < h; h3 += h2) {
-                            for (int w3=0; w3 < w; w3 += w2) {
-                                g.drawImage(imageFondTitreStatut, w3, h3, null);
+                        int largeurImage = imageFondTitreStatut.getWidth(null);
+                        int hauteurImage = imageFondTitreStatut.getHeight(null);
+                        for (int y=0; y < h; y += hauteurImage) {
+                            for (int x=0; x < w; x += largeurImage) {
+                                g.drawImage(imageFondTitreStatut, x, y, null);
                             }
                         }
                     } else {
@@ -472,11 +472,11 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
                     if (ThemeManager.theme.imageFontPartieMenu().isRepetable()) {
                         int w = getWidth();
                         int h = getHeight();
-                        int w2 = imageFondStatut.getWidth(null);
-                        int h2 = imageFondStatut.getHeight(null);
-                        for (int h3=0; h3 < h; h3 += h2) {
-                            for (int w3=0; w3 < w; w3 += w2) {
-                                g.drawImage(imageFondStatut, w3, h3, null);
+                        int largeurImage = imageFondStatut.getWidth(null);
+                        int hauteurImage = imageFondStatut.getHeight(null);
+                        for (int y=0; y < h; y += hauteurImage) {
+                            for (int x=0; x < w; x += largeurImage) {
+                                g.drawImage(imageFondStatut, x, y, null);
                             }
                         }
                     } else {
@@ -611,11 +611,11 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
                     if (ThemeManager.theme.imageFondPartieTitreMenu().isRepetable()) {
                         int w = getWidth();
                         int h = getHeight();
-                        int w2 = imageFondTitrePlaquette.getWidth(null);
-                        int h2 = imageFondTitrePlaquette.getHeight(null);
-                        for (int h3=0; h3 < h; h3 += h2) {
-                            for (int w3=0; w3 < w; w3 += w2) {
-                                g.drawImage(imageFondTitrePlaquette, w3, h3, null);
+                        int largeurImage = imageFondTitrePlaquette.getWidth(null);
+                        int hauteurImage = imageFondTitrePlaquette.getHeight(null);
+                        for (int y=0; y < h; y += hauteurImage) {
+                            for (int x=0; x < w; x += largeurImage) {
+                                g.drawImage(imageFondTitrePlaquette, x, y, null);
                             }
                         }
                     } else {
@@ -648,11 +648,11 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
                     if (ThemeManager.theme.imageFondPartieTitreMenu().isRepetable()) {
                         int w = getWidth();
                         int h = getHeight();
-                        int w2 = imageFondTitreTchat.getWidth(null);
-                        int h2 = imageFondTitreTchat.getHeight(null);
-                        for (int h3=0; h3 < h; h3 += h2) {
-                            for (int w3=0; w3 < w; w3 += w2) {
-                                g.drawImage(imageFondTitreTchat, w3, h3, null);
+                        int largeurImage = imageFondTitreTchat.getWidth(null);
+                        int hauteurImage = imageFondTitreTchat.getHeight(null);
+                        for (int y=0; y < h; y += hauteurImage) {
+                            for (int x=0; x < w; x += largeurImage) {
+                                g.drawImage(imageFondTitreTchat, x, y, null);
                             }
                         }
                     } else {
