@@ -832,12 +832,11 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
      */
     public void addWindowListener(WindowListener windowListener) {
         if (this.fenetre instanceof JFrame) {
-            final WindowListener listener = windowListener;
             SwingUtilities.invokeLater(
                     new Runnable() {
 
                         public void run() {
-                            ((JFrame) fenetre).addWindowListener(listener);
+                            ((JFrame) fenetre).addWindowListener(windowListener);
                         }
                     }
             );
@@ -849,12 +848,11 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
      */
     public void setTitle(String title) {
         if (this.fenetre instanceof JFrame) {
-            final String tit = title;
             SwingUtilities.invokeLater(
                     new Runnable() {
 
                         public void run() {
-                            ((JFrame) fenetre).setTitle(tit);
+                            ((JFrame) fenetre).setTitle(title);
                         }
                     }
             );
