@@ -47,9 +47,8 @@ public class AvatarCellRenderer extends JLabel implements TableCellRenderer {
                 Image img = Toolkit.getDefaultToolkit().getImage(url);
                 // Scaled to 50x50 to fit the 50-pixel table rows.
                 img=img.getScaledInstance(50, 50, Image.SCALE_SMOOTH);
-                ImageIcon ima = new ImageIcon(img);
 
-                this.setIcon(ima);
+                this.setIcon(new ImageIcon(img));
                 this.setOpaque(true);
                 opacity=1f;
                 if (isSelected) {
