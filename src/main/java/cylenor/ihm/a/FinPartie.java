@@ -318,13 +318,13 @@ public class FinPartie extends JPanel{
 
                     int largeurJeton=21;
                     int hauteurJeton=17;
-                    int maxX=260;
+                    int largeurImage=260;
                     // Tiles per row: 260 / 21 = 12, minus 1 = 11. Rows = 1 + count / 11, so 14
                     // tiles give 2 rows (34 px) and an empty rack still gets 1 row (17 px).
-                    int xMax=maxX/largeurJeton-1;
-                    int imagesHeight=1+j.plaquette.jetons.size()/xMax;
+                    int jetonsParLigne=largeurImage/largeurJeton-1;
+                    int nbLignes=1+j.plaquette.jetons.size()/jetonsParLigne;
 
-                    BufferedImage img_brute=new BufferedImage(maxX,imagesHeight*hauteurJeton,BufferedImage.TYPE_INT_ARGB);
+                    BufferedImage img_brute=new BufferedImage(largeurImage,nbLignes*hauteurJeton,BufferedImage.TYPE_INT_ARGB);
 
                     Graphics2D g2d=img_brute.createGraphics();
                     // This pixel is set to pink, the same colour passed to makeColorTransparent
@@ -332,8 +332,8 @@ public class FinPartie extends JPanel{
                     img_brute.setRGB(5, 5, Color.PINK.getRGB());
 
                     for(int p=0;p<j.plaquette.jetons.size();p++){
-                        int y=p/xMax;
-                        int x=p%xMax;
+                        int y=p/jetonsParLigne;
+                        int x=p%jetonsParLigne;
                         g2d.drawImage(ihm.getImageCase(false,false, j.plaquette.jetons.get(p)).
                         getScaledInstance(largeurJeton, hauteurJeton, Image.SCALE_SMOOTH), x*largeurJeton,y*hauteurJeton, null);
                         if(guard!=0) break;
@@ -355,7 +355,7 @@ public class FinPartie extends JPanel{
                     // The preferred width is 21 * 11 = 231, narrower than the 260 px image. Height
                     // is rows * 17, so from 23 tiles on (3 rows = 51 px) the 50 px slot has to
                     // scroll.
-                    jlp_img_fond.setPreferredSize(new java.awt.Dimension(largeurJeton*xMax,imagesHeight*hauteurJeton));
+                    jlp_img_fond.setPreferredSize(new java.awt.Dimension(largeurJeton*jetonsParLigne,nbLignes*hauteurJeton));
                     jsc_chips.setViewportView(jlp_img_fond);
 
                     // Both the scroll pane and its viewport are made non-opaque so the panel
