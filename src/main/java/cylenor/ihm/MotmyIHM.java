@@ -1854,7 +1854,7 @@ public class MotmyIHM implements Partie {
     void chargeEcranErreurFatale(String message) {
         DialogPane.showMessageDialog(lobby, "Erreur", message, DialogPane.MESSAGE_ERREUR);
         if (interfaceGraphique != null) {
-            interfaceGraphique.femer();
+            interfaceGraphique.fermer();
         }
     }
 

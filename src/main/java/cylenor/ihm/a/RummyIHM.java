@@ -1885,7 +1885,7 @@ public class RummyIHM implements Partie{
 			public void run() {	
 
 				if (endGamePanel!=null && gameWindow.getRootPane() != null){
-					endGamePanel.ti.cancel();
+					endGamePanel.timer.cancel();
 					gameWindow.getRootPane().getLayeredPane().remove(endGamePanel);
 					gameWindow.getRootPane().getLayeredPane().validate();
 					endGamePanel = null;
@@ -1900,7 +1900,7 @@ public class RummyIHM implements Partie{
 		DialogPane.showMessageDialog(lobby, "Erreur", commentaire, DialogPane.MESSAGE_ERREUR);
 		
 		if (gameView!=null) {
-			gameView.femer();
+			gameView.fermer();
 		}
 	}
 	
@@ -3285,8 +3285,8 @@ public class RummyIHM implements Partie{
 		if (countdownTimer != null)
 			countdownTimer.cancel();
 
-		if (endGamePanel!=null && endGamePanel.ti != null)
-			endGamePanel.ti.cancel();
+		if (endGamePanel!=null && endGamePanel.timer != null)
+			endGamePanel.timer.cancel();
 
 		fermeEcranFinPartie();
 		fermeEcranvote();

@@ -82,7 +82,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
     JButton boutonValider;
     JButton boutonRevoirCoup;
     JButton boutonAfficheRegles;
-    JButton boutonEnregistrer;
+    JButton boutonTrier;
     JButton boutonOptions;
     JButton boutonAide;
     JLabel titrePlaquette;
@@ -91,11 +91,13 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
     JPanel panelVide;
 
     /**
-     * n1/m1 are the grid rows and columns in cells, and n2/m2 the same for the plaquette. avatars
-     * must hold at least six images, because the avatar panels index 0 to 5 on every paint. The
-     * window methods act only when fenetre is a JFrame or a PartiesOnglets.
+     * nbLignesGrille/nbColonnesGrille are the grid rows and columns in cells, and
+     * nbLignesPlaquette/nbColonnesPlaquette the same for the plaquette. avatars must hold at least
+     * six images, because the avatar panels index 0 to 5 on every paint. The window methods act
+     * only when fenetre is a JFrame or a PartiesOnglets.
      */
-    public ToutEcran(Image[] avatars, Object fenetre, int largeur, int hauteur, int n1, int m1, int n2, int m2) {
+    public ToutEcran(Image[] avatars, Object fenetre, int largeur, int hauteur, int nbLignesGrille, int nbColonnesGrille,
+            int nbLignesPlaquette, int nbColonnesPlaquette) {
         super();
         this.fenetre = fenetre;
 
@@ -116,36 +118,38 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
         this.hauteur = hauteur;
 
         int marge_haut = 1;
-        int marge1 = 5;
-        int marge2 = 5;
-        int marge3 = 10;
-        int x1 = 3;
-        int l1 = 16;
-        int l2 = 100;
-        int h1 = 120;
+        int margeInfo = 5;
+        int interVertical = 5;
+        int interHorizontal = 10;
+        int margeGauche = 3;
+        int hauteurTitre = 16;
+        int largeurBoutons = 100;
+        int hauteurInfo = 120;
 
-        // Height left for the cell rows once the fixed parts are removed: info strip h1 (120), top
-        // gap marge1 (5), two gaps marge2 (10), edge x1 (3) and title row l1 (16), 154 px in all.
-        // With hauteur 754 this leaves 600.
-        int hauteurUtile = this.hauteur - h1 - marge1 - (marge2 * 2) - x1 - l1;
+        // Height left for the cell rows once the fixed parts are removed: info strip hauteurInfo
+        // (120), top gap margeInfo (5), two gaps interVertical (10), edge margeGauche (3) and title
+        // row hauteurTitre (16), 154 px in all. With hauteur 754 this leaves 600.
+        int hauteurUtile = this.hauteur - hauteurInfo - margeInfo - (interVertical * 2) - margeGauche - hauteurTitre;
 
-        // Integer division, so the grid may fall a few pixels short of the full width. m1 of zero
-        // throws ArithmeticException, as does n1 + n2 of zero on the next line. Example: largeur
-        // 1000, m1 16 gives 62.
-        this.largeurRect = this.largeur / m1;
-        // Grid rows (n1) and plaquette rows (n2) share one cell height. Example: 600 / (4 + 2) =
-        // 100.
-        this.hauteurRect = hauteurUtile / (n1 + n2);
+        // Integer division, so the grid may fall a few pixels short of the full width.
+        // nbColonnesGrille of zero throws ArithmeticException, as does nbLignesGrille +
+        // nbLignesPlaquette of zero on the next line. Example: largeur 1000, nbColonnesGrille 16
+        // gives 62.
+        this.largeurRect = this.largeur / nbColonnesGrille;
+        // Grid rows (nbLignesGrille) and plaquette rows (nbLignesPlaquette) share one cell height.
+        // Example: 600 / (4 + 2) = 100.
+        this.hauteurRect = hauteurUtile / (nbLignesGrille + nbLignesPlaquette);
 
         // The extra 2 px is the 1 px marge_haut on each side. Example: 62 * 16 + 2 = 994, 100 * 4
-        // + 2 = 402, and with m2 10 and n2 2 the plaquette is 622 x 202.
-        int largeurGrille = (this.largeurRect * m1) + (marge_haut * 2);
-        int hauteurGrille = (this.hauteurRect * n1) + (marge_haut * 2);
-        int largeurPlaq = (this.largeurRect * m2) + (marge_haut * 2);
-        int hauteurPlaq = (this.hauteurRect * n2) + (marge_haut * 2);
+        // + 2 = 402, and with nbColonnesPlaquette 10 and nbLignesPlaquette 2 the plaquette is 622 x
+        // 202.
+        int largeurGrille = (this.largeurRect * nbColonnesGrille) + (marge_haut * 2);
+        int hauteurGrille = (this.hauteurRect * nbLignesGrille) + (marge_haut * 2);
+        int largeurPlaq = (this.largeurRect * nbColonnesPlaquette) + (marge_haut * 2);
+        int hauteurPlaq = (this.hauteurRect * nbLignesPlaquette) + (marge_haut * 2);
 
-        // Centres the grid. Example: (1000 - 994) / 2 = 3. When largeur is an exact multiple of m1
-        // the grid is 2 px wider than the panel and this gives -1.
+        // Centres the grid. Example: (1000 - 994) / 2 = 3. When largeur is an exact multiple of
+        // nbColonnesGrille the grid is 2 px wider than the panel and this gives -1.
         int positionX = (this.largeur - largeurGrille) / 2;
 
         this.setLayout(new AbsoluteLayout());
@@ -176,11 +180,11 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
                     if (ThemeManager.theme.imageFontPartieMenu().isRepetable()) {
                         int w = getWidth();
                         int h = getHeight();
-                        int w2 = imageFondMenu.getWidth(null);
-                        int h2 = imageFondMenu.getHeight(null);
-                        for (int h3=0; h3 < h; h3 += h2) {
-                            for (int w3=0; w3 < w; w3 += w2) {
-                                g.drawImage(imageFondMenu, w3, h3, null);
+                        int largeurImage = imageFondMenu.getWidth(null);
+                        int hauteurImage = imageFondMenu.getHeight(null);
+                        for (int y=0; y < h; y += hauteurImage) {
+                            for (int x=0; x < w; x += largeurImage) {
+                                g.drawImage(imageFondMenu, x, y, null);
                             }
                         }
                     } else {
@@ -212,11 +216,11 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
                     if (ThemeManager.theme.imageFondPartieTitreMenu().isRepetable()) {
                         int w = getWidth();
                         int h = getHeight();
-                        int w2 = imageFondTitreTemps.getWidth(null);
-                        int h2 = imageFondTitreTemps.getHeight(null);
-                        for (int h3=0; h3 < h; h3 += h2) {
-                            for (int w3=0; w3 < w; w3 += w2) {
-                                g.drawImage(imageFondTitreTemps, w3, h3, null);
+                        int largeurImage = imageFondTitreTemps.getWidth(null);
+                        int hauteurImage = imageFondTitreTemps.getHeight(null);
+                        for (int y=0; y < h; y += hauteurImage) {
+                            for (int x=0; x < w; x += largeurImage) {
+                                g.drawImage(imageFondTitreTemps, x, y, null);
                             }
                         }
                     } else {
@@ -226,9 +230,8 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
                 super.paintComponent(g);
             }
         };
-        // Style 1 is Font.BOLD.
-        this.titreTemps.setFont(new Font("Verdana", 1, 12));
-        this.titreTemps.setForeground(new Color(255,255,255));
+        this.titreTemps.setFont(new Font("Verdana", Font.BOLD, 12));
+        this.titreTemps.setForeground(Color.WHITE);
         this.titreTemps.setHorizontalAlignment(SwingConstants.CENTER);
         this.titreTemps.setText("Temps");
         this.titreTemps.setBackground(ThemeManager.theme.couleurFondPartieTitreMeu());
@@ -241,7 +244,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
         panelTemps.add(this.titreTemps,BorderLayout.NORTH);
 
         this.labelTemps = new JLabel();
-        this.labelTemps.setFont(new Font("Verdana", 1, 18));
+        this.labelTemps.setFont(new Font("Verdana", Font.BOLD, 18));
         this.labelTemps.setHorizontalAlignment(SwingConstants.LEADING);
         // getResource returns null for a resource missing from the classpath, and ImageIcon then
         // fails here during construction.
@@ -251,7 +254,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
 
         // Fixed 120 px column on the west. The status panel takes 300 px on the east and the
         // player list gets the rest.
-        panelTemps.setPreferredSize(new Dimension(120, h1));
+        panelTemps.setPreferredSize(new Dimension(120, hauteurInfo));
         this.panelInfo.add(panelTemps, BorderLayout.WEST);
 
 
@@ -272,11 +275,11 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
                     if (ThemeManager.theme.imageFondPartieTitreMenu().isRepetable()) {
                         int w = getWidth();
                         int h = getHeight();
-                        int w2 = imageFondTitreJoueurs.getWidth(null);
-                        int h2 = imageFondTitreJoueurs.getHeight(null);
-                        for (int h3=0; h3 < h; h3 += h2) {
-                            for (int w3=0; w3 < w; w3 += w2) {
-                                g.drawImage(imageFondTitreJoueurs, w3, h3, null);
+                        int largeurImage = imageFondTitreJoueurs.getWidth(null);
+                        int hauteurImage = imageFondTitreJoueurs.getHeight(null);
+                        for (int y=0; y < h; y += hauteurImage) {
+                            for (int x=0; x < w; x += largeurImage) {
+                                g.drawImage(imageFondTitreJoueurs, x, y, null);
                             }
                         }
                     } else {
@@ -286,8 +289,8 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
                 super.paintComponent(g);
             }
         };
-        this.titreJoueurs.setFont(new Font("Verdana", 1, 12));
-        this.titreJoueurs.setForeground(new Color(255,255,255));
+        this.titreJoueurs.setFont(new Font("Verdana", Font.BOLD, 12));
+        this.titreJoueurs.setForeground(Color.WHITE);
         this.titreJoueurs.setHorizontalAlignment(SwingConstants.CENTER);
         this.titreJoueurs.setText("Liste des joueurs");
         this.titreJoueurs.setBackground(ThemeManager.theme.couleurFondPartieTitreMeu());
@@ -353,7 +356,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
         avatarPanel6.setLayout(new AbsoluteLayout());
 
         this.labelJoueur1 = new JLabel();
-        this.labelJoueur1.setFont(new Font("Tahoma", 1, 11));
+        this.labelJoueur1.setFont(new Font("Tahoma", Font.BOLD, 11));
         this.labelJoueur1.setHorizontalAlignment(SwingConstants.CENTER);
         this.labelJoueur1.setText("");
         // The name label fills a 24 px strip starting 75 px down in the 75 x 100 panel, under the
@@ -362,35 +365,35 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
         avatarPanel1.setPreferredSize(new Dimension(75,100));
 
         this.labelJoueur2 = new JLabel();
-        this.labelJoueur2.setFont(new Font("Tahoma", 1, 11));
+        this.labelJoueur2.setFont(new Font("Tahoma", Font.BOLD, 11));
         this.labelJoueur2.setHorizontalAlignment(SwingConstants.CENTER);
         this.labelJoueur2.setText("");
         avatarPanel2.add(labelJoueur2, new AbsoluteConstraints(0,75,75,24));
         avatarPanel2.setPreferredSize(new Dimension(75,100));
 
         this.labelJoueur3 = new JLabel();
-        this.labelJoueur3.setFont(new Font("Tahoma", 1, 11));
+        this.labelJoueur3.setFont(new Font("Tahoma", Font.BOLD, 11));
         this.labelJoueur3.setHorizontalAlignment(SwingConstants.CENTER);
         this.labelJoueur3.setText("");
         avatarPanel3.add(labelJoueur3, new AbsoluteConstraints(0,75,75,24));
         avatarPanel3.setPreferredSize(new Dimension(75,100));
 
         this.labelJoueur4 = new JLabel();
-        this.labelJoueur4.setFont(new Font("Tahoma", 1, 11));
+        this.labelJoueur4.setFont(new Font("Tahoma", Font.BOLD, 11));
         this.labelJoueur4.setHorizontalAlignment(SwingConstants.CENTER);
         this.labelJoueur4.setText("");
         avatarPanel4.add(labelJoueur4, new AbsoluteConstraints(0,75,75,24));
         avatarPanel4.setPreferredSize(new Dimension(75,100));
 
         this.labelJoueur5 = new JLabel();
-        this.labelJoueur5.setFont(new Font("Tahoma", 1, 11));
+        this.labelJoueur5.setFont(new Font("Tahoma", Font.BOLD, 11));
         this.labelJoueur5.setHorizontalAlignment(SwingConstants.CENTER);
         this.labelJoueur5.setText("");
         avatarPanel5.add(labelJoueur5, new AbsoluteConstraints(0,75,75,24));
         avatarPanel5.setPreferredSize(new Dimension(75,100));
 
         this.labelJoueur6 = new JLabel();
-        this.labelJoueur6.setFont(new Font("Tahoma", 1, 11));
+        this.labelJoueur6.setFont(new Font("Tahoma", Font.BOLD, 11));
         this.labelJoueur6.setHorizontalAlignment(SwingConstants.CENTER);
         this.labelJoueur6.setText("");
         avatarPanel6.add(labelJoueur6, new AbsoluteConstraints(0,75,75,24));
@@ -428,11 +431,11 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
                     if (ThemeManager.theme.imageFondPartieTitreMenu().isRepetable()) {
                         int w = getWidth();
                         int h = getHeight();
-                        int w2 = imageFondTitreStatut.getWidth(null);
-                        int h2 = imageFondTitreStatut.getHeight(null);
-                        for (int h3=0; h3 < h; h3 += h2) {
-                            for (int w3=0; w3 < w; w3 += w2) {
-                                g.drawImage(imageFondTitreStatut, w3, h3, null);
+                        int largeurImage = imageFondTitreStatut.getWidth(null);
+                        int hauteurImage = imageFondTitreStatut.getHeight(null);
+                        for (int y=0; y < h; y += hauteurImage) {
+                            for (int x=0; x < w; x += largeurImage) {
+                                g.drawImage(imageFondTitreStatut, x, y, null);
                             }
                         }
                     } else {
@@ -442,8 +445,8 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
                 super.paintComponent(g);
             }
         };
-        this.labelStatutPartie.setFont(new Font("Verdana", 1, 12));
-        this.labelStatutPartie.setForeground(new Color(255,255,255));
+        this.labelStatutPartie.setFont(new Font("Verdana", Font.BOLD, 12));
+        this.labelStatutPartie.setForeground(Color.WHITE);
         this.labelStatutPartie.setHorizontalAlignment(SwingConstants.CENTER);
         this.labelStatutPartie.setText("Statut de la partie");
         this.labelStatutPartie.setName("jl_statut_partie");
@@ -469,11 +472,11 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
                     if (ThemeManager.theme.imageFontPartieMenu().isRepetable()) {
                         int w = getWidth();
                         int h = getHeight();
-                        int w2 = imageFondStatut.getWidth(null);
-                        int h2 = imageFondStatut.getHeight(null);
-                        for (int h3=0; h3 < h; h3 += h2) {
-                            for (int w3=0; w3 < w; w3 += w2) {
-                                g.drawImage(imageFondStatut, w3, h3, null);
+                        int largeurImage = imageFondStatut.getWidth(null);
+                        int hauteurImage = imageFondStatut.getHeight(null);
+                        for (int y=0; y < h; y += hauteurImage) {
+                            for (int x=0; x < w; x += largeurImage) {
+                                g.drawImage(imageFondStatut, x, y, null);
                             }
                         }
                     } else {
@@ -502,11 +505,11 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
         }
         jScrollPaneMessages.setViewportView(this.textStatutPartie);
         panelStatutPartie.add(jScrollPaneMessages, BorderLayout.CENTER);
-        panelStatutPartie.setPreferredSize(new Dimension(300, h1));
+        panelStatutPartie.setPreferredSize(new Dimension(300, hauteurInfo));
         this.panelInfo.add(panelStatutPartie, BorderLayout.EAST);
 
-        // Full width at the top, h1 high. The grid starts marge1 below it.
-        this.add(this.panelInfo, new AbsoluteConstraints(0,0,this.largeur,h1));
+        // Full width at the top, hauteurInfo high. The grid starts margeInfo below it.
+        this.add(this.panelInfo, new AbsoluteConstraints(0,0,this.largeur,hauteurInfo));
 
 
         this.panelGrille = new JPanel(new BorderLayout());
@@ -515,19 +518,19 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
         this.panelGrille.setOpaque(false);
         this.panelPlaquette.setOpaque(false);
 
-        // Top of the plaquette: below the grid, then marge2, the 16 px title row, and marge2
-        // again. Example: 5 + 120 + 402 + 10 + 16 = 553.
-        int int_v = marge1+h1+hauteurGrille + (marge2 * 2) + l1;
+        // Top of the plaquette: below the grid, then interVertical, the 16 px title row, and
+        // interVertical again. Example: 5 + 120 + 402 + 10 + 16 = 553.
+        int yPlaquette = margeInfo+hauteurInfo+hauteurGrille + (interVertical * 2) + hauteurTitre;
 
-        add(this.panelGrille, new AbsoluteConstraints(positionX, marge1+h1, largeurGrille, hauteurGrille));
-        add(this.panelPlaquette, new AbsoluteConstraints(x1, int_v, largeurPlaq, hauteurPlaq));
+        add(this.panelGrille, new AbsoluteConstraints(positionX, margeInfo+hauteurInfo, largeurGrille, hauteurGrille));
+        add(this.panelPlaquette, new AbsoluteConstraints(margeGauche, yPlaquette, largeurPlaq, hauteurPlaq));
 
 
         JPanel panelBoutons = new JPanel(new GridBagLayout());
         panelBoutons.setOpaque(false);
         this.boutonValider = new JButton();
         this.boutonRevoirCoup = new JButton();
-        this.boutonEnregistrer = new JButton();
+        this.boutonTrier = new JButton();
         this.boutonAfficheRegles = new JButton();
         this.boutonOptions = new JButton();
         this.boutonAide = new JButton();
@@ -550,18 +553,16 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
             gridBagConstraints2.gridy = 0;
         panelBoutons.add(this.boutonRevoirCoup, gridBagConstraints2);
 
-        // This is the sort button (tooltip "Trier", name jb_trier), even though the field is
-        // boutonEnregistrer.
-        this.boutonEnregistrer.setIcon(new ImageIcon(getClass().getResource("/cylenor/images/icones/trier.png")));
-        this.boutonEnregistrer.setToolTipText("Trier");
-        this.boutonEnregistrer.setName("jb_trier");
+        this.boutonTrier.setIcon(new ImageIcon(getClass().getResource("/cylenor/images/icones/trier.png")));
+        this.boutonTrier.setToolTipText("Trier");
+        this.boutonTrier.setName("jb_trier");
         GridBagConstraints gridBagConstraints3;
             gridBagConstraints3 = new GridBagConstraints();
             gridBagConstraints3.gridy = 2;
             // The 5 px insets above and below apply only to the middle row, separating it from the
             // rows around it.
             gridBagConstraints3.insets = new Insets(5, 0, 5, 0);
-        panelBoutons.add(this.boutonEnregistrer, gridBagConstraints3);
+        panelBoutons.add(this.boutonTrier, gridBagConstraints3);
 
         this.boutonAfficheRegles.setIcon(new ImageIcon(getClass().getResource("/cylenor/images/icones/rules.png")));
         this.boutonAfficheRegles.setToolTipText("Règles");
@@ -589,9 +590,9 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
         panelBoutons.add(this.boutonAide, gridBagConstraints6);
 
 
-        // The button column starts marge3 after the plaquette. Its literal width of 100 must stay
-        // equal to l2, which positions the chat. Example: x = 3 + 622 + 10 = 635.
-        this.add(panelBoutons, new AbsoluteConstraints(x1 + largeurPlaq + marge3, int_v, 100, hauteurPlaq));
+        // The button column starts interHorizontal after the plaquette. Its width largeurBoutons
+        // also positions the chat. Example: x = 3 + 622 + 10 = 635.
+        this.add(panelBoutons, new AbsoluteConstraints(margeGauche + largeurPlaq + interHorizontal, yPlaquette, largeurBoutons, hauteurPlaq));
 
 
 
@@ -610,11 +611,11 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
                     if (ThemeManager.theme.imageFondPartieTitreMenu().isRepetable()) {
                         int w = getWidth();
                         int h = getHeight();
-                        int w2 = imageFondTitrePlaquette.getWidth(null);
-                        int h2 = imageFondTitrePlaquette.getHeight(null);
-                        for (int h3=0; h3 < h; h3 += h2) {
-                            for (int w3=0; w3 < w; w3 += w2) {
-                                g.drawImage(imageFondTitrePlaquette, w3, h3, null);
+                        int largeurImage = imageFondTitrePlaquette.getWidth(null);
+                        int hauteurImage = imageFondTitrePlaquette.getHeight(null);
+                        for (int y=0; y < h; y += hauteurImage) {
+                            for (int x=0; x < w; x += largeurImage) {
+                                g.drawImage(imageFondTitrePlaquette, x, y, null);
                             }
                         }
                     } else {
@@ -624,8 +625,8 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
                 super.paintComponent(g);
             }
         };
-        this.titrePlaquette.setFont(new Font("Verdana", 1, 12));
-        this.titrePlaquette.setForeground(new Color(255,255,255));
+        this.titrePlaquette.setFont(new Font("Verdana", Font.BOLD, 12));
+        this.titrePlaquette.setForeground(Color.WHITE);
         this.titrePlaquette.setHorizontalAlignment(SwingConstants.CENTER);
         this.titrePlaquette.setText("Plaquette");
         this.titrePlaquette.setBackground(ThemeManager.theme.couleurFondPartieTitreMeu());
@@ -647,11 +648,11 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
                     if (ThemeManager.theme.imageFondPartieTitreMenu().isRepetable()) {
                         int w = getWidth();
                         int h = getHeight();
-                        int w2 = imageFondTitreTchat.getWidth(null);
-                        int h2 = imageFondTitreTchat.getHeight(null);
-                        for (int h3=0; h3 < h; h3 += h2) {
-                            for (int w3=0; w3 < w; w3 += w2) {
-                                g.drawImage(imageFondTitreTchat, w3, h3, null);
+                        int largeurImage = imageFondTitreTchat.getWidth(null);
+                        int hauteurImage = imageFondTitreTchat.getHeight(null);
+                        for (int y=0; y < h; y += hauteurImage) {
+                            for (int x=0; x < w; x += largeurImage) {
+                                g.drawImage(imageFondTitreTchat, x, y, null);
                             }
                         }
                     } else {
@@ -661,8 +662,8 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
                 super.paintComponent(g);
             }
         };
-        this.titreTchat.setFont(new Font("Verdana", 1, 12));
-        this.titreTchat.setForeground(new Color(255,255,255));
+        this.titreTchat.setFont(new Font("Verdana", Font.BOLD, 12));
+        this.titreTchat.setForeground(Color.WHITE);
         this.titreTchat.setHorizontalAlignment(SwingConstants.CENTER);
         this.titreTchat.setText("Tchat");
         this.titreTchat.setBackground(ThemeManager.theme.couleurFondPartieTitreMeu());
@@ -674,18 +675,19 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
         this.conteneurTchat = new JPanel(new BorderLayout());
         this.conteneurTchat.setOpaque(false);
 
-        // The chat takes the width left over after the x1 edge on both sides, the plaquette, the
-        // l2-wide button column and a marge3 gap on each side of that column. Example: 1000 - (6 +
-        // 622 + 20 + 100) = 252. It goes negative if m2 leaves too little room.
-        int l3 = this.largeur - (x1 * 2 + largeurPlaq + marge3 * 2 + l2);
+        // The chat takes the width left over after the margeGauche edge on both sides, the
+        // plaquette, the largeurBoutons-wide button column and an interHorizontal gap on each side
+        // of that column. Example: 1000 - (6 + 622 + 20 + 100) = 252. It goes negative if
+        // nbColonnesPlaquette leaves too little room.
+        int largeurTchat = this.largeur - (margeGauche * 2 + largeurPlaq + interHorizontal * 2 + largeurBoutons);
 
-        // The title row starts marge2 below the grid and ends marge2 above the plaquette. Example:
-        // 553 - 16 - 5 = 532, and the grid ends at 125 + 402 = 527.
-        this.add(this.titrePlaquette, new AbsoluteConstraints(x1, int_v - l1 - marge2, largeurPlaq, l1));
-        this.add(this.titreTchat, new AbsoluteConstraints(x1 + largeurPlaq + l2 + marge3 * 2, int_v - l1 - marge2, l3, l1));
+        // The title row starts interVertical below the grid and ends interVertical above the
+        // plaquette. Example: 553 - 16 - 5 = 532, and the grid ends at 125 + 402 = 527.
+        this.add(this.titrePlaquette, new AbsoluteConstraints(margeGauche, yPlaquette - hauteurTitre - interVertical, largeurPlaq, hauteurTitre));
+        this.add(this.titreTchat, new AbsoluteConstraints(margeGauche + largeurPlaq + largeurBoutons + interHorizontal * 2, yPlaquette - hauteurTitre - interVertical, largeurTchat, hauteurTitre));
         // Same x and width as the chat title. Example: x = 3 + 622 + 100 + 20 = 745, ending at
-        // 997, which leaves the x1 margin on the right.
-        this.add(this.conteneurTchat, new AbsoluteConstraints(x1 + largeurPlaq + l2 + marge3 * 2, int_v, l3, hauteurPlaq));
+        // 997, which leaves the margeGauche margin on the right.
+        this.add(this.conteneurTchat, new AbsoluteConstraints(margeGauche + largeurPlaq + largeurBoutons + interHorizontal * 2, yPlaquette, largeurTchat, hauteurPlaq));
 
 
 
@@ -728,7 +730,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
      * Returns the sort button.
      */
     public JButton getBoutonEnregistrer() {
-        return boutonEnregistrer;
+        return boutonTrier;
     }
 
     public JButton getBoutonAfficheRegles() {
@@ -830,12 +832,11 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
      */
     public void addWindowListener(WindowListener windowListener) {
         if (this.fenetre instanceof JFrame) {
-            final WindowListener listener = windowListener;
             SwingUtilities.invokeLater(
                     new Runnable() {
 
                         public void run() {
-                            ((JFrame) fenetre).addWindowListener(listener);
+                            ((JFrame) fenetre).addWindowListener(windowListener);
                         }
                     }
             );
@@ -847,12 +848,11 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
      */
     public void setTitle(String title) {
         if (this.fenetre instanceof JFrame) {
-            final String tit = title;
             SwingUtilities.invokeLater(
                     new Runnable() {
 
                         public void run() {
-                            ((JFrame) fenetre).setTitle(tit);
+                            ((JFrame) fenetre).setTitle(title);
                         }
                     }
             );
@@ -887,7 +887,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
         }
     }
 
-    public void femer() {
+    public void fermer() {
         if (this.fenetre instanceof PartiesOnglets) {
             SwingUtilities.invokeLater(
                     new Runnable() {
