@@ -786,7 +786,7 @@ public class MotmyIHM implements Partie {
             }
         });
 
-        interfaceGraphique.getBoutonEnregistrer().addActionListener(new ActionListener() {
+        interfaceGraphique.getBoutonPlaquette().addActionListener(new ActionListener() {
             @Override public void actionPerformed(ActionEvent e) {
                 // Opens the exchange dialog for the local player's rack. The chosen tiles are only
                 // sent if the dialog is confirmed with at least one tile.

@@ -820,7 +820,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique{
     /**
      * Returns the button with the "Echanger jetons" tooltip and the name jb_echanger.
      */
-    public JButton getBoutonEnregistrer() {
+    public JButton getBoutonPlaquette() {
         return boutonEchanger;
     }
 

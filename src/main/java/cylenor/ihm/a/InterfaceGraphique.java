@@ -32,7 +32,7 @@ public interface InterfaceGraphique {
 
     public JButton getBoutonValider();
 
-    public JButton getBoutonEnregistrer();
+    public JButton getBoutonPlaquette();
 
     public JButton getBoutonAfficheRegles();
 

@@ -1587,7 +1587,7 @@ public class RummyIHM implements Partie{
 						}
 					});
 
-					gameView.getBoutonEnregistrer().addActionListener(new ActionListener() {
+					gameView.getBoutonPlaquette().addActionListener(new ActionListener() {
 						public void actionPerformed(ActionEvent e) {
 							// This button sorts the rack with triPlaquette.
 							final JetonRummy[][] tilesAvant = new JetonRummy[tileGrid.length][];

@@ -729,7 +729,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
     /**
      * Returns the sort button.
      */
-    public JButton getBoutonEnregistrer() {
+    public JButton getBoutonPlaquette() {
         return boutonTrier;
     }
 
