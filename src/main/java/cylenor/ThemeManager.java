@@ -93,7 +93,7 @@ public class ThemeManager {
 	 * Image de fond des menus (répétée)
 	 * @return GestionImage ou null
 	 */
-	public GestionImage imageFontPartieMenu() {
+	public GestionImage imageFondPartieMenu() {
 		if (imagesDesactivees) {
 			return null;
 		}
@@ -119,7 +119,7 @@ public class ThemeManager {
 	}
 
 	/** @return couleur de fond des titres des menus */
-	public Color couleurFondPartieTitreMeu() {
+	public Color couleurFondPartieTitreMenu() {
 		return new Color(160, 110, 60);
 	}
 

@@ -39,8 +39,8 @@ public class ChoixJ extends javax.swing.JDialog {
 				setIconImage(Fonctions.getImage("images/icones/ico64.png"));
 			} catch (Exception e) {}
 		}
-		if (ThemeManager.theme.imageFontPartieMenu() != null && !ThemeManager.theme.imageFontPartieMenu().isEtirable()) {
-			baseImage = ThemeManager.theme.imageFontPartieMenu().getImage();
+		if (ThemeManager.theme.imageFondPartieMenu() != null && !ThemeManager.theme.imageFondPartieMenu().isEtirable()) {
+			baseImage = ThemeManager.theme.imageFondPartieMenu().getImage();
 		}
 		initComponents();
 		setSize(230, 120);
@@ -48,7 +48,7 @@ public class ChoixJ extends javax.swing.JDialog {
 		// letter selected.
 		jc_valeur.setSelectedItem(sequence);
 		// With no theme image, a plain theme colour fills the panel instead.
-		if (ThemeManager.theme.imageFontPartieMenu() == null) {
+		if (ThemeManager.theme.imageFondPartieMenu() == null) {
 			panelGeneral.setBackground(ThemeManager.theme.couleurFondPartieMenu());
 			panelGeneral.setOpaque(true);
 		}
@@ -78,16 +78,16 @@ public class ChoixJ extends javax.swing.JDialog {
 
 				// Reached only while baseImage is still null. Scaling uses the panel's current
 				// size, and the result is kept for later paints.
-				if (baseImage == null && ThemeManager.theme.imageFontPartieMenu() != null) {
-					if (ThemeManager.theme.imageFontPartieMenu().isEtirable()) {
-						baseImage = GestionImage.scale(ThemeManager.theme.imageFontPartieMenu().getImage(), this.getWidth(), this.getHeight());
-						if (drapeau != 0) baseImage = ThemeManager.theme.imageFontPartieMenu().getImage();
+				if (baseImage == null && ThemeManager.theme.imageFondPartieMenu() != null) {
+					if (ThemeManager.theme.imageFondPartieMenu().isEtirable()) {
+						baseImage = GestionImage.scale(ThemeManager.theme.imageFondPartieMenu().getImage(), this.getWidth(), this.getHeight());
+						if (drapeau != 0) baseImage = ThemeManager.theme.imageFondPartieMenu().getImage();
 					} else {
-						baseImage = ThemeManager.theme.imageFontPartieMenu().getImage();
+						baseImage = ThemeManager.theme.imageFondPartieMenu().getImage();
 					}
 				}
 				if (baseImage != null) {
-					if (ThemeManager.theme.imageFontPartieMenu().isRepetable()) {
+					if (ThemeManager.theme.imageFondPartieMenu().isRepetable()) {
 						int tx = this.getWidth();
 						int ty = this.getHeight();
 						int rx = baseImage.getWidth(null);

@@ -111,10 +111,10 @@ public class ConfigPartie extends JPanel {
         // The panel fills its own background only when the theme has no image; otherwise
         // paintComponent draws the image.
         this.setBackground(ThemeManager.theme.couleurFondPartieMenu());
-        if (ThemeManager.theme.imageFontPartieMenu() == null) {
+        if (ThemeManager.theme.imageFondPartieMenu() == null) {
             this.setOpaque(true);
         }
-        labelTitre.setBackground(ThemeManager.theme.couleurFondPartieTitreMeu());
+        labelTitre.setBackground(ThemeManager.theme.couleurFondPartieTitreMenu());
         if (ThemeManager.theme.imageFondPartieTitreMenu() == null) {
             labelTitre.setBorder(ThemeManager.theme.bordurePartieTitreMenu());
             labelTitre.setOpaque(true);
@@ -433,16 +433,16 @@ public class ConfigPartie extends JPanel {
                 fondImagePanel.flush();
                 fondImagePanel = null;
             }
-            if (ThemeManager.theme.imageFontPartieMenu() != null) {
-                if (ThemeManager.theme.imageFontPartieMenu().isEtirable()) {
+            if (ThemeManager.theme.imageFondPartieMenu() != null) {
+                if (ThemeManager.theme.imageFondPartieMenu().isEtirable()) {
                     // A stretchable image is scaled to the panel size at the paint that rebuilds
                     // it.
-                    fondImagePanel = Fonctions.scale(ThemeManager.theme.imageFontPartieMenu().getImage(), this.getWidth(), this.getHeight());
+                    fondImagePanel = Fonctions.scale(ThemeManager.theme.imageFondPartieMenu().getImage(), this.getWidth(), this.getHeight());
                     if (enbOuDis!=0) {
-                        fondImagePanel = ThemeManager.theme.imageFontPartieMenu().getImage();
+                        fondImagePanel = ThemeManager.theme.imageFondPartieMenu().getImage();
                     }
                 } else {
-                    fondImagePanel = ThemeManager.theme.imageFontPartieMenu().getImage();
+                    fondImagePanel = ThemeManager.theme.imageFondPartieMenu().getImage();
                 }
             }
         }
@@ -450,14 +450,14 @@ public class ConfigPartie extends JPanel {
             // Tiling draws the theme's unscaled image from 0,0 in steps of its own size, with the
             // last row and column clipped. For example, a 600x520 panel with a 100x100 tile draws
             // 6x6 = 36 copies.
-            if (ThemeManager.theme.imageFontPartieMenu().isRepetable()) {
+            if (ThemeManager.theme.imageFondPartieMenu().isRepetable()) {
                 int w = this.getWidth();
                 int h = this.getHeight();
-                int iw = ThemeManager.theme.imageFontPartieMenu().getImage().getWidth(null);
-                int ih = ThemeManager.theme.imageFontPartieMenu().getImage().getHeight(null);
+                int iw = ThemeManager.theme.imageFondPartieMenu().getImage().getWidth(null);
+                int ih = ThemeManager.theme.imageFondPartieMenu().getImage().getHeight(null);
                 for (int y = 0; y < h; y += ih) {
                     for (int x = 0; x < w; x += iw) {
-                        g.drawImage(ThemeManager.theme.imageFontPartieMenu().getImage(), x, y, null);
+                        g.drawImage(ThemeManager.theme.imageFondPartieMenu().getImage(), x, y, null);
                         if (enbOuDis!=0) {
                             break;
                         }

@@ -37,9 +37,9 @@ public class Echange extends javax.swing.JDialog
         super(parent, modal);
         valide = false;
         
-        if (ThemeManager.theme.imageFontPartieMenu() != null && !ThemeManager.theme.imageFontPartieMenu().isEtirable())
+        if (ThemeManager.theme.imageFondPartieMenu() != null && !ThemeManager.theme.imageFondPartieMenu().isEtirable())
         {
-            imageFond = ThemeManager.theme.imageFontPartieMenu().getImage();
+            imageFond = ThemeManager.theme.imageFondPartieMenu().getImage();
         }
         
         // Both lists are edited freely below. They start from plaquette.copie() rather than from
@@ -68,7 +68,7 @@ public class Echange extends javax.swing.JDialog
         
         // Without a background image the panel is made opaque, so super.paintComponent fills it
         // with the theme colour instead.
-        if (ThemeManager.theme.imageFontPartieMenu() == null)
+        if (ThemeManager.theme.imageFondPartieMenu() == null)
         {
             panelFond.setBackground(ThemeManager.theme.couleurFondPartieMenu());
             panelFond.setOpaque(true);
@@ -222,22 +222,22 @@ public class Echange extends javax.swing.JDialog
                 
                 // Loads the image lazily, only while none is set. A stretchable image is scaled to
                 // the panel size at that first paint and kept, so later resizes do not rescale it.
-                if ((imageFond == null) && (ThemeManager.theme.imageFontPartieMenu() != null))
+                if ((imageFond == null) && (ThemeManager.theme.imageFondPartieMenu() != null))
                 {
-                    if (ThemeManager.theme.imageFontPartieMenu().isEtirable())
+                    if (ThemeManager.theme.imageFondPartieMenu().isEtirable())
                     {
-                        imageFond = GestionImage.scale(ThemeManager.theme.imageFontPartieMenu().getImage(), getWidth(), getHeight());
-                        if (flagcont != 0){imageFond = ThemeManager.theme.imageFontPartieMenu().getImage(); }
+                        imageFond = GestionImage.scale(ThemeManager.theme.imageFondPartieMenu().getImage(), getWidth(), getHeight());
+                        if (flagcont != 0){imageFond = ThemeManager.theme.imageFondPartieMenu().getImage(); }
                     }
                     else
                     {
-                        imageFond = ThemeManager.theme.imageFontPartieMenu().getImage();
+                        imageFond = ThemeManager.theme.imageFondPartieMenu().getImage();
                     }
                 }
                 
                 if (imageFond != null)
                 {
-                    if (ThemeManager.theme.imageFontPartieMenu().isRepetable())
+                    if (ThemeManager.theme.imageFondPartieMenu().isRepetable())
                     {
                         int largeur = getWidth();
                         int hauteur = getHeight();

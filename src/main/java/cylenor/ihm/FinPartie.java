@@ -43,8 +43,8 @@ public class FinPartie extends JPanel {
     public FinPartie(MotmyIHM motmy) {
         super(new BorderLayout(0, 10));
         this.motmy = motmy;
-        if (ThemeManager.theme.imageFontPartieMenu() != null) {
-            imageFond = ThemeManager.theme.imageFontPartieMenu().getImage().getScaledInstance(350, 260, Image.SCALE_DEFAULT);
+        if (ThemeManager.theme.imageFondPartieMenu() != null) {
+            imageFond = ThemeManager.theme.imageFondPartieMenu().getImage().getScaledInstance(350, 260, Image.SCALE_DEFAULT);
         } else {
             setOpaque(true);
             setBackground(ThemeManager.theme.couleurFondPartieMenu());
@@ -53,7 +53,7 @@ public class FinPartie extends JPanel {
 
         labelTitre.setFont(new Font("Verdana", Font.BOLD, 14));
         labelTitre.setForeground(Color.WHITE);
-        labelTitre.setBackground(ThemeManager.theme.couleurFondPartieTitreMeu());
+        labelTitre.setBackground(ThemeManager.theme.couleurFondPartieTitreMenu());
         labelTitre.setBorder(ThemeManager.theme.bordurePartieTitreMenu());
         labelTitre.setOpaque(true);
         panelJoueurs.setOpaque(false);

@@ -26,8 +26,8 @@ public class Regles extends JPanel {
 
         // The theme image is scaled once to 288x300 at construction. Without an image, the panel
         // becomes opaque with the theme's menu colour.
-        if (ThemeManager.theme.imageFontPartieMenu() != null) {
-            imageFond = ThemeManager.theme.imageFontPartieMenu().getImage().getScaledInstance(
+        if (ThemeManager.theme.imageFondPartieMenu() != null) {
+            imageFond = ThemeManager.theme.imageFondPartieMenu().getImage().getScaledInstance(
                     288, 300,
                     Image.SCALE_DEFAULT
                     );

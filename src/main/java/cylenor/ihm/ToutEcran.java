@@ -144,18 +144,18 @@ public class ToutEcran extends JPanel implements InterfaceGraphique{
                 super.paintComponent(g);
                 // Cached once like the title labels, but from the menu image and into
                 // imageFondPanneau.
-                if ((imageFondPanneau == null) && (ThemeManager.theme.imageFontPartieMenu() != null)) {
-                    if (ThemeManager.theme.imageFontPartieMenu().isEtirable()) {
-                        imageFondPanneau=GestionImage.scale(ThemeManager.theme.imageFontPartieMenu().getImage(), this.getWidth(), this.getHeight());
+                if ((imageFondPanneau == null) && (ThemeManager.theme.imageFondPartieMenu() != null)) {
+                    if (ThemeManager.theme.imageFondPartieMenu().isEtirable()) {
+                        imageFondPanneau=GestionImage.scale(ThemeManager.theme.imageFondPartieMenu().getImage(), this.getWidth(), this.getHeight());
                         if (drapeauContinu != 0) {
-                            imageFondPanneau = ThemeManager.theme.imageFontPartieMenu().getImage();
+                            imageFondPanneau = ThemeManager.theme.imageFondPartieMenu().getImage();
                         }
                     }else{
-                        imageFondPanneau = ThemeManager.theme.imageFontPartieMenu().getImage();
+                        imageFondPanneau = ThemeManager.theme.imageFondPartieMenu().getImage();
                     }
                 }
                 if (imageFondPanneau != null) {
-                    if (ThemeManager.theme.imageFontPartieMenu().isRepetable()) {
+                    if (ThemeManager.theme.imageFondPartieMenu().isRepetable()) {
                         final int PW = this.getWidth();
                         final int PH = this.getHeight();
                         final int IW = imageFondPanneau.getWidth(null);
@@ -245,7 +245,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique{
         labelTitreTemps.setForeground(new Color(255, 255, 255));
         labelTitreTemps.setHorizontalAlignment(SwingConstants.CENTER);
         labelTitreTemps.setText("Temps");
-        labelTitreTemps.setBackground(ThemeManager.theme.couleurFondPartieTitreMeu());
+        labelTitreTemps.setBackground(ThemeManager.theme.couleurFondPartieTitreMenu());
         // Opaque background and theme border apply only without a title image. With an image the
         // label stays transparent and its paintComponent draws the image instead.
         if (ThemeManager.theme.imageFondPartieTitreMenu()==null){
@@ -326,7 +326,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique{
         labelTitreJoueurs.setForeground(new Color(255, 255, 255));
         labelTitreJoueurs.setHorizontalAlignment(SwingConstants.CENTER);
         labelTitreJoueurs.setText("Liste des joueurs");
-        labelTitreJoueurs.setBackground(ThemeManager.theme.couleurFondPartieTitreMeu());
+        labelTitreJoueurs.setBackground(ThemeManager.theme.couleurFondPartieTitreMenu());
         if (ThemeManager.theme.imageFondPartieTitreMenu()==null){
             labelTitreJoueurs.setBorder(ThemeManager.theme.bordurePartieTitreMenu());
             this.labelTitreJoueurs.setOpaque(true);
@@ -508,7 +508,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique{
         labelTitreStatut.setHorizontalAlignment(SwingConstants.CENTER);
         labelTitreStatut.setText("Statut de la partie");
         labelTitreStatut.setName("jl_statut_partie");
-        labelTitreStatut.setBackground(ThemeManager.theme.couleurFondPartieTitreMeu());
+        labelTitreStatut.setBackground(ThemeManager.theme.couleurFondPartieTitreMenu());
         if (ThemeManager.theme.imageFondPartieTitreMenu()==null){
             labelTitreStatut.setBorder(ThemeManager.theme.bordurePartieTitreMenu());
             this.labelTitreStatut.setOpaque(true);
@@ -522,18 +522,18 @@ public class ToutEcran extends JPanel implements InterfaceGraphique{
                 int drapeauContinu=MotmyIHM.drapeauContinu;
                 // Same caching rule, fed from the menu image like panelInfo and kept in its own
                 // field, imageFondStatut.
-                if ((imageFondStatut == null) && (ThemeManager.theme.imageFontPartieMenu() != null)) {
-                    if (ThemeManager.theme.imageFontPartieMenu().isEtirable()) {
-                        imageFondStatut = GestionImage.scale(ThemeManager.theme.imageFontPartieMenu().getImage(), this.getWidth(), this.getHeight());
+                if ((imageFondStatut == null) && (ThemeManager.theme.imageFondPartieMenu() != null)) {
+                    if (ThemeManager.theme.imageFondPartieMenu().isEtirable()) {
+                        imageFondStatut = GestionImage.scale(ThemeManager.theme.imageFondPartieMenu().getImage(), this.getWidth(), this.getHeight());
                         if (drapeauContinu != 0) {
-                            imageFondStatut = ThemeManager.theme.imageFontPartieMenu().getImage();
+                            imageFondStatut = ThemeManager.theme.imageFondPartieMenu().getImage();
                         }
                     }else{
-                        imageFondStatut = ThemeManager.theme.imageFontPartieMenu().getImage();
+                        imageFondStatut = ThemeManager.theme.imageFondPartieMenu().getImage();
                     }
                 }
                 if (imageFondStatut != null) {
-                    if (ThemeManager.theme.imageFontPartieMenu().isRepetable()) {
+                    if (ThemeManager.theme.imageFondPartieMenu().isRepetable()) {
                         final int PW = this.getWidth();
                         final int PH = this.getHeight();
                         final int IW = imageFondStatut.getWidth(null);
@@ -573,7 +573,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique{
         // Read-only for the user. Content is set through getTextStatutPartie.
         texteStatutPartie.setEditable(false);
         texteStatutPartie.setOpaque(false);
-        if (ThemeManager.theme.imageFontPartieMenu()==null){
+        if (ThemeManager.theme.imageFondPartieMenu()==null){
             texteStatutPartie.setOpaque(true);
             texteStatutPartie.setBackground(ThemeManager.theme.couleurFondPartieMenu());
         }
@@ -710,7 +710,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique{
         labelTitrePlaquette.setForeground(new Color(255, 255, 255));
         labelTitrePlaquette.setHorizontalAlignment(SwingConstants.CENTER);
         labelTitrePlaquette.setText("Plaquette");
-        labelTitrePlaquette.setBackground(ThemeManager.theme.couleurFondPartieTitreMeu());
+        labelTitrePlaquette.setBackground(ThemeManager.theme.couleurFondPartieTitreMenu());
         if (ThemeManager.theme.imageFondPartieTitreMenu()==null){
             labelTitrePlaquette.setBorder(ThemeManager.theme.bordurePartieTitreMenu());
             this.labelTitrePlaquette.setOpaque(true);
@@ -763,7 +763,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique{
         labelTchat.setForeground(new Color(255, 255, 255));
         labelTchat.setHorizontalAlignment(SwingConstants.CENTER);
         labelTchat.setText("Tchat");
-        labelTchat.setBackground(ThemeManager.theme.couleurFondPartieTitreMeu());
+        labelTchat.setBackground(ThemeManager.theme.couleurFondPartieTitreMenu());
         if (ThemeManager.theme.imageFondPartieTitreMenu()==null){
             labelTchat.setBorder(ThemeManager.theme.bordurePartieTitreMenu());
             this.labelTchat.setOpaque(true);

@@ -51,12 +51,12 @@ public class VotePartie extends JPanel {
         this.parent=parent;
 
 
-          if(ThemeManager.theme.imageFontPartieMenu()!=null){
-    backgroundImage=(ThemeManager.theme.imageFontPartieMenu().getImage().getScaledInstance(350, 380, Image.SCALE_DEFAULT));
+          if(ThemeManager.theme.imageFondPartieMenu()!=null){
+    backgroundImage=(ThemeManager.theme.imageFondPartieMenu().getImage().getScaledInstance(350, 380, Image.SCALE_DEFAULT));
 
     }
-          if(ThemeManager.theme.imageFontPartieMenu()!=null){
-    tableImage=(ThemeManager.theme.imageFontPartieMenu().getImage().getScaledInstance(330, 280, Image.SCALE_DEFAULT));
+          if(ThemeManager.theme.imageFondPartieMenu()!=null){
+    tableImage=(ThemeManager.theme.imageFondPartieMenu().getImage().getScaledInstance(330, 280, Image.SCALE_DEFAULT));
 
     }
           if(ThemeManager.theme.imageFondPartieTitreMenu()!=null){
@@ -70,11 +70,11 @@ public class VotePartie extends JPanel {
           this.prepareTableau();
           // Without a theme background image, paintComponent draws nothing extra, so the panel
           // turns opaque and shows the theme colour instead.
-          if(ThemeManager.theme.imageFontPartieMenu()==null){
+          if(ThemeManager.theme.imageFondPartieMenu()==null){
              this.setOpaque(true);
              this.setBackground(ThemeManager.theme.couleurFondPartieMenu());
 }
-          titleLabel.setBackground(ThemeManager.theme.couleurFondPartieTitreMeu());
+          titleLabel.setBackground(ThemeManager.theme.couleurFondPartieTitreMenu());
           // The border and opaque fill are only used when there is no title image, so they do not
           // hide the image drawn under the text.
           if(ThemeManager.theme.imageFondPartieTitreMenu()==null){

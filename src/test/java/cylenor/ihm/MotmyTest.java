@@ -299,7 +299,7 @@ public class MotmyTest extends AvecServeur {
 
 	@Test
 	public void lesDialoguesDuJokerEtDeLEchangeMontrentLImageDuTheme() throws Exception {
-		final int fond = ((BufferedImage) ThemeManager.theme.imageFontPartieMenu().getImage()).getRGB(2, 2);
+		final int fond = ((BufferedImage) ThemeManager.theme.imageFondPartieMenu().getImage()).getRGB(2, 2);
 		edt(() -> {
 			for (JDialog d : new JDialog[] { new ChoixJ(null, true, "A"), new Echange(null, true, new Plaquette()) }) {
 				final BufferedImage image = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);

@@ -69,10 +69,10 @@ public class ConfigPartie extends javax.swing.JPanel {
         
         // initComponents leaves the panel non-opaque so the theme image can show. It becomes
         // opaque only when there is no image, so that super.paintComponent fills the theme colour.
-        if (ThemeManager.theme.imageFontPartieMenu() == null)
+        if (ThemeManager.theme.imageFondPartieMenu() == null)
             this.setOpaque(true);
         
-        labelTitre.setBackground(ThemeManager.theme.couleurFondPartieTitreMeu());
+        labelTitre.setBackground(ThemeManager.theme.couleurFondPartieTitreMenu());
         
         // With a title image, the label stays non-opaque and its paintComponent draws the image
         // itself. Border and opaque fill are used only without an image.
@@ -424,14 +424,14 @@ public class ConfigPartie extends javax.swing.JPanel {
                 imageFond = null;
             }
         
-            if (ThemeManager.theme.imageFontPartieMenu() != null) {
+            if (ThemeManager.theme.imageFondPartieMenu() != null) {
 
-                if (ThemeManager.theme.imageFontPartieMenu().isEtirable()) {
+                if (ThemeManager.theme.imageFondPartieMenu().isEtirable()) {
 
-                    imageFond = Fonctions.scale(ThemeManager.theme.imageFontPartieMenu().getImage(), this.getWidth(), this.getHeight());
+                    imageFond = Fonctions.scale(ThemeManager.theme.imageFondPartieMenu().getImage(), this.getWidth(), this.getHeight());
 
                 } else
-                    imageFond = ThemeManager.theme.imageFontPartieMenu().getImage();
+                    imageFond = ThemeManager.theme.imageFondPartieMenu().getImage();
             }
         }
         
@@ -440,19 +440,19 @@ public class ConfigPartie extends javax.swing.JPanel {
             // In tiled mode the theme's original image is drawn, not imageFond, so stretching has
             // no effect here. For example, a 600-pixel-wide panel with a 256-pixel tile draws
             // columns at x = 0, 256 and 512.
-            if (ThemeManager.theme.imageFontPartieMenu().isRepetable()) {
+            if (ThemeManager.theme.imageFondPartieMenu().isRepetable()) {
                 
                 int w = this.getWidth();
                 int h = this.getHeight();
                 
-                int w_image = ThemeManager.theme.imageFontPartieMenu().getImage().getWidth(null);
-                int h_image = ThemeManager.theme.imageFontPartieMenu().getImage().getHeight(null);
+                int w_image = ThemeManager.theme.imageFondPartieMenu().getImage().getWidth(null);
+                int h_image = ThemeManager.theme.imageFondPartieMenu().getImage().getHeight(null);
 
                 for (int y = 0; y < h; y = y + h_image) {
 
                     for (int x = 0; x < w; x = x + w_image) {
                         
-                        g.drawImage(ThemeManager.theme.imageFontPartieMenu().getImage(), x, y, null);
+                        g.drawImage(ThemeManager.theme.imageFondPartieMenu().getImage(), x, y, null);
                     }
                 }
             } else

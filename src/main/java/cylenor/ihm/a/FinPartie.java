@@ -47,14 +47,14 @@ public class FinPartie extends JPanel{
         // matching setSize below.
         if(ThemeManager.theme.imageFondPartieTitreMenu()!=null)
             img_fond_titre=ThemeManager.theme.imageFondPartieTitreMenu().getImage().getScaledInstance(610, 20, Image.SCALE_DEFAULT);
-        if(ThemeManager.theme.imageFontPartieMenu()!=null)
-            img_fond=ThemeManager.theme.imageFontPartieMenu().getImage().getScaledInstance(610, 440, Image.SCALE_DEFAULT);
+        if(ThemeManager.theme.imageFondPartieMenu()!=null)
+            img_fond=ThemeManager.theme.imageFondPartieMenu().getImage().getScaledInstance(610, 440, Image.SCALE_DEFAULT);
         initComponents();
         this.setBackground(ThemeManager.theme.couleurFondPartieMenu());
         // Without a theme image the panel is forced opaque so the theme colour fills it.
-        if(ThemeManager.theme.imageFontPartieMenu()==null) this.setOpaque(true);
+        if(ThemeManager.theme.imageFondPartieMenu()==null) this.setOpaque(true);
         this.setBorder(new javax.swing.border.LineBorder(Color.BLACK));
-        jl_resultats.setBackground(ThemeManager.theme.couleurFondPartieTitreMeu());
+        jl_resultats.setBackground(ThemeManager.theme.couleurFondPartieTitreMenu());
         // Without a title image, the title label gets the theme border and paints its own
         // background colour.
         if(ThemeManager.theme.imageFondPartieTitreMenu()==null){

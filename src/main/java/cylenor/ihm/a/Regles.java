@@ -51,8 +51,8 @@ public class Regles extends JPanel{
 
         // A theme image replaces the plain colour. Without one, the panel is made opaque so the
         // colour fills it.
-        if(ThemeManager.theme.imageFontPartieMenu() != null){
-            background = ThemeManager.theme.imageFontPartieMenu().getImage().getScaledInstance(288, 300, Image.SCALE_DEFAULT);
+        if(ThemeManager.theme.imageFondPartieMenu() != null){
+            background = ThemeManager.theme.imageFondPartieMenu().getImage().getScaledInstance(288, 300, Image.SCALE_DEFAULT);
             
         }else{
             setBackground(ThemeManager.theme.couleurFondPartieMenu());

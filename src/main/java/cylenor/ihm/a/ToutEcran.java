@@ -167,17 +167,17 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
                 // The background image is built once, on the first paint, and kept in the field. A
                 // stretched image keeps the size the panel had then and is not rescaled after a
                 // resize.
-                if (imageFondMenu == null && ThemeManager.theme.imageFontPartieMenu() != null) {
-                    if (ThemeManager.theme.imageFontPartieMenu().isEtirable()) {
-                        imageFondMenu = GestionImage.scale(ThemeManager.theme.imageFontPartieMenu().getImage(), this.getWidth(), this.getHeight());
+                if (imageFondMenu == null && ThemeManager.theme.imageFondPartieMenu() != null) {
+                    if (ThemeManager.theme.imageFondPartieMenu().isEtirable()) {
+                        imageFondMenu = GestionImage.scale(ThemeManager.theme.imageFondPartieMenu().getImage(), this.getWidth(), this.getHeight());
                     } else {
-                        imageFondMenu = ThemeManager.theme.imageFontPartieMenu().getImage();
+                        imageFondMenu = ThemeManager.theme.imageFondPartieMenu().getImage();
                     }
                 }
                 if (imageFondMenu != null) {
                     // Tiles the image from the top-left corner, stepping by the image's own width
                     // and height until the panel is covered.
-                    if (ThemeManager.theme.imageFontPartieMenu().isRepetable()) {
+                    if (ThemeManager.theme.imageFondPartieMenu().isRepetable()) {
                         int w = getWidth();
                         int h = getHeight();
                         int largeurImage = imageFondMenu.getWidth(null);
@@ -234,7 +234,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
         this.titreTemps.setForeground(Color.WHITE);
         this.titreTemps.setHorizontalAlignment(SwingConstants.CENTER);
         this.titreTemps.setText("Temps");
-        this.titreTemps.setBackground(ThemeManager.theme.couleurFondPartieTitreMeu());
+        this.titreTemps.setBackground(ThemeManager.theme.couleurFondPartieTitreMenu());
         // Only without a title image does the label become opaque with a border. Otherwise the
         // opaque fill would cover the image drawn in paintComponent.
         if (ThemeManager.theme.imageFondPartieTitreMenu() == null) {
@@ -293,7 +293,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
         this.titreJoueurs.setForeground(Color.WHITE);
         this.titreJoueurs.setHorizontalAlignment(SwingConstants.CENTER);
         this.titreJoueurs.setText("Liste des joueurs");
-        this.titreJoueurs.setBackground(ThemeManager.theme.couleurFondPartieTitreMeu());
+        this.titreJoueurs.setBackground(ThemeManager.theme.couleurFondPartieTitreMenu());
         if (ThemeManager.theme.imageFondPartieTitreMenu() == null) {
             this.titreJoueurs.setBorder(ThemeManager.theme.bordurePartieTitreMenu());
             this.titreJoueurs.setOpaque(true);
@@ -450,7 +450,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
         this.labelStatutPartie.setHorizontalAlignment(SwingConstants.CENTER);
         this.labelStatutPartie.setText("Statut de la partie");
         this.labelStatutPartie.setName("jl_statut_partie");
-        this.labelStatutPartie.setBackground(ThemeManager.theme.couleurFondPartieTitreMeu());
+        this.labelStatutPartie.setBackground(ThemeManager.theme.couleurFondPartieTitreMenu());
         if (ThemeManager.theme.imageFondPartieTitreMenu() == null) {
             this.labelStatutPartie.setBorder(ThemeManager.theme.bordurePartieTitreMenu());
             this.labelStatutPartie.setOpaque(true);
@@ -461,15 +461,15 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
             public void paintComponent(Graphics g) {
                 // Uses the menu background image, not the title image, and caches it in its own
                 // field. The stretched size is taken from the text pane, not from the strip.
-                if (imageFondStatut == null && ThemeManager.theme.imageFontPartieMenu() != null) {
-                    if (ThemeManager.theme.imageFontPartieMenu().isEtirable()) {
-                        imageFondStatut = GestionImage.scale(ThemeManager.theme.imageFontPartieMenu().getImage(), this.getWidth(), this.getHeight());
+                if (imageFondStatut == null && ThemeManager.theme.imageFondPartieMenu() != null) {
+                    if (ThemeManager.theme.imageFondPartieMenu().isEtirable()) {
+                        imageFondStatut = GestionImage.scale(ThemeManager.theme.imageFondPartieMenu().getImage(), this.getWidth(), this.getHeight());
                     } else {
-                        imageFondStatut = ThemeManager.theme.imageFontPartieMenu().getImage();
+                        imageFondStatut = ThemeManager.theme.imageFondPartieMenu().getImage();
                     }
                 }
                 if (imageFondStatut != null) {
-                    if (ThemeManager.theme.imageFontPartieMenu().isRepetable()) {
+                    if (ThemeManager.theme.imageFondPartieMenu().isRepetable()) {
                         int w = getWidth();
                         int h = getHeight();
                         int largeurImage = imageFondStatut.getWidth(null);
@@ -499,7 +499,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
         // Transparent by default so the cached image shows through. It is made opaque with the
         // menu colour only when the theme has no such image.
         this.textStatutPartie.setOpaque(false);
-        if (ThemeManager.theme.imageFontPartieMenu() == null) {
+        if (ThemeManager.theme.imageFondPartieMenu() == null) {
             this.textStatutPartie.setOpaque(true);
             this.textStatutPartie.setBackground(ThemeManager.theme.couleurFondPartieMenu());
         }
@@ -629,7 +629,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
         this.titrePlaquette.setForeground(Color.WHITE);
         this.titrePlaquette.setHorizontalAlignment(SwingConstants.CENTER);
         this.titrePlaquette.setText("Plaquette");
-        this.titrePlaquette.setBackground(ThemeManager.theme.couleurFondPartieTitreMeu());
+        this.titrePlaquette.setBackground(ThemeManager.theme.couleurFondPartieTitreMenu());
         if (ThemeManager.theme.imageFondPartieTitreMenu() == null) {
             this.titrePlaquette.setBorder(ThemeManager.theme.bordurePartieTitreMenu());
             this.titrePlaquette.setOpaque(true);
@@ -666,7 +666,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
         this.titreTchat.setForeground(Color.WHITE);
         this.titreTchat.setHorizontalAlignment(SwingConstants.CENTER);
         this.titreTchat.setText("Tchat");
-        this.titreTchat.setBackground(ThemeManager.theme.couleurFondPartieTitreMeu());
+        this.titreTchat.setBackground(ThemeManager.theme.couleurFondPartieTitreMenu());
         if (ThemeManager.theme.imageFondPartieTitreMenu() == null) {
             this.titreTchat.setBorder(ThemeManager.theme.bordurePartieTitreMenu());
             this.titreTchat.setOpaque(true);

@@ -66,10 +66,10 @@ public class VotePartie extends javax.swing.JPanel {
         this.ihm = ihm;
 
         // images du thème
-        if (ThemeManager.theme.imageFontPartieMenu() != null)
-            backgroundImage = ThemeManager.theme.imageFontPartieMenu().getImage().getScaledInstance(350, 380, Image.SCALE_DEFAULT);
-        if (ThemeManager.theme.imageFontPartieMenu() != null)
-            listImage = ThemeManager.theme.imageFontPartieMenu().getImage().getScaledInstance(330, 280, Image.SCALE_DEFAULT);
+        if (ThemeManager.theme.imageFondPartieMenu() != null)
+            backgroundImage = ThemeManager.theme.imageFondPartieMenu().getImage().getScaledInstance(350, 380, Image.SCALE_DEFAULT);
+        if (ThemeManager.theme.imageFondPartieMenu() != null)
+            listImage = ThemeManager.theme.imageFondPartieMenu().getImage().getScaledInstance(330, 280, Image.SCALE_DEFAULT);
         if (ThemeManager.theme.imageFondPartieTitreMenu() != null)
             titleImage = ThemeManager.theme.imageFondPartieTitreMenu().getImage().getScaledInstance(330, 20, Image.SCALE_DEFAULT);
         // Ajouter une bordure autour du formulaire
@@ -86,13 +86,13 @@ public class VotePartie extends javax.swing.JPanel {
         prepareTableau();
         // Without a background image, the panel turns opaque so the theme colour is painted
         // instead.
-        if (ThemeManager.theme.imageFontPartieMenu() == null) {
+        if (ThemeManager.theme.imageFondPartieMenu() == null) {
             this.setOpaque(true);
             this.setBackground(ThemeManager.theme.couleurFondPartieMenu());
         }
 
         // Titres des panels
-        jl_vote.setBackground(ThemeManager.theme.couleurFondPartieTitreMeu());
+        jl_vote.setBackground(ThemeManager.theme.couleurFondPartieTitreMenu());
         // The border and opacity apply only without a title image. Otherwise an opaque label would
         // hide the image drawn in its paintComponent.
         if (ThemeManager.theme.imageFondPartieTitreMenu() == null) {
