@@ -15,7 +15,9 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
@@ -206,10 +208,16 @@ public class TchatTest extends AvecServeur {
 		}
 		Attente.jusqua("popup", () -> popups("Connexion") == 1);
 
-		// A popup closed by a click, then by its timer, gives its slot back once.
+		// A popup closed by a click, then by its timer, gives its slot back once; closed under the
+		// mouse, its display thread still ends.
+		final Set<Thread> avant = Thread.getAllStackTraces().keySet();
 		final AlertePopup[] ferme = new AlertePopup[1];
 		edt(() -> ferme[0] = new AlertePopup(1, j1, null, "P", "p", 0, 0, null));
+		ferme[0].mouseInside = true;
 		ferme[0].fermer();
+		Thread.sleep(500);
+		Attente.jusqua("display thread ended", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(
+				t -> !avant.contains(t) && Arrays.toString(t.getStackTrace()).contains("AlertePopup")));
 		edt(() -> j1.afficheAlertePopup("A", "a", null));
 		ferme[0].fermer();
 		edt(() -> j1.afficheAlertePopup("B", "b", null));

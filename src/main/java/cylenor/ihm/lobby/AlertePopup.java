@@ -152,7 +152,7 @@ public class AlertePopup {
                     public void run() {
                         int millis = 0;
                         // On l'efface dans 8 secondes si on n'est pas sur le popup
-                        for (millis = 0; millis < displayMillis || mouseInside; ) {
+                        for (millis = 0; !ferme.get() && (millis < displayMillis || mouseInside); ) {
                             try {
                                 Thread.sleep(1000);
                             } catch (InterruptedException ex) {
