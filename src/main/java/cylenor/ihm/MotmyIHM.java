@@ -2619,14 +2619,11 @@ public class MotmyIHM implements Partie {
                     for (int j = 0; j < select[0].length; j++) {
                         if (select[i][j] != null) {
                             try {
-                                Jeton nvPlaquette = null;
-                                if (jeu.grille[departY
-                                        + (i - tab[0])][departX + (j - tab[1])] != null) {
-                                    nvPlaquette = jeu.grille[departY
-                                        + (i - tab[0])][departX + (j - tab[1])].copie();
-                                }
-                                message = jeu.retirerJeton(lobby.idLogin, departY
-                                        + (i - tab[0]), departX + (j - tab[1]));
+                                int[] position = recherchePosition(jeu.grille,
+                                        select[i][j].id);
+                                Jeton nvPlaquette = jeu.grille[position[0]][position[1]].copie();
+                                message = jeu.retirerJeton(lobby.idLogin, position[0],
+                                        position[1]);
                                 if (message.equals("")) {
                                     // ajoute à la plaquette
                                     plaquetteJetons[ligneCible

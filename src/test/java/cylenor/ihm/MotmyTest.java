@@ -294,6 +294,22 @@ public class MotmyTest extends AvecServeur {
 					InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK, 1, 4 * ihm.hauteurCase + 1, 1, false, MouseEvent.BUTTON1));
 			assertEquals(Arrays.asList(l), Arrays.asList(ihm.jeu.grille[7][7], ihm.jeu.grille[8][7], ihm.jeu.grille[9][7]));
 			assertNull(ihm.jeu.grille[7][8]);
+			// A grid row taken with Ctrl and turned with Shift goes back to the rack whole, as a column.
+			for (int j = 0; j < 3; j++) {
+				ihm.jeu.grille[7 + j][7] = null;
+				ihm.jeu.grille[2][5 + j] = l[j];
+			}
+			ihm.panneauGrille.dispatchEvent(new MouseEvent(ihm.panneauGrille, MouseEvent.MOUSE_PRESSED, 0,
+					InputEvent.CTRL_DOWN_MASK, 5 * ihm.largeurCase + 1, 2 * ihm.hauteurCase + 1, 1, false, MouseEvent.BUTTON1));
+			saisie.dispatchEvent(new KeyEvent(saisie, KeyEvent.KEY_PRESSED, 0, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK,
+					KeyEvent.VK_SHIFT, KeyEvent.CHAR_UNDEFINED));
+			ihm.cibleEstPlaquette = true;
+			ihm.colonneCible = 11;
+			ihm.ligneCible = 0;
+			ihm.panneauGrille.dispatchEvent(new MouseEvent(ihm.panneauGrille, MouseEvent.MOUSE_RELEASED, 0,
+					InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK, 1, 1, 1, false, MouseEvent.BUTTON1));
+			assertEquals(Arrays.asList(l), Arrays.asList(ihm.plaquetteJetons[0][11], ihm.plaquetteJetons[1][11], ihm.plaquetteJetons[2][11]));
+			assertEquals(Arrays.asList(null, null, null), Arrays.asList(ihm.jeu.grille[2]).subList(5, 8));
 		});
 	}
 

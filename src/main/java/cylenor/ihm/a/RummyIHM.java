@@ -2636,14 +2636,12 @@ public class RummyIHM implements Partie{
 
 							try {
 								
-								JetonRummy replaced = null;
-								
-								if (game.grille[sourceRow + (y - coord[0])][sourceCol + (x - coord[1])]!=null)
-									replaced = game.grille[sourceRow + (y - coord[0])][sourceCol + (x - coord[1])].copie();
+								int[] pos = recherchePosition(game.grille, mat[y][x].id);
+								JetonRummy replaced = game.grille[pos[0]][pos[1]].copie();
 								
 								// Each tile leaves the grid through game.retirerJeton. On success,
 								// a copy taken beforehand goes to the matching rack cell.
-								retour = game.retirerJeton(lobby.idLogin, sourceRow + (y - coord[0]), sourceCol + (x - coord[1]));
+								retour = game.retirerJeton(lobby.idLogin, pos[0], pos[1]);
 								
 								if (retour.equals(""))
 								{

@@ -204,6 +204,22 @@ public class RummyTest extends AvecServeur {
 					InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK, 1, ligne * ihmHote.cellHeight + 1, 1, false, MouseEvent.BUTTON1));
 			assertEquals(Arrays.asList(l), Arrays.asList(ihmHote.game.grille[2][3], ihmHote.game.grille[3][3], ihmHote.game.grille[4][3]));
 			assertNull(ihmHote.game.grille[2][4]);
+			// A grid row taken with Ctrl and turned with Shift goes back to the rack whole, as a column.
+			for (int c = 0; c < 3; c++) {
+				ihmHote.game.grille[2 + c][3] = null;
+				ihmHote.game.grille[2][5 + c] = l[c];
+			}
+			ihmHote.gridPanel.dispatchEvent(new MouseEvent(ihmHote.gridPanel, MouseEvent.MOUSE_PRESSED, 0,
+					InputEvent.CTRL_DOWN_MASK, 5 * ihmHote.cellWidth + 1, 2 * ihmHote.cellHeight + 1, 1, false, MouseEvent.BUTTON1));
+			saisie.dispatchEvent(new KeyEvent(saisie, KeyEvent.KEY_PRESSED, 0, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK,
+					KeyEvent.VK_SHIFT, KeyEvent.CHAR_UNDEFINED));
+			ihmHote.hoverRow = 1;
+			ihmHote.hoverCol = 13;
+			ihmHote.dropOnTiles = true;
+			ihmHote.gridPanel.dispatchEvent(new MouseEvent(ihmHote.gridPanel, MouseEvent.MOUSE_RELEASED, 0,
+					InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK, 1, 1, 1, false, MouseEvent.BUTTON1));
+			assertEquals(Arrays.asList(l), Arrays.asList(ihmHote.tileGrid[1][13], ihmHote.tileGrid[2][13], ihmHote.tileGrid[3][13]));
+			assertEquals(Arrays.asList(null, null, null), Arrays.asList(ihmHote.game.grille[2]).subList(5, 8));
 		});
 	}
 
