@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.awt.Window;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -33,9 +34,11 @@ public class LobbyTest extends AvecServeur {
 		assertTrue(j1.idLogin != j2.idLogin);
 		Attente.jusqua("joueur2 listed by joueur1", () -> liste(j1, "joueur2"));
 		Attente.jusqua("joueur1 listed by joueur2", () -> liste(j2, "joueur1"));
+		final Window profil = DialoguesTest.profil(j2, j1.idLogin);
 		edt(j2::quitter);
 		clients.remove(j2);
 		Attente.jusqua("joueur2 gone from joueur1's list", () -> !liste(j1, "joueur2"));
+		assertFalse("the profile closes with its client", profil.isDisplayable());
 	}
 
 	@Test

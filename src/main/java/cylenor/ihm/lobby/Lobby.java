@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Toolkit;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
@@ -404,7 +405,7 @@ public class Lobby extends JFrame {
 	}
 
 	/**
-	 * Ferme les parties, les conversations privées et la connexion, puis la fenêtre.
+	 * Ferme les parties, les conversations privées et la connexion, puis les fenêtres du client.
 	 */
 	public void quitter() {
 		final ArrayList<Partie> liste;
@@ -426,7 +427,9 @@ public class Lobby extends JFrame {
 		}
 		fermeture = true;
 		connexion.fermer();
-		dispose();
+		for (Window w : Window.getWindows()) {
+			w.dispose();
+		}
 	}
 
 	/**
