@@ -422,9 +422,6 @@ public class Lobby extends JFrame {
 		for (MessagePrive mp : ouvertes) {
 			mp.fermer();
 		}
-		if (ongletsPrives != null) {
-			ongletsPrives.dispose();
-		}
 		fermeture = true;
 		connexion.fermer();
 		for (Window w : Window.getWindows()) {
